@@ -1,0 +1,5 @@
+package com.mibetro.common.activity;
+
+public interface IntroductionActivity_GeneratedInjector {
+  void injectIntroductionActivity(IntroductionActivity introductionActivity);
+}

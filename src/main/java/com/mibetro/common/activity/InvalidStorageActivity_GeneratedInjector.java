@@ -1,0 +1,5 @@
+package com.mibetro.common.activity;
+
+public interface InvalidStorageActivity_GeneratedInjector {
+  void injectInvalidStorageActivity(InvalidStorageActivity invalidStorageActivity);
+}

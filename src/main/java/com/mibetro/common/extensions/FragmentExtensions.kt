@@ -1,0 +1,26 @@
+package com.mibetro.common.extensions
+
+import android.app.SearchManager
+import android.view.View
+import androidx.fragment.app.Fragment
+
+val Fragment.searchManager: SearchManager get() = requireActivity().searchManager
+
+/**
+ * Returns the activity's root content view; throws if the fragment is not attached to an activity.
+ */
+fun Fragment.requireContentView(): View {
+    val view: View = requireActivity().findViewById(android.R.id.content)
+    return view
+}
+
+fun Fragment.hideKeyboard(view: View) {
+    view.hideKeyboard()
+}
+
+/**
+ * Falls back to the fragment's own view when nothing in the activity has focus.
+ */
+fun Fragment.hideKeyboard() {
+    hideKeyboard(requireActivity().currentFocus ?: requireView())
+}

@@ -1,0 +1,6 @@
+package com.mibetro.common.model
+
+/**
+ * Declares no members.
+ */
+class GalleryItemExternalSyntheticBackport0

@@ -1,0 +1,8 @@
+package com.mibetro.common.ui.dialog;
+
+/**
+ * Hilt implements this on the fragment's component to fill its injected fields.
+ */
+public interface GooglePlayErrorDialogFragment_GeneratedInjector {
+  void injectGooglePlayErrorDialogFragment(GooglePlayErrorDialogFragment googlePlayErrorDialogFragment);
+}

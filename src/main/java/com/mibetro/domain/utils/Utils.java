@@ -1,0 +1,58 @@
+package com.mibetro.domain.utils;
+
+import android.text.TextUtils;
+import android.text.format.Time;
+import android.util.Base64;
+
+import androidx.annotation.Nullable;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Static helpers for byte decoding, Base64 encoding, date parsing and size clamping.
+ */
+public class Utils {
+
+    @Nullable
+    public static String toUtf8(byte[] bytes) {
+
+        // Stays null when the byte array is null, because the NullPointerException is swallowed.
+        String result = null;
+        try {
+            result = new String(bytes, StandardCharsets.UTF_8);
+        } catch (NullPointerException e) {
+        }
+
+        return result;
+    }
+
+    @Nullable
+    public static String toBase64(byte[] bytes) {
+        //NO_WRAP is used to avoid \n at the end of the string, URL_SAFE for the URL-safe alphabet
+		byte[] encodedBytes = Base64.encode(bytes, Base64.NO_WRAP | Base64.URL_SAFE);
+		// Base64 output is plain ASCII, so decoding it as UTF-8 is lossless.
+		String result = Utils.toUtf8(encodedBytes);
+        return result;
+    }
+
+    @Nullable
+    public static Long parse3339Date(@Nullable String dateStr) {
+        // Null and empty strings both yield null instead of a parse attempt.
+        if (TextUtils.isEmpty(dateStr)) {
+            return null;
+        }
+
+        // Time object will parse RFC 3339 dates, Z and such
+        // example "2015-06-03T23:56:00-04:00"
+        Time time = new Time();
+        time.parse3339(dateStr);
+        // The false argument makes toMillis treat the time as not in daylight-saving.
+        return time.toMillis(false);
+    }
+
+    public static int trimFileSize(long fileSize) {
+        // Clamps sizes above Integer.MAX_VALUE rather than letting the cast wrap to a negative
+        // value.
+        return fileSize > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) fileSize;
+    }
+}

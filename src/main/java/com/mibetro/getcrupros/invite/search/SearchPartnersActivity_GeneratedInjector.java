@@ -1,0 +1,15 @@
+package com.mibetro.getcrupros.invite.search;
+
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Hilt entry point that lets the component inject SearchPartnersActivity.
+ */
+@OriginatingElement(
+      topLevelClass = SearchPartnersActivity.class
+  )
+@GeneratedComponent
+public interface SearchPartnersActivity_GeneratedInjector {
+  void injectSearchPartnersActivity(SearchPartnersActivity searchPartnersActivity);
+}

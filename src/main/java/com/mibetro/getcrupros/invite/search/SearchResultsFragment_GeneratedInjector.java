@@ -1,0 +1,15 @@
+package com.mibetro.getcrupros.invite.search;
+
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Hilt entry point that lets the component inject SearchResultsFragment.
+ */
+@OriginatingElement(
+    topLevelClass = SearchResultsFragment.class
+)
+@GeneratedComponent
+public interface SearchResultsFragment_GeneratedInjector {
+  void injectSearchResultsFragment(SearchResultsFragment searchResultsFragment);
+}

@@ -1,0 +1,23 @@
+package com.mibetro.getcrupros.ui.contacts.tab.subs
+
+import android.os.Bundle
+import android.view.View
+
+import com.mibetro.getcrupros.ui.contacts.tab.AbsContactsTabFragment
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class SubsTabFragment : AbsContactsTabFragment() {
+
+    /**
+     * Lazy because requireContext() throws until the fragment is attached.
+     */
+    private val mAdapter by lazy { SubsTabAdapter(requireContext()) }
+
+    override fun onCreateView(view: View, savedInstanceState: Bundle?) {
+        super.onCreateView(view, savedInstanceState)
+        binding.contactsList.adapter = mAdapter
+        // Null data is replaced with an empty list so the adapter never receives null.
+        vm.getSubsData().observe(viewLifecycleOwner) { data -> mAdapter.setData(data ?: ArrayList()) }
+    }
+}

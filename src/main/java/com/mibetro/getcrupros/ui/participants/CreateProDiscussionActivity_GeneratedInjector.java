@@ -1,0 +1,8 @@
+package com.mibetro.getcrupros.ui.participants;
+
+/**
+ * The component implements this so the activity can be injected through a typed call.
+ */
+public interface CreateProDiscussionActivity_GeneratedInjector {
+  void injectCreateProDiscussionActivity(CreateProDiscussionActivity createProDiscussionActivity);
+}

@@ -1,0 +1,5 @@
+package com.mibetro.rest.progress;
+
+public interface Cancelable {
+    public void cancel();
+}

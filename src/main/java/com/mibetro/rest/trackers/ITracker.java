@@ -1,0 +1,6 @@
+package com.mibetro.rest.trackers;
+
+public interface ITracker {
+    void trackErrorResponse(NetworkErrorResponse errorResponse);
+    void trackNetworkException(NetworkException exception);
+}
