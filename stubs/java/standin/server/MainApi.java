@@ -640,6 +640,9 @@ final class MainApi {
             JsonObject meta = s.st.getAsJsonObject("Files").getAsJsonObject(publicId);
             if (meta != null) meta.addProperty("DiscussionId", num(d, "Id"));
             JsonObject att = pick(msg, "PublicId", "FileName", "MimeType", "DisplayAs", "DocumentType", "Visibility", "IsPublic", "Area");
+            if (!att.has("DisplayAs")) att.add("DisplayAs", msg.get("FileName"));
+            if (!att.has("DocumentType")) att.addProperty("DocumentType", "1");
+            if (!att.has("IsPublic")) att.addProperty("IsPublic", true);
             att.addProperty("CreatedBy", str(s.client(r.clientId), "Name"));
             att.addProperty("CreatedAt", now());
             att.addProperty("SenderProviderId", pid);

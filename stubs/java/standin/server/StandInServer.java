@@ -268,7 +268,7 @@ public final class StandInServer {
             data = meta.has("Text") ? str(meta, "Text").getBytes(StandardCharsets.UTF_8) : png(64, 64, 0x4A90D9, true);
         }
         Resp resp = new Resp(200, str(meta, "MimeType"), data);
-        resp.headers.put("Content-Disposition", "attachment; filename=\"" + str(meta, "FileName") + "\"");
+        resp.headers.put("Content-Disposition", "attachment; filename=\"" + str(meta, "FileName").replaceAll("[^\\x20-\\x7E]|\"", "_") + "\"");
         return resp;
     }
 
