@@ -230,7 +230,6 @@ final class Bot {
             } catch (Fail f) {
                 s.log("sync " + op + ": action " + type + " skipped: " + f.getMessage());
             }
-            if (type == 2) d.addProperty("WOState", "9");
         }
         for (JsonObject m : objs(b.getAsJsonArray("Messages"))) {
             JsonObject msg = m.deepCopy();

@@ -574,7 +574,7 @@ final class MainApi {
 
     private Object messages(Req r) {
         JsonObject d = discussionFor(r, r.i("DiscussionId"), r.i("ProviderId"));
-        Integer since = r.oi("DtLastUpdate");
+        Long since = r.p("DtLastUpdate") == null ? null : Long.parseLong(r.p("DtLastUpdate"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject m : objs(d.getAsJsonArray("Messages"))) {
             if (since == null || num(m, "DtUpdated") >= since) found.add(m);

@@ -79,8 +79,13 @@ public final class StandInServer {
     private final MainApi api = new MainApi(this);
     private final Bot bot = new Bot(this);
 
+    /** The seed in this repository, relative to the project directory (where builds and tests run). */
+    public static final Path DEFAULT_SEED = Paths.get("stubs/data/standin-seed.json");
+
     private StandInServer(int port, Path seed) throws IOException {
         st = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+        long shift = st.has("SeedTime") ? now() - st.get("SeedTime").getAsLong() : 0;
+        if (shift != 0) shiftTimes(st, shift);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -130,7 +135,7 @@ public final class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path seed = Paths.get(args.length > 1 ? args[1] : "stubs/data/standin-seed.json");
+        Path seed = args.length > 1 ? Paths.get(args[1]) : DEFAULT_SEED;
         StandInServer s = start(port, seed);
         System.out.println(s.baseUrl());
     }
@@ -142,6 +147,30 @@ public final class StandInServer {
     void log(String line) {
         log.add(line);
         System.out.println("[stand-in] " + line);
+    }
+
+    /**
+     * Moves the seed's times (Dt* and CreatedAt/Timestamp epoch seconds, *Ms .NET ticks, RFC-3339 strings) by
+     * {@code shift} seconds, so the seed reads as written at SeedTime whenever the server starts.
+     */
+    private static void shiftTimes(JsonElement e, long shift) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) shiftTimes(x, shift);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                String k = en.getKey();
+                JsonElement v = en.getValue();
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() && (k.startsWith("Dt") || k.equals("CreatedAt") || k.equals("Timestamp"))) {
+                    en.setValue(new JsonPrimitive(v.getAsLong() + (k.endsWith("Ms") ? shift * 10000000L : shift)));
+                } else if (v.isJsonPrimitive() && v.getAsString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ")) {
+                    en.setValue(new JsonPrimitive(rfc3339(java.time.Instant.parse(v.getAsString()).getEpochSecond() + shift)));
+                } else if (k.equals("Viewed")) {
+                    for (Map.Entry<String, JsonElement> c : v.getAsJsonObject().entrySet()) c.setValue(new JsonPrimitive(c.getValue().getAsLong() + shift));
+                } else {
+                    shiftTimes(v, shift);
+                }
+            }
+        }
     }
 
     // ---------------------------------------------------------------------------------------------- dispatch
@@ -163,8 +192,8 @@ public final class StandInServer {
                     result = bot.handle(r, p);
                 } else if (lp.startsWith("/files/")) {
                     result = file(p.substring(7));
-                } else if (lp.startsWith("/getcru/")) {
-                    r.path = p.substring(7).replaceFirst("^/v[0-9][^/]*/", "/");
+                } else if (lp.startsWith("/getcru/") || lp.matches("^/v[0-9][^/]*/api/.*")) {
+                    r.path = (lp.startsWith("/getcru/") ? p.substring(7) : p).replaceFirst("^/v[0-9][^/]*/", "/");
                     result = api.handle(r);
                 } else {
                     throw new Fail(404, "UNKNOWN_ERROR", "No such resource: " + p);
