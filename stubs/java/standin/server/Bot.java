@@ -81,10 +81,20 @@ final class Bot {
                 return Resp.html(form(r.path.substring(6), d));
             case "POST /form/complete":
             case "POST /form/reject": {
-                String comment = StandInServer.first(StandInServer.parseQuery(r.body()), "comment");
+                String comment = field(r, "comment");
                 boolean complete = key.endsWith("complete");
                 if (comment == null || comment.trim().isEmpty()) return Resp.html(form(complete ? "complete" : "reject", d).replace("<form", "<p class=\"error\">Please enter a comment.</p><form"));
                 act(r, d, complete ? "complete" : "reject-confirm", comment);
+                String photos = complete ? field(r, "photo") : null;
+                for (String url : photos == null || photos.isEmpty() ? new String[0] : photos.split(",")) {
+                    String publicId = StandInServer.publicIdOf(url.trim());
+                    JsonObject meta = publicId == null ? null : s.st.getAsJsonObject("Files").getAsJsonObject(publicId);
+                    if (meta != null) {
+                        d.getAsJsonArray("Attachments").add(o("PublicId", publicId, "FileName", meta.get("FileName"), "MimeType", meta.get("MimeType"),
+                                "DisplayAs", meta.get("FileName"), "DocumentType", "1", "Area", "2", "CreatedBy", str(s.client(r.clientId), "Name"),
+                                "CreatedAt", now(), "IsPublic", true, "SenderProviderId", r.providerId));
+                    }
+                }
                 return Resp.status(204);
             }
             default:
@@ -93,6 +103,16 @@ final class Bot {
                 }
                 throw new Fail(404, "WB_GENERAL_ERROR", "No such bot page: " + r.path);
         }
+    }
+
+    /** A field of a posted form: a form-encoded body, or the JSON object of field values a WebView page sends. */
+    private static String field(Req r, String name) {
+        String body = r.body().trim();
+        if (body.startsWith("{")) {
+            JsonObject fields = r.json();
+            return fields.has(name) && fields.get(name).isJsonPrimitive() ? fields.get(name).getAsString() : null;
+        }
+        return StandInServer.first(StandInServer.parseQuery(body), name);
     }
 
     /** Link path -> {states it is allowed in, new state, label}. */
@@ -257,6 +277,7 @@ final class Bot {
         String title = kind.equals("complete") ? "Completion details" : "Reject work order";
         return page(title + " " + str(d, "WoNumber"), "<form method=\"post\" action=\"/form/" + kind + "\">"
                 + "<label for=\"comment\">Comment</label><textarea id=\"comment\" name=\"comment\"></textarea>"
+                + (kind.equals("complete") ? "<label>Photos</label><input type=\"file\" name=\"photo\" data-getcru-name=\"photo\" accept=\"image/*\" multiple>" : "")
                 + "<button type=\"submit\">Submit</button></form>");
     }
 
