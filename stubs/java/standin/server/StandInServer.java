@@ -10,7 +10,9 @@
  * State starts from a JSON seed (stubs/data/standin-seed.json) and everything the app sends is kept in memory and
  * shows in later answers. It checks what the real servers check: the OAuth client secret and the Bearer token it
  * issued, the main API's encrypted `token` header (alias, checksum, clock) and the bot's HS256 JWT.
- * Start: java standin.server.StandInServer [port] [seed.json]; tests: StandInServer.start(0, seed) ... stop().
+ * Start: java standin.server.StandInServer [port] [seed.json]; tests: StandInServer.start(0, seed), baseUrl(), stop(),
+ * and to read what happened: lastVerificationCode() (the code a real server would send by SMS), log(), state(), and
+ * pushes() (the FCM data maps a real server would have sent, server.md §7).
  */
 package standin.server;
 
