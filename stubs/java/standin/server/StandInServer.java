@@ -4,7 +4,8 @@
  * all on one port of this machine, for runs and tests that must not reach any outside host.
  *
  * Paths: OAuth at /OAuth/Token; zookeeper at /api/Countries, /api/Globalization/..., /api/TargetUrl/... (also under
- * /zookeeper/...); main API at /getcru/v{version}/api/... (and /getcru/api/..., the sync worker's unversioned form);
+ * /zookeeper/...); main API at /getcru/v{version}/api/... (also /getcru/api/..., the sync worker's unversioned form, and
+ * /v{version}/api/... for a ServerUrlSaved of the bare origin);
  * bot at /bot/...; uploaded and seeded files at /files/{publicId}. GetRegionUrls hands out these addresses.
  *
  * State starts from a JSON seed (stubs/data/standin-seed.json) and everything the app sends is kept in memory and
