@@ -42,6 +42,10 @@ for d in $T/aar/*/; do
     case "$HANDPKGS" in *" $p "*) ;; *) PKGS="$PKGS:$p";; esac
   fi
 done
+# the app's other packages whose R the code imports (com.mibetro.common.R, .domain.R, .data.R): same table, one R each
+for p in $({ grep -rhoE '^import +[A-Za-z0-9_.]+\.R *;? *$' $B/src/main/java || true; } | sed -E 's/^import +//; s/\.R *;? *$//' | sort -u); do
+  case " $APP $HANDPKGS ${PKGS//:/ } " in *" $p "*) ;; *) PKGS="$PKGS:$p";; esac
+done
 [ -d $B/src/main/res ] && { $AAPT2 compile --dir $B/src/main/res -o $T/app-res.zip; RES="$RES -R $T/app-res.zip"; }
 ASSETS=""; [ -d $B/src/main/assets ] && ASSETS="-A $B/src/main/assets"
 # stable ids: "<app package>:<type>/<name> = 0x7f......" from every 0x7f constant of the hand-written R classes
