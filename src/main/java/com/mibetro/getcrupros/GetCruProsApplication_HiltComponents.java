@@ -62,12 +62,20 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
+ * Holds the Hilt components of the application as nested classes; the Dagger component
+ * DaggerGetCruProsApplication_HiltComponents_SingletonC implements each of them.
+ */
+public final class GetCruProsApplication_HiltComponents {
+  private GetCruProsApplication_HiltComponents() {
+  }
+
+/**
  * Fragment-scoped Hilt component. Every fragment or dialog that gets injected needs its injector
  * interface listed here. Two CompanyInfoFragment injectors exist in different packages, so one is
  * written fully qualified to avoid a name clash. It also exposes fragment view-model factories and
  * the builder for views attached to a fragment.
  */
-public abstract class GetCruProsApplication_HiltComponents$FragmentC implements HintDialogFragment_GeneratedInjector,
+public abstract static class FragmentC implements HintDialogFragment_GeneratedInjector,
     ChangeCountryFragment_GeneratedInjector,
     ChangeLanguageFragment_GeneratedInjector,
     ChangeNameFragment_GeneratedInjector,
@@ -127,4 +135,5 @@ public abstract class GetCruProsApplication_HiltComponents$FragmentC implements 
     DefaultViewModelFactories.FragmentEntryPoint,
     ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
     GeneratedComponent {
+}
 }
