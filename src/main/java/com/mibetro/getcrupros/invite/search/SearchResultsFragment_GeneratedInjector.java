@@ -1,7 +1,7 @@
 package com.mibetro.getcrupros.invite.search;
 
 import dagger.hilt.codegen.OriginatingElement;
-import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Hilt entry point that lets the component inject SearchResultsFragment.
@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponent;
 @OriginatingElement(
     topLevelClass = SearchResultsFragment.class
 )
-@GeneratedComponent
+@GeneratedEntryPoint
 public interface SearchResultsFragment_GeneratedInjector {
   void injectSearchResultsFragment(SearchResultsFragment searchResultsFragment);
 }
