@@ -1,0 +1,19 @@
+package com.mibetro.common.settings.combine_pdf;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class CombinePdfVm_HiltModules_KeyModule_ProvideFactory implements Provider<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Fails at once if the key module returns null, so callers never receive a null key.
+   */
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(CombinePdfVm_HiltModules$KeyModule.provide());
+  }
+}

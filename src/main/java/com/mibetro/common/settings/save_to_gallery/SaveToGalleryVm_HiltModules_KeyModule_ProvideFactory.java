@@ -1,0 +1,19 @@
+package com.mibetro.common.settings.save_to_gallery;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class SaveToGalleryVm_HiltModules_KeyModule_ProvideFactory implements Provider<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Fails at once if the key module returns null, so callers never receive a null key.
+   */
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(SaveToGalleryVm_HiltModules$KeyModule.provide());
+  }
+}
