@@ -32,7 +32,7 @@ class PhoneNumberEdit @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), RequiresLayoutResId {
+) : Hilt_PhoneNumberEdit(context, attrs, defStyleAttr), RequiresLayoutResId {
 
     @Inject
     protected lateinit var phoneTextFormatter: PhoneTextFormatter

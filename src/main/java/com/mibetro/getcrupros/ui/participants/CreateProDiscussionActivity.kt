@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.springframework.http.HttpMethod
 
 @AndroidEntryPoint
-class CreateProDiscussionActivity : BaseParticipantsActivity() {
+class CreateProDiscussionActivity : Hilt_CreateProDiscussionActivity() {
 
     override val mParticipantsObserver: ParticipantsObserver by lazy { ParticipantsObserver() }
 

@@ -26,7 +26,7 @@ import org.springframework.http.HttpMethod
 import timber.log.Timber
 
 @AndroidEntryPoint
-internal class ParticipantsActivity : BaseParticipantsActivity() {
+internal class ParticipantsActivity : Hilt_ParticipantsActivity() {
     private var mDiscussionId = 0
     private var mCustomer: Client? = null
     private var mSaveItem: MenuItem? = null

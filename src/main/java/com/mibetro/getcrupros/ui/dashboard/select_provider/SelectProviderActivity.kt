@@ -26,7 +26,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 @AndroidEntryPoint
-class SelectProviderActivity : Activity(), ProvidersListAdapter.Contract {
+class SelectProviderActivity : Hilt_SelectProviderActivity(), ProvidersListAdapter.Contract {
 
   private var networkState: NetworkState? = null
 
