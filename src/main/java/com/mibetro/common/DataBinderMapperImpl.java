@@ -1,5 +1,6 @@
 package com.mibetro.common;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import com.mibetro.common.databinding.WidgetDocumentTextFieldBindingImpl;
 import com.mibetro.common.databinding.WidgetDocumentToggleBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -165,6 +167,62 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    /**
+     * Root view tag of each of this module's layouts to its layout resource id.
+     */
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(15);
+
+        static {
+            sKeys.put("layout/activity_image_viewer_0", R.layout.activity_image_viewer);
+            sKeys.put("layout/fragment_change_country_0", R.layout.fragment_change_country);
+            sKeys.put("layout/fragment_change_language_0", R.layout.fragment_change_language);
+            sKeys.put("layout/fragment_change_name_0", R.layout.fragment_change_name);
+            sKeys.put("layout/fragment_combine_pdf_0", R.layout.fragment_combine_pdf);
+            sKeys.put("layout/fragment_company_info_2_0", R.layout.fragment_company_info_2);
+            sKeys.put("layout/fragment_cru_chats_0", R.layout.fragment_cru_chats);
+            sKeys.put("layout/fragment_save_to_gallery_0", R.layout.fragment_save_to_gallery);
+            sKeys.put("layout/item_change_country_0", R.layout.item_change_country);
+            sKeys.put("layout/item_change_language_0", R.layout.item_change_language);
+            sKeys.put("layout/stub_mvvm_view_0", R.layout.stub_mvvm_view);
+            sKeys.put("layout/widget_document_input_field_0", R.layout.widget_document_input_field);
+            sKeys.put("layout/widget_document_spinner_0", R.layout.widget_document_spinner);
+            sKeys.put("layout/widget_document_text_field_0", R.layout.widget_document_text_field);
+            sKeys.put("layout/widget_document_toggle_0", R.layout.widget_document_toggle);
+        }
+    }
+
+    /**
+     * Binding variable ids of BR back to their names.
+     */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(4);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.displayLanguage, "displayLanguage");
+            sKeys.put(BR.localizedCountryName, "localizedCountryName");
+            sKeys.put(BR.viewModel, "viewModel");
+        }
+    }
+
+    /**
+     * 0 for a null tag or a tag that names none of this module's layouts.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
     }
 
     /**

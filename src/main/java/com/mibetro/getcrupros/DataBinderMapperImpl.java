@@ -48,15 +48,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
 
   /**
-   * Turns binding variable ids back into names. Index 0 is the catch-all "_all" entry and index 1
-   * is "viewModel".
+   * Turns binding variable ids back into names, with the ids of BR: index 0 is the catch-all
+   * "_all" entry and index 4 is "viewModel".
    */
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "viewModel");
+      sKeys.put(1, "displayLanguage");
+      sKeys.put(2, "localizedCountryName");
+      sKeys.put(3, "tabPosition");
+      sKeys.put(4, "viewModel");
+      sKeys.put(5, "viewodel");
     }
   }
 
@@ -327,7 +331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Returns null for any id other than 0 or 1, since InnerBrLookup holds only those two keys.
+   * Returns null for an id that BR does not declare.
    */
   @Override
   public String convertBrIdToString(int localId) {
