@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.mibetro.common.activity.HelpActivity;
-
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -13,7 +11,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Injects HelpActivity once its context becomes available; the component is the one of the
  * Hilt root above it.
  */
-public abstract class Hilt_HelpActivity extends HelpActivity {
+public abstract class Hilt_HelpActivity extends com.mibetro.common.activity.HelpActivity {
   private boolean injected = false;
 
   Hilt_HelpActivity() {
