@@ -92,6 +92,13 @@ interface Prefs {
 
     fun setZookeeperUrl(value: String?)
 
+    /**
+     * The OAuth token server; each caller passes the host it used before this was settable.
+     */
+    fun getOAuthUrl(defaultValue: String): String
+
+    fun setOAuthUrl(value: String?)
+
     val webViewCreationErrorOccurred: Boolean
 
     fun getGeofenceScheduleStatus(defaultValue: Int): Int

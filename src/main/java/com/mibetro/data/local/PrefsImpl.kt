@@ -37,6 +37,7 @@ class PrefsImpl(private val context: Context) : Prefs {
         // Falls back to the production zookeeper URL, so after clear() the key is always written
         // even if it was never set before.
         val zookeeperUrl = sp.getString("ZookeeperUrlSaved", "https://zookeeper.service.example")
+        val oAuthUrl = sp.getString("OAuthUrlSaved", null)
         var regionId = sp.getInt("RegionIdSaved", -1)
         val apiVersion = sp.getString("ApiVersionSaved", "")
         val countryIso = sp.getString("CountryIso2Saved", "")
@@ -63,6 +64,7 @@ class PrefsImpl(private val context: Context) : Prefs {
         sp.edit()
             .clear()
             .putString("ZookeeperUrlSaved", zookeeperUrl)
+            .putString("OAuthUrlSaved", oAuthUrl)
             .putInt("RegionIdSaved", regionId)
             .putString("ApiVersionSaved", apiVersion)
 
@@ -205,6 +207,14 @@ class PrefsImpl(private val context: Context) : Prefs {
 
     override fun setZookeeperUrl(url: String) {
         sp.edit().putString("ZookeeperUrlSaved", url).apply()
+    }
+
+    override fun getOAuthUrl(defaultValue: String): String {
+        return sp.getString("OAuthUrlSaved", null) ?: defaultValue
+    }
+
+    override fun setOAuthUrl(url: String?) {
+        sp.edit().putString("OAuthUrlSaved", url).apply()
     }
 
     override fun getSavedLanguage(): String {

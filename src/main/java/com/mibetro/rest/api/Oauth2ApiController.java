@@ -1,5 +1,7 @@
 package com.mibetro.rest.api;
 
+import com.mibetro.data.local.PrefsImpl;
+import com.mibetro.domain.platform.MibetroApplication;
 import com.mibetro.rest.AbsRequestManager;
 import com.mibetro.rest.ApiErrorCallback;
 import com.mibetro.rest.HttpCallback;
@@ -50,7 +52,7 @@ public class Oauth2ApiController implements HttpCallback {
         // No tokenizer is passed; this request is built by Oauth2HttpApiRequest alone.
         mRequestManager.addRequest(
                 new Oauth2HttpApiRequest(
-                        "https://oauth.example",
+                        new PrefsImpl(MibetroApplication.appContext()).getOAuthUrl("https://oauth.example"),
                         "/OAuth/Token",
                         HttpMethod.POST,
                         httpBody,

@@ -2,6 +2,8 @@
 
 package com.mibetro.data.remote.oauth
 
+import com.mibetro.data.local.PrefsImpl
+import com.mibetro.domain.platform.MibetroApplication
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -16,7 +18,7 @@ fun initOAuthService(): OAuthService {
     Timber.d("::initContentService")
 
     return Retrofit.Builder()
-        .baseUrl("https://oauth-pro.vendor.example")
+        .baseUrl(PrefsImpl(MibetroApplication.appContext()).getOAuthUrl("https://oauth-pro.vendor.example"))
         .addConverterFactory(
             GsonConverterFactory.create(
                 GsonBuilder()
