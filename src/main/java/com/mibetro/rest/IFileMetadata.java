@@ -1,0 +1,13 @@
+package com.mibetro.rest;
+
+/**
+ * Name, type and size of a file to upload.
+ */
+public interface IFileMetadata {
+
+    String getDisplayName();
+
+    String getMimeType();
+
+    long getSize();
+}
