@@ -14,18 +14,18 @@ abstract class MvvmActivity<BindingType : ViewDataBinding, Vm : BaseVm> : BaseAc
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The layout is inflated before the view model is bound, so getVm() must work from
+        // The layout is inflated before the view model is bound, so vm must work from
         // onCreate on.
         binding = DataBindingUtil.setContentView(this, layoutRes)
         binding.lifecycleOwner = this
-        binding.setVariable(BR.viewModel, getVm())
+        binding.setVariable(BR.viewModel, vm)
 
         // The activity receives its own nav events; subclasses handle them by overriding
         // onChanged.
-        getVm().navState.observe(this, this)
+        vm.navState.observe(this, this)
     }
 
-    protected abstract fun getVm(): Vm
+    protected abstract val vm: Vm
 
     override fun onChanged(navState: BaseVm.NavState?) {
     }

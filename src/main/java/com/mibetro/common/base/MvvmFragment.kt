@@ -21,7 +21,7 @@ abstract class MvvmFragment<BindingType : ViewDataBinding, Vm : BaseVm> : BaseFr
         binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
 
         binding.lifecycleOwner = this
-        binding.setVariable(BR.viewModel, getVm())
+        binding.setVariable(BR.viewModel, vm)
 
         // Hook for subclasses, run after binding is set up and before the view is returned.
         onCreateView(binding.root, savedInstanceState)
@@ -33,7 +33,7 @@ abstract class MvvmFragment<BindingType : ViewDataBinding, Vm : BaseVm> : BaseFr
         super.onDestroyView()
     }
 
-    protected abstract fun getVm(): Vm
+    protected abstract val vm: Vm
 
     open fun onCreateView(view: View, savedInstanceState: Bundle?) {}
 }

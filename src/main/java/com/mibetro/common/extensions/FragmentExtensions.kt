@@ -1,10 +1,11 @@
 package com.mibetro.common.extensions
 
 import android.app.SearchManager
+import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 
-val Fragment.searchManager: SearchManager get() = requireActivity().searchManager
+fun Fragment.getSearchManager(): SearchManager? = requireActivity().getSystemService(Context.SEARCH_SERVICE) as SearchManager?
 
 /**
  * Returns the activity's root content view; throws if the fragment is not attached to an activity.

@@ -27,7 +27,7 @@ class CombineToPdfModeManager(
         newMode: CombinePdfMode,
         placeWhereTriggered: String
     ) {
-        BaseApplication.getPreferences().combinePdfMode = newMode.value
+        BaseApplication.getPreferences().setCombinePdfMode(newMode.value)
         analytics.trackCombinePDFModeChanged(newMode.value.toString(), placeWhereTriggered)
     }
 }

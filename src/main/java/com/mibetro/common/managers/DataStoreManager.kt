@@ -56,14 +56,14 @@ class DataStoreManager(
      * The setter changes only the in-memory config object, not the stored prefs.
      */
     var clientId: Int
-        get() = getServerConfig().clientId
-        set(clientId) = getServerConfig().also { it.clientId = clientId }.let {}
+        get() = serverConfig.clientId
+        set(clientId) = serverConfig.also { it.clientId = clientId }.let {}
 
     /**
      * Lazily loads the config with double-checked locking; reaching the null branch is also
      * reported to Crashlytics as a non-fatal exception.
      */
-    fun getServerConfig(): ServerConfig {
+    val serverConfig: ServerConfig get() {
         if (_serverConfig == null) {
             Timber.d("getServerConfig: serverConfig is null")
             synchronized(DataStoreManager::class.java) {

@@ -61,7 +61,7 @@ abstract class BaseSettingsVm(
      */
     open fun readDataFromSharedPrefs() {
         clientName.postValue(prefs.clientName)
-        language.postValue(localeManager.getCurrentLanguageName())
+        language.postValue(localeManager.currentLanguageName)
         combinePdf.postValue(if (combineToPdfModeManager.get().isOn()) R.string.settings_lbl_on else R.string.settings_lbl_off)
         saveMediaToGalleryTitle.postValue(if (prefs.settingsSaveMediaToGallery) R.string.settings_lbl_on else R.string.settings_lbl_off)
     }

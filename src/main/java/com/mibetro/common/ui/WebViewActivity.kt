@@ -41,7 +41,7 @@ class WebViewActivity : BaseActivity<WebViewVm>(), RequiresLayoutResId {
         }
     }
 
-    override fun getLayoutRes() = R.layout.activity_web_view
+    override val layoutRes get() = R.layout.activity_web_view
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

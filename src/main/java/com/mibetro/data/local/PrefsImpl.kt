@@ -21,7 +21,7 @@ class PrefsImpl(private val context: Context) : Prefs {
 
 
 
-    override fun getSharedPreferences(): SharedPreferences {
+    override val sharedPreferences: SharedPreferences get() {
         return sp
     }
 
@@ -109,12 +109,12 @@ class PrefsImpl(private val context: Context) : Prefs {
      * A stored country takes priority; the device-detected ISO is used only while nothing is
      * saved, and that result is not persisted.
      */
-    override fun getCurrentCountryIso(): String {
+    override var currentCountryIso: String? get() {
         val savedCountry = sp.getString("CountryIso2Saved", null)
         return savedCountry ?: detectCurrentCountryIso(context)
     }
 
-    override fun setCurrentCountryIso(countryIso: String) {
+        set(countryIso) {
         sp.edit().putString("CountryIso2Saved", countryIso).apply()
     }
 
@@ -122,12 +122,12 @@ class PrefsImpl(private val context: Context) : Prefs {
      * When no culture is saved, this returns the detected country ISO rather than a culture code,
      * so callers must accept either form.
      */
-    override fun getDefaultFormatCulture(): String {
+    override var defaultFormatCulture: String? get() {
         val savedCountry = sp.getString("CountryDefaultFormatCultureSaved", null)
         return savedCountry ?: detectCurrentCountryIso(context)
     }
 
-    override fun setDefaultFormatCulture(formatCulture: String?) {
+        set(formatCulture) {
         sp.edit().putString("CountryDefaultFormatCultureSaved", formatCulture).apply()
     }
 
@@ -135,7 +135,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      * A saved phone wins even if empty, because only null falls back to the bundled string
      * resource.
      */
-    override fun getSupportPhone(): String {
+    override val supportPhone: String get() {
         var prefValue = sp.getString(
             "SupportPhone",
             null
@@ -146,7 +146,7 @@ class PrefsImpl(private val context: Context) : Prefs {
         return prefValue
     }
 
-    override fun getSupportEmail(): String {
+    override val supportEmail: String get() {
         var prefValue = sp.getString(
             "SupportEmail",
             null
@@ -161,7 +161,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      * Valid only when a non-empty country ISO exists and both the service and bot URLs pass
      * URLUtil.isValidUrl; a missing key yields null and fails the check.
      */
-    override fun isServerConfigValid(): Boolean {
+    override val isServerConfigValid: Boolean get() {
         return (!TextUtils.isEmpty(
             sp.getString("CountryIso2Saved", null)
         ) && URLUtil.isValidUrl(sp.getString("ServerUrlSaved", null)) &&
@@ -175,7 +175,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      * when -1 is stored. It stays true until dropAfterUpdateFlag records the current code. If the
      * package lookup fails, appVersion is 0, which still differs from -1.
      */
-    override fun isAppAfterUpdate(): Boolean {
+    override val isAppAfterUpdate: Boolean get() {
         return appVersion != sp.getInt("AppAfterUpdate", -1)
     }
 
@@ -189,7 +189,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      * An empty saved URL is treated as production, so only an exact case-insensitive match with
      * the QA host counts as QA.
      */
-    override fun isUsingQaEnvironment(): Boolean {
+    override val isUsingQaEnvironment: Boolean get() {
         var url = zookeperUrl
         url = if (TextUtils.isEmpty(url)) "https://zookeeper.service.example" else url
         return "https://zookeeper-qa.service.example".equals(url, ignoreCase = true)
@@ -198,21 +198,21 @@ class PrefsImpl(private val context: Context) : Prefs {
     /**
      * Never returns null; an unset URL reads as production.
      */
-    override fun getZookeperUrl(): String {
+    override val zookeperUrl: String get() {
         val savedZookeeperUrl = sp.getString("ZookeeperUrlSaved", null)
         return savedZookeeperUrl ?: "https://zookeeper.service.example"
     }
 
-    override fun setZookeeperUrl(url: String) {
+    override fun setZookeeperUrl(url: String?) {
         sp.edit().putString("ZookeeperUrlSaved", url).apply()
     }
 
-    override fun getSavedLanguage(): String {
+    override var savedLanguage: String? get() {
         val language = sp.getString("LanguageSaved", null)
         return language ?: ""
     }
 
-    override fun setSavedLanguage(language: String) {
+        set(language) {
         sp.edit().putString("LanguageSaved", language).apply()
     }
 
@@ -220,22 +220,22 @@ class PrefsImpl(private val context: Context) : Prefs {
         return sp.getBoolean("IsPhoneFormatInternational", default)
     }
 
-    override fun setAppShouldUpdateUrls(shouldUpdateUrls: Boolean) {
+    override var appShouldUpdateUrls: Boolean set(shouldUpdateUrls) {
         sp.edit().putBoolean("AppShouldUpdateUrls", shouldUpdateUrls).apply()
     }
 
-    override fun getAppShouldUpdateUrls(): Boolean {
+        get() {
         return sp.getBoolean("AppShouldUpdateUrls", false)
     }
 
-    override fun setSelectedProviderDashboard(providerId: Int) {
+    override var selectedProviderDashboard: Int set(providerId) {
         sp.edit().putInt("DashboardSelectedProviderId", providerId).apply()
     }
 
     /**
      * -1 means no provider has been selected.
      */
-    override fun getSelectedProviderDashboard(): Int {
+        get() {
         return sp.getInt(
             "DashboardSelectedProviderId",
             -1
@@ -246,34 +246,34 @@ class PrefsImpl(private val context: Context) : Prefs {
      * Not preserved by clear(), so this is null after a reset until setCountryAndApiVersion runs
      * again.
      */
-    override fun getSavedRegionName(): String? {
+    override val savedRegionName: String? get() {
         return sp.getString("RegionNameSaved", null)
     }
 
-    override fun getClientName(): String? {
+    override var clientName: String? get() {
         return sp.getString("ClientName", null)
     }
 
-    override fun setClientName(newClientName: String) {
+        set(newClientName) {
         sp.edit().putString("ClientName", newClientName).apply()
     }
 
     /**
      * 0 means no client id; clear() drops it.
      */
-    override fun getClientId(): Int {
+    override var clientId: Int get() {
         return sp.getInt("ClientId", 0)
     }
 
-    override fun setClientId(clientId: Int) {
+        set(clientId) {
         sp.edit().putInt("ClientId", clientId).apply()
     }
 
-    override fun getClientPhoneNumber(): String? {
+    override var clientPhoneNumber: String? get() {
         return sp.getString("PhoneNumber", null)
     }
 
-    override fun setClientPhoneNumber(clientPhoneNumber: String?) {
+        set(clientPhoneNumber) {
         sp.edit().putString("PhoneNumber", clientPhoneNumber).apply()
     }
 
@@ -293,11 +293,11 @@ class PrefsImpl(private val context: Context) : Prefs {
         sp.edit().putInt("GeofenceScheduleStatus", status).apply()
     }
 
-    override fun getImagePostProcessedBitmap(): String? {
+    override var imagePostProcessedBitmap: String? get() {
         return sp.getString("ImageCapturePostProcessedBitmap", null)
     }
 
-    override fun setImagePostProcessedBitmap(imagePostProcessedBitmap: String) {
+        set(imagePostProcessedBitmap) {
         sp.edit().putString("ImageCapturePostProcessedBitmap", imagePostProcessedBitmap).apply()
     }
 
@@ -308,12 +308,12 @@ class PrefsImpl(private val context: Context) : Prefs {
         sp.edit().remove("ImageCapturePostProcessedBitmap").apply()
     }
 
-    override fun getSettingsSaveMediaToGallery(): Boolean {
+    override var settingsSaveMediaToGallery: Boolean get() {
         val key = settingsSaveMediaToGalleryKey
         return sp.getBoolean(key, false)
     }
 
-    override fun setSettingsSaveMediaToGallery(settingsSaveMediaToGallery: Boolean) {
+        set(settingsSaveMediaToGallery) {
         val key = settingsSaveMediaToGalleryKey
         sp.edit().putBoolean(key, settingsSaveMediaToGallery).apply()
     }
@@ -321,7 +321,7 @@ class PrefsImpl(private val context: Context) : Prefs {
     /**
      * Returns the service chat URL stored under "ServerUrlSaved".
      */
-    override fun getSavedUrlGetCru(): String? {
+    override val savedUrlGetCru: String? get() {
         return sp.getString("ServerUrlSaved", null)
     }
 
@@ -331,11 +331,11 @@ class PrefsImpl(private val context: Context) : Prefs {
         return sp.getString("WonBotUrlSaved", defValue)
     }
 
-    override fun getSavedApiVersion(): String? {
+    override val savedApiVersion: String? get() {
         return sp.getString("ApiVersionSaved", null)
     }
 
-    override fun getCameraUri(): String {
+    override val cameraUri: String get() {
         val uri = sp.getString("CameraUri", null)
         return uri ?: ""
     }
@@ -355,32 +355,32 @@ class PrefsImpl(private val context: Context) : Prefs {
      * Stored as JSON; passing null to setLastGeofenceUserLocation removes the key, and fromJson
      * receives null then.
      */
-    override fun getLastGeofenceUserLocation(): LocationPoint? {
+    override var lastGeofenceUserLocation: LocationPoint? get() {
         return LocationPoint.fromJson(sp.getString("GeofenceLastUserLocationPoint", null))
     }
 
-    override fun setLastGeofenceUserLocation(locationPoint: LocationPoint?) {
+        set(locationPoint) {
         sp.edit().putString("GeofenceLastUserLocationPoint", if (locationPoint != null) locationPoint.toJson() else null).apply()
     }
 
-    override fun getAppShouldSyncAfterTimeSet(): Boolean {
+    override var appShouldSyncAfterTimeSet: Boolean get() {
         // The key is spelled "Timeset" with a lowercase s; renaming it would lose stored values.
         return sp.getBoolean("AppShouldSyncAfterTimeset", false)
     }
 
-    override fun setAppShouldSyncAfterTimeSet(shouldSync: Boolean) {
+        set(shouldSync) {
         sp.edit().putBoolean("AppShouldSyncAfterTimeset", shouldSync).apply()
     }
 
-    override fun getChatAttachmentHintDisposed(): Boolean {
+    override var chatAttachmentHintDisposed: Boolean get() {
         return sp.getBoolean("ChatAttachmentHintDisposed", false)
     }
 
-    override fun setChatAttachmentHintDisposed(isDisposed: Boolean) {
+        set(isDisposed) {
         sp.edit().putBoolean("ChatAttachmentHintDisposed", isDisposed).apply()
     }
 
-    override fun getWebViewCreationErrorOccurred(): Boolean {
+    override val webViewCreationErrorOccurred: Boolean get() {
         return sp.getBoolean("WebViewCreationErrorOccurred", false)
     }
 
@@ -398,15 +398,15 @@ class PrefsImpl(private val context: Context) : Prefs {
     /**
      * Has the user disposed the dashboard hint?
      */
-    override fun getDashboardHintDisposed(): Boolean {
+    override var dashboardHintDisposed: Boolean get() {
         return sp.getBoolean("DashboardHintDisposed", false)
     }
 
-    override fun setDashboardHintDisposed(isDisposed: Boolean) {
+        set(isDisposed) {
         sp.edit().putBoolean("DashboardHintDisposed", isDisposed).apply()
     }
 
-    override fun getAppCenterUrl(): String? {
+    override val appCenterUrl: String? get() {
         return sp.getString("AppCenterUrl", null)
     }
 
@@ -429,7 +429,7 @@ class PrefsImpl(private val context: Context) : Prefs {
     /**
      * Not preserved by clear(), so the token must be set again after a reset.
      */
-    override fun setClientPaToken(token: String) {
+    override fun setClientPaToken(token: String?) {
         sp.edit().putString("PAToken", token).apply()
     }
 

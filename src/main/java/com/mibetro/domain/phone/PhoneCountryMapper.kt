@@ -31,7 +31,7 @@ class PhoneCountryMapper(private val localeManager: LocaleManager) {
         // The collator is created on every call from the current locale. The order therefore
         // follows locale changes without rebuilding the mapper, and accented names sort by that
         // locale's rules rather than by raw character codes.
-        val collator = Collator.getInstance(localeManager.getCurrentLocale())
+        val collator = Collator.getInstance(localeManager.currentLocale)
         // Sorting uses the normalized country name rather than the ISO code. As a result the order
         // of enum entries has no effect on the displayed list.
         phoneCountryList.sortWith(

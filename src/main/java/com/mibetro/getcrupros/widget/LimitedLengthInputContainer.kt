@@ -11,7 +11,7 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
 import androidx.databinding.InverseBindingListener
 import com.mibetro.common.base.RequiresLayoutResId
-import com.mibetro.common.extensions.getInputMethodManager
+import com.mibetro.common.extensions.inputMethodManager
 import com.mibetro.common.util.localization.NumberFormattingManager
 import com.mibetro.getcrupros.R
 import kotlinx.android.synthetic.main.widget_limitied_length_input_container.view.*
@@ -121,7 +121,7 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
             // focus.
             if (inviteMessage.requestFocus()) {
                 inviteMessage.setSelection(inviteMessage.length())
-                getInputMethodManager()?.showSoftInput(inviteMessage, 0)
+                context.inputMethodManager?.showSoftInput(inviteMessage, 0)
             }
         }
     }
@@ -166,7 +166,7 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
         // A field without focus should not leave the soft keyboard open after its text is
         // replaced.
         if (!inviteMessage.hasFocus()) {
-            getInputMethodManager()?.hideSoftInputFromWindow(inviteMessage.windowToken, 0)
+            context.inputMethodManager?.hideSoftInputFromWindow(inviteMessage.windowToken, 0)
         }
         if (selection >= 0) {
             // Clamp the old caret, since the new text may be shorter than the old caret position.
@@ -187,7 +187,7 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
      */
     fun wasChanged(): Boolean = isTextWasEdited
 
-    override fun getLayoutRes(): Int =
+    override val layoutRes: Int get() =
             R.layout.widget_limitied_length_input_container
 
     interface OnTextChangedListener {

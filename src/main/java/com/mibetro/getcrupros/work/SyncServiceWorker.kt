@@ -101,7 +101,7 @@ class SyncServiceWorker(
             WorkManager.getInstance(appContext).enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
             // This is written through BaseApplication.preferences, not the injected prefs, because
             // this static path has no worker instance.
-            BaseApplication.preferences.appShouldSyncAfterTimeSet = false
+            BaseApplication.getPreferences().appShouldSyncAfterTimeSet = false
         }
 
         @JvmStatic

@@ -105,7 +105,7 @@ class UpdateGeofencingServiceWorker(
         // scheduleGeofencesInNewThread. Otherwise lock.await() blocks this worker forever.
         val lock = CountDownLatch(1)
         ActiveWoApiController(
-            dataStoreManager.getServerConfig(),
+            dataStoreManager.serverConfig,
             object : ActiveWoApiController.ActiveWoDiscussionsApiCallback {
                 override fun resultGetDiscussions(discussions: List<DiscussionWOIdInfo>, hash: String) {
                     Timber.i("resultGetDiscussions: ${discussions.size} discussions, hash is \"${hash}\"")
@@ -274,7 +274,7 @@ class UpdateGeofencingServiceWorker(
             // Work is restored only if geofencing was on. When offline, the refresh reuses stored
             // WOs instead of waiting for a connection.
             if (geofenceStatus === GeofenceStatus.SCHEDULED || geofenceStatus === GeofenceStatus.SCHEDULING) {
-                val isConnected = MibetroApplication.networkStateProvider().getNetworkState() === NetworkState.ONLINE
+                val isConnected = MibetroApplication.networkStateProvider().networkState === NetworkState.ONLINE
                 if (isConnected) {
                     Timber.i("schedule casual single task")
                     scheduleOneOffTask(context)

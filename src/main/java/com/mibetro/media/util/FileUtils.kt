@@ -17,7 +17,7 @@ object FileUtils {
     private fun getPublicOutputDirectory(type: DomainFileType): File? {
         val mediaDirectory =
             File(
-                Environment.getExternalStoragePublicDirectory(type.fileSpecificDirectory),
+                Environment.getExternalStoragePublicDirectory(type.getFileSpecificDirectory()),
                 "MibetroPro"
             )
 

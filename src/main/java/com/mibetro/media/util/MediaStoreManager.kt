@@ -132,7 +132,7 @@ abstract class MediaStoreManager {
 
         contentValues.run {
             // Built from prefix and extension, so a file without extension gets the bare prefix.
-            val mimeType = fileType.mimeTypePrefix + file.extension
+            val mimeType = fileType.getMimeTypePrefix() + file.extension
             put(MediaStore.Images.Media.MIME_TYPE, mimeType)
             put(MediaStore.Images.Media.DATA, file.absolutePath)
             put(MediaStore.Images.Media.DISPLAY_NAME, file.name)

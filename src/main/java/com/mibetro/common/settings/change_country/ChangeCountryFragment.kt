@@ -37,7 +37,7 @@ class ChangeCountryFragment :
     private var searchMenuView: MenuItem? = null
     private var searchView: GetCruSearchView? = null
 
-    override fun getLayoutRes() = R.layout.fragment_change_country
+    override val layoutRes get() = R.layout.fragment_change_country
     override fun getMenuRes() = R.menu.change_country
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

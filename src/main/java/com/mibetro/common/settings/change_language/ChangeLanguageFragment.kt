@@ -33,7 +33,7 @@ class ChangeLanguageFragment : AbsFragment<FragmentChangeLanguageBinding, Change
     @Inject protected lateinit var prefs: Prefs
     @Inject protected lateinit var analytics: Analytics
     override fun getMenuRes() = R.menu.settings_save
-    override fun getLayoutRes(): Int = R.layout.fragment_change_language
+    override val layoutRes: Int get() = R.layout.fragment_change_language
     /**
      * Lazy so the adapter is built with vm.currentLocale only after the view model is available.
      */

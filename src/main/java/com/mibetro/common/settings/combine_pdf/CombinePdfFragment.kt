@@ -18,14 +18,13 @@ class CombinePdfFragment : BaseFragment<FragmentCombinePdfBinding, CombinePdfVm>
     @Inject
     protected lateinit var combineToPdfModeManager: CombineToPdfModeManager
 
-    private val vm: CombinePdfVm by viewModels()
+    override val vm: CombinePdfVm by viewModels()
 
     // Modes saved when the checkbox is unchecked / checked
     private lateinit var negativeMode: CombinePdfMode
     private lateinit var positiveMode: CombinePdfMode
 
-    override fun getVm() = vm
-    override fun getLayoutRes() = R.layout.fragment_combine_pdf
+    override val layoutRes get() = R.layout.fragment_combine_pdf
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

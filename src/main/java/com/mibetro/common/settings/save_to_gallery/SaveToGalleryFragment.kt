@@ -14,10 +14,9 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class SaveToGalleryFragment : BaseFragment<FragmentSaveToGalleryBinding, SaveToGalleryVm>() {
 
-    private val vm: SaveToGalleryVm by viewModels()
+    override val vm: SaveToGalleryVm by viewModels()
 
-    override fun getVm() = vm
-    override fun getLayoutRes() = R.layout.fragment_save_to_gallery
+    override val layoutRes get() = R.layout.fragment_save_to_gallery
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,7 +25,7 @@ internal class SaveToGalleryVm @Inject constructor(
      * SaveToGalleryIntent, which has to call setSaveMediaToGallery(true) itself.
      */
     fun onSaveMediaToGallerySettingClick() {
-        if (canSaveMediaToGallery.currentValue) setSaveMediaToGallery(false)
+        if (canSaveMediaToGallery.getCurrentValue()) setSaveMediaToGallery(false)
         else navState.postValue(SaveToGalleryNavState.SaveToGalleryIntent)
     }
 

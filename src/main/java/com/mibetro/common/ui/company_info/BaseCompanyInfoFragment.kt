@@ -13,10 +13,9 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 abstract class BaseCompanyInfoFragment : Hilt_BaseCompanyInfoFragment<FragmentCompanyInfo2Binding, BaseCompanyInfoVm>() {
 
-    private val vm by viewModels<BaseCompanyInfoVm>()
-    override fun getVm(): BaseCompanyInfoVm = vm
+    override val vm by viewModels<BaseCompanyInfoVm>()
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.fragment_company_info_2
     }
 

@@ -38,7 +38,7 @@ abstract class BaseCruChatsFragment :
 
     override val vm: CruChatsVm by viewModels()
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.fragment_cru_chats
     }
 

@@ -23,7 +23,7 @@ class TimeBroadcastReceiver : Hilt_TimeBroadcastReceiver() {
         super.onReceive(context, intent)
         Timber.e("TimeBroadcastReceiver.onReceive()")
         if (networkStateProvider.networkState == NetworkState.TOKEN_EXPIRED) {
-            val config = BaseApplication.dataStoreManager.serverConfig
+            val config = BaseApplication.getDataStoreManager().serverConfig
             // Requires a positive clientId and a non-empty server URL, so no heartbeat is sent
             // before a server is configured.
             if (config.clientId > 0 && !TextUtils.isEmpty(config.serverUrl))

@@ -49,7 +49,7 @@ class PhoneNumberEdit @JvmOverloads constructor(
     private val onCountryIsoChangedListeners = arrayListOf<OnCountryIsoChangedListener>()
 
     init {
-        inflate(context, getLayoutRes(), this)
+        inflate(context, layoutRes, this)
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneNumberEdit)
         val hint = typedArray.getString(R.styleable.PhoneNumberEdit_hint)
         findViewById<AutoCompleteTextView>(R.id.phoneNumberField).hint = hint
@@ -59,11 +59,11 @@ class PhoneNumberEdit @JvmOverloads constructor(
         if (!isInEditMode) {
             // Skipped in the layout preview, where app preferences are not available; at run time
             // a missing stored ISO throws.
-            setCountryIso(BaseApplication.preferences.currentCountryIso!!)
+            setCountryIso(BaseApplication.getPreferences().currentCountryIso!!)
         }
     }
 
-    override fun getLayoutRes() = R.layout.ui_phone_input
+    override val layoutRes get() = R.layout.ui_phone_input
 
     /**
      * Throws if no country has been set yet, which happens in edit mode since init skips

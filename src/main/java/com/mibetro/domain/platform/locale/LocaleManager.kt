@@ -8,7 +8,7 @@ import java.util.Locale
  */
 interface LocaleManager {
     fun getLocaleHeader(context: Context) : String
-    fun getCurrentLocale() : Locale
+    val currentLocale : Locale
     /**
      * Returns a Context that uses the given locale; it can be null.
      */
@@ -22,9 +22,9 @@ interface LocaleManager {
      * A null tag is accepted, and the result can be null.
      */
     fun localeForTag(tag : String?) : Locale?
-    fun getCurrentLanguageName() : String
+    val currentLanguageName : String
     fun getAppropriateLocale(context : Context) : Locale?
-    fun getAvailableLocales() : List<Locale>
+    val availableLocales : List<Locale>
     /**
      * Saves the locale choice using the given Context.
      */

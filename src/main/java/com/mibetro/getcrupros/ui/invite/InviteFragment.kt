@@ -26,7 +26,7 @@ import timber.log.Timber
  */
 @AndroidEntryPoint
 class InviteFragment: Hilt_InviteFragment<FragmentInviteBinding, InviteVm>() {
-    override fun getLayoutRes(): Int = R.layout.fragment_invite
+    override val layoutRes: Int get() = R.layout.fragment_invite
 
     override val vm: InviteVm by viewModels()
 

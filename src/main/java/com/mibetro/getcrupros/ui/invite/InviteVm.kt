@@ -44,7 +44,7 @@ class InviteVm(
 ): NetworkingVm(),
     AddContactsApiController.AddContactsApiCallback{
 
-    private val addContactsApiController = AddContactsApiController(dataStoreManager.getServerConfig(), this)
+    private val addContactsApiController = AddContactsApiController(dataStoreManager.serverConfig, this)
 
     /**
      * Required navigation argument; a missing key throws here, and a non-positive id throws in

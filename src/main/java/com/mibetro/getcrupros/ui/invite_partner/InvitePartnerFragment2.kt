@@ -25,7 +25,7 @@ class InvitePartnerFragment2 :
 
     override val vm by viewModels<InvitePartnerVm>()
 
-    override fun getLayoutRes() = R.layout.fragment_invite_partner2_2
+    override val layoutRes get() = R.layout.fragment_invite_partner2_2
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 112 must match the one passed to startActivityForResult for the country

@@ -14,7 +14,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     private val navController: NavController by lazy { findNavController(R.id.nav_host_main) }
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.activity_main
     }
 

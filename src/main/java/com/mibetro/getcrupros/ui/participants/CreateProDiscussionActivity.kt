@@ -33,7 +33,7 @@ class CreateProDiscussionActivity : BaseParticipantsActivity() {
     }
 
     override fun setAdapterData() {
-        val meClientId = dataStoreManager.getClientId()
+        val meClientId = dataStoreManager.clientId
         // Mark myself on the list as read only
         for (participant in mProsList!!) {
             if (participant.proInfo.id == meClientId) {

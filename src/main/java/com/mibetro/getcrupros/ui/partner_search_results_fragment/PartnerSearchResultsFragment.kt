@@ -29,7 +29,7 @@ class PartnerSearchResultsFragment : Hilt_PartnerSearchResultsFragment<FragmentP
     }
 
     override val vm: PartnerSearchResultsVm by viewModels()
-    override fun getLayoutRes() = R.layout.fragment_partner_search_results_2
+    override val layoutRes get() = R.layout.fragment_partner_search_results_2
 
     override fun onCreateView(view: View, savedInstanceState: Bundle?) {
         super.onCreateView(view, savedInstanceState)

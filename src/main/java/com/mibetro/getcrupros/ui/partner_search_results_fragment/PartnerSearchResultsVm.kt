@@ -37,7 +37,7 @@ class PartnerSearchResultsVm(
     val name : String? = stateHandle.get<String>("name")
     val phone : String? = stateHandle.get<String>("phone")
 
-    private val contactsApi by lazy { AddContactsApiController(dataStoreManager.getServerConfig(), this) }
+    private val contactsApi by lazy { AddContactsApiController(dataStoreManager.serverConfig, this) }
 
     init {
         // Marked busy before the first request so searchMore cannot start a parallel page while

@@ -33,5 +33,5 @@ interface NetworkStateProvider : MibetroHeartbeat {
     /**
      * LiveData for receiving of network changes events
      */
-    val networkStateLiveData: LiveData<NetworkState>
+    fun getNetworkStateLiveData(): LiveData<NetworkState>
 }

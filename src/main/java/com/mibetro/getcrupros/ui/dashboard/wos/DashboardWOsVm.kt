@@ -39,7 +39,7 @@ class DashboardWOsVm(
      * construction.
      */
     private val kpiApi: KpiApiController by lazy {
-        KpiApiController(dataStoreManager.getServerConfig(), kpiApiCallback)
+        KpiApiController(dataStoreManager.serverConfig, kpiApiCallback)
     }
 
     /**

@@ -210,7 +210,7 @@ class GeofencingSettingsVm(
         ) {
             this.staticClusters = staticClusters
             staticLocation = location
-            prefs.setLastGeofenceUserLocation(LocationPoint.fromLocation(location))
+            prefs.lastGeofenceUserLocation = LocationPoint.fromLocation(location)
         }
     }
 }

@@ -18,7 +18,7 @@ class NotificationVm(
 ) : NetworkingVm(), NotificationSettingsApiController.NotificationSettingsApiCallback {
     val networkState: LiveData<NetworkState> = networkState
     private val apiController = NotificationSettingsApiController(
-        dataStoreManager.getServerConfig(), this)
+        dataStoreManager.serverConfig, this)
     val notificationGroups = MediatorLiveData<List<NotificationGroup>>()
     var hasChanged: Boolean = false
 

@@ -13,7 +13,7 @@ class ZoomInActionsFragment : Hilt_ZoomInActionsFragment<FragmentZoomInActionsBi
      */
     override val vm: ZoomInActionsVm by viewModels()
 
-    override fun getLayoutRes() = R.layout.fragment_zoom_in_actions
+    override val layoutRes get() = R.layout.fragment_zoom_in_actions
 
     override fun onCreateView(view: View, savedInstanceState: Bundle?) {
         super.onCreateView(view, savedInstanceState)

@@ -36,7 +36,7 @@ class EditFilterFragment :
         EditFilterListAdapter(this, requireContext())
     }
 
-    override fun getLayoutRes() = R.layout.fragment_edit_filter
+    override val layoutRes get() = R.layout.fragment_edit_filter
     override fun getMenuRes() = R.menu.options_multiselect
 
     override fun onCreateView(root: View, savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ class InviteSubsTabFragment :
      */
     override val vm by viewModels<InviteVm>(ownerProducer = { requireParentFragment() })
 
-    override fun getLayoutRes(): Int = R.layout.fragment_invite_subs_new
+    override val layoutRes: Int get() = R.layout.fragment_invite_subs_new
 
     override fun onDestroyView() {
         super.onDestroyView()
