@@ -11,10 +11,11 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
 import androidx.databinding.InverseBindingListener
 import com.mibetro.common.base.RequiresLayoutResId
-import com.mibetro.common.extensions.getInputMethodManager
+import com.mibetro.common.extensions.inputMethodManager
 import com.mibetro.common.util.localization.NumberFormattingManager
 import com.mibetro.getcrupros.R
-import kotlinx.android.synthetic.main.widget_limitied_length_input_container.view.*
+import android.widget.EditText
+import android.widget.TextView
 import timber.log.Timber
 
 /**
@@ -34,6 +35,9 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
     private var textBeforeChange: String? = null
 
     private var isTextWasEdited: Boolean = false
+
+    private val inviteMessage: EditText get() = findViewById(R.id.inviteMessage)
+    private val inviteMessageCounter: TextView get() = findViewById(R.id.inviteMessageCounter)
 
     init {
         inflate(context, layoutRes, this)
@@ -121,7 +125,7 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
             // focus.
             if (inviteMessage.requestFocus()) {
                 inviteMessage.setSelection(inviteMessage.length())
-                getInputMethodManager()?.showSoftInput(inviteMessage, 0)
+                context.inputMethodManager?.showSoftInput(inviteMessage, 0)
             }
         }
     }
@@ -166,7 +170,7 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
         // A field without focus should not leave the soft keyboard open after its text is
         // replaced.
         if (!inviteMessage.hasFocus()) {
-            getInputMethodManager()?.hideSoftInputFromWindow(inviteMessage.windowToken, 0)
+            context.inputMethodManager?.hideSoftInputFromWindow(inviteMessage.windowToken, 0)
         }
         if (selection >= 0) {
             // Clamp the old caret, since the new text may be shorter than the old caret position.

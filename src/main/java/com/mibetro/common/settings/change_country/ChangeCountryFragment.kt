@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.mibetro.common.R
+import com.mibetro.common.base.BaseSubFragment
 import com.mibetro.common.databinding.FragmentChangeCountryBinding
 import com.mibetro.common.error.ErrorDialogHandler
 import com.mibetro.common.ui.GetCruSearchView
@@ -30,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class ChangeCountryFragment :
-    BaseVmFragmentWithToolbar<FragmentChangeCountryBinding, ChangeCountryVm>(),
+    BaseSubFragment<FragmentChangeCountryBinding, ChangeCountryVm>(),
     ChangeCountryRvAdapter.ItemClickListener {
     override val vm: ChangeCountryVm by viewModels()
     private val adapter by lazy { ChangeCountryRvAdapter(this) }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.mibetro.common.R
-import com.mibetro.common.base.AbsFragment
+import com.mibetro.common.base.BaseSubFragment
 import com.mibetro.common.databinding.FragmentChangeLanguageBinding
 import com.mibetro.common.ui.dialog.AlertDialogFactory
 import com.mibetro.common.ui.dialog.AlertDialogFragment
@@ -26,7 +26,7 @@ import javax.inject.Inject
  * restarts the app.
  */
 @AndroidEntryPoint
-class ChangeLanguageFragment : AbsFragment<FragmentChangeLanguageBinding, ChangeLanguageVm>(), ChangeLanguageRvAdapter.Contract {
+class ChangeLanguageFragment : BaseSubFragment<FragmentChangeLanguageBinding, ChangeLanguageVm>(), ChangeLanguageRvAdapter.Contract {
 
     override val vm by viewModels<ChangeLanguageVm>()
     @Inject protected lateinit var localeManager: LocaleManager

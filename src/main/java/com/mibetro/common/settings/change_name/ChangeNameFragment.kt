@@ -13,7 +13,6 @@ import com.mibetro.common.extensions.hideKeyboard
 import com.mibetro.common.ui.dialog.AlertDialogFactory
 import com.mibetro.domain.platform.network.state.NetworkState
 import dagger.hilt.android.AndroidEntryPoint
-import kotlinx.android.synthetic.main.fragment_change_name.*
 
 @AndroidEntryPoint
 class ChangeNameFragment : Hilt_ChangeNameFragment<FragmentChangeNameBinding, ChangeNameVm>() {
@@ -68,7 +67,7 @@ class ChangeNameFragment : Hilt_ChangeNameFragment<FragmentChangeNameBinding, Ch
         super.onPrepareOptionsMenu(menu)
         // Save stays disabled for blank or whitespace-only names even when the view model reports
         // unsaved data.
-        val nameIsEmpty = name.text.toString().trim().isEmpty()
+        val nameIsEmpty = binding.name.text.toString().trim().isEmpty()
         // All three conditions must hold: online, unsaved data exactly true (null counts as
         // false), and a non-blank name.
         menu.findItem(R.id.save).isEnabled =

@@ -1,13 +1,13 @@
 package com.mibetro.getcrupros.ui.cruchats
 
-import com.mibetro.common.ui.cruchats.AbsCruChatsFragment
+import com.mibetro.common.ui.cruchats.BaseCruChatsFragment
 import com.mibetro.common.ui.cruchats.Sequence
 import com.mibetro.common.ui.list_adapter.AbsCruChatsListAdapter
 import com.mibetro.domain.model.filtering.Filtering
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CruChatsFragment : AbsCruChatsFragment() {
+class CruChatsFragment : BaseCruChatsFragment() {
     private var localTZConversionEnabled = false
 
     /**
