@@ -191,7 +191,7 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
      */
     fun wasChanged(): Boolean = isTextWasEdited
 
-    override fun getLayoutRes(): Int =
+    override val layoutRes: Int get() =
             R.layout.widget_limitied_length_input_container
 
     interface OnTextChangedListener {
