@@ -14,7 +14,8 @@ import com.mibetro.common.base.RequiresLayoutResId
 import com.mibetro.common.extensions.inputMethodManager
 import com.mibetro.common.util.localization.NumberFormattingManager
 import com.mibetro.getcrupros.R
-import kotlinx.android.synthetic.main.widget_limitied_length_input_container.view.*
+import android.widget.EditText
+import android.widget.TextView
 import timber.log.Timber
 
 /**
@@ -34,6 +35,9 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
     private var textBeforeChange: String? = null
 
     private var isTextWasEdited: Boolean = false
+
+    private val inviteMessage: EditText get() = findViewById(R.id.inviteMessage)
+    private val inviteMessageCounter: TextView get() = findViewById(R.id.inviteMessageCounter)
 
     init {
         inflate(context, layoutRes, this)
