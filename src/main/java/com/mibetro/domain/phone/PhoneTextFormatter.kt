@@ -137,6 +137,6 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
         val phoneUtil = PhoneNumberUtil.getInstance()
 
         // The parser receives the region code in upper case.
-        return phoneUtil.parse(phoneNumber, if (TextUtils.isEmpty(countryIso)) countryIso else countryIso!!.toUpperCase(Locale.getDefault()))
+        return phoneUtil.parse(phoneNumber, if (TextUtils.isEmpty(countryIso)) countryIso else countryIso!!.uppercase(Locale.getDefault()))
     }
 }

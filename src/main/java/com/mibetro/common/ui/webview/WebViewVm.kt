@@ -16,7 +16,7 @@ class WebViewVm(
     private fun getCountryParam(): String {
         // Lowercased with a fixed English locale so the result never depends on the device locale,
         // where case mapping can differ.
-        return prefs.currentCountryIso!!.toLowerCase(Locale.ENGLISH)
+        return prefs.currentCountryIso!!.lowercase(Locale.ENGLISH)
     }
 
     private fun getLanguageParam(): String {

@@ -25,9 +25,9 @@ fun Locale.areEquals(locale2: Locale): Boolean {
 fun Locale.getLanguageId(): String {
     var locale1 = this
     val country = locale1.country
-    var result = locale1.language.toLowerCase(Locale.ROOT)
+    var result = locale1.language.lowercase(Locale.ROOT)
     if (country != null && country.isNotEmpty()) {
-        result += "-${country.toLowerCase(Locale.ROOT)}"
+        result += "-${country.lowercase(Locale.ROOT)}"
     }
     return result
 }
