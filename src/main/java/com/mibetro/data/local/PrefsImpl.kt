@@ -111,7 +111,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      */
     override var currentCountryIso: String? get() {
         val savedCountry = sp.getString("CountryIso2Saved", null)
-        return savedCountry ?: detectCurrentCountryIso(context)
+        return savedCountry ?: context.detectCurrentCountryIso()
     }
 
         set(countryIso) {
@@ -124,7 +124,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      */
     override var defaultFormatCulture: String? get() {
         val savedCountry = sp.getString("CountryDefaultFormatCultureSaved", null)
-        return savedCountry ?: detectCurrentCountryIso(context)
+        return savedCountry ?: context.detectCurrentCountryIso()
     }
 
         set(formatCulture) {

@@ -36,7 +36,7 @@ class PhoneCountryMapper(private val localeManager: LocaleManager) {
         // of enum entries has no effect on the displayed list.
         phoneCountryList.sortWith(
             Comparator { lhs, rhs ->
-                collator.compare(lhs.getCountryNameNormalized(), rhs.getCountryNameNormalized())
+                collator.compare(lhs.countryNameNormalized, rhs.countryNameNormalized)
             })
         return phoneCountryList
     }

@@ -28,7 +28,7 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
             // codes the mapper knows. Unknown codes keep whatever the parser found.
             val phoneCountry = phoneCountryMapper.getCountry(countryIso)
             if (phoneCountry != null) {
-                phoneNumberObj.countryCode = phoneCountry.getRegionCode()
+                phoneNumberObj.countryCode = phoneCountry.regionCode
             }
 
             PhoneNumberUtil.getInstance().format(phoneNumberObj, PhoneNumberUtil.PhoneNumberFormat.E164)
@@ -67,7 +67,7 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
         val bidiFormatter = BidiFormatter.getInstance()
         // The wrapping keeps the plus sign and digit groups in order when shown inside
         // right-to-left text.
-        val phone = bidiFormatter.unicodeWrap(toPhoneFormat(phoneNumber))
+        val phone = bidiFormatter.unicodeWrap(toPhoneFormat(phoneNumber))!!
         return if (localeManager.isRtlLocale()) phone.nonBreakingSpace() else phone
     }
 

@@ -84,10 +84,10 @@ data class FilterGroup(
         val queryLower = query.lowercase(Locale.getDefault())
         for (option in options) {
             if (option.title.lowercase(Locale.getDefault()).contains(queryLower)) {
-                result.options.add(option)
+                result!!.options.add(option)
             }
         }
-        if (result.options.isEmpty() && !result.title.lowercase(Locale.getDefault()).contains(queryLower)) {
+        if (result!!.options.isEmpty() && !result.title.lowercase(Locale.getDefault()).contains(queryLower)) {
             result = null
         }
         return result
