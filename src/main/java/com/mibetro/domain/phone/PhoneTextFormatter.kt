@@ -67,8 +67,8 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
         val bidiFormatter = BidiFormatter.getInstance()
         // The wrapping keeps the plus sign and digit groups in order when shown inside
         // right-to-left text.
-        val phone = bidiFormatter.unicodeWrap(toPhoneFormat(phoneNumber))!!
-        return if (localeManager.isRtlLocale()) phone.nonBreakingSpace() else phone
+        val phone = bidiFormatter.unicodeWrap(toPhoneFormat(phoneNumber))
+        return if (localeManager.isRtlLocale()) phone.nonBreakingSpace()!! else phone
     }
 
     fun toPhoneFormat(phoneNumber: String, countryIso: String): String {

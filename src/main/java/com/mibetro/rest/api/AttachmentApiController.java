@@ -182,7 +182,7 @@ public class AttachmentApiController implements HttpCallback {
      * A no-op base that only implements the mutation results. It is still abstract, so a subclass
      * must supply resultGetAttachments and notifyError.
      */
-    public static class EmptyCallback implements Callback {
+    public static abstract class EmptyCallback implements Callback {
         @Override
         public void resultDelete() {}
         @Override

@@ -27,13 +27,13 @@ public abstract class ApiRequest implements Runnable {
      * Transform the params into string.
      */
     @Deprecated
-    public static String applyParams(Map<String, List> params) {
+    public static String applyParams(Map<String, ? extends List> params) {
 
         StringBuilder sb = new StringBuilder();
 
         if ((params != null) && (!params.isEmpty())) {
 
-            for (Map.Entry<String, List> entry : params.entrySet()) {
+            for (Map.Entry<String, ? extends List> entry : params.entrySet()) {
 
                 // A null list throws NullPointerException here. Only empty lists are skipped, and
                 // a null element fails later on toString.
@@ -66,20 +66,20 @@ public abstract class ApiRequest implements Runnable {
     /**
      * Transform arguments into URL
      */
-    public static String applyParams(Map<String, List<Object>> params, boolean needsEncoding) {
+    public static String applyParams(Map<String, ? extends List> params, boolean needsEncoding) {
 
         StringBuilder sb = new StringBuilder();
 
         if ((params != null) && (!params.isEmpty())) {
 
-            for (Map.Entry<String, List<Object>> entry : params.entrySet()) {
+            for (Map.Entry<String, ? extends List> entry : params.entrySet()) {
 
                 if (entry.getValue().isEmpty()) {
                     continue;
                 }
 
                 String key = entry.getKey();
-                List<Object> list = entry.getValue();
+                List list = entry.getValue();
 
                 for (Object object : list) {
                     if (needsEncoding) {

@@ -57,7 +57,7 @@ public abstract class GetInfoApiController<DTO, KeyType>
         params.put(getParamsName(), ids);
         final String query = ApiRequest.applyParams(params);
 
-        mRequestManager.addRequest(new GetCruHttpApiRequest<>(
+        mRequestManager.addRequest(new GetCruHttpApiRequest(
                 mConfig.getServerUrl(),
                 getAlias(),
                 HttpMethod.GET,
