@@ -28,7 +28,7 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
             // codes the mapper knows. Unknown codes keep whatever the parser found.
             val phoneCountry = phoneCountryMapper.getCountry(countryIso)
             if (phoneCountry != null) {
-                phoneNumberObj.countryCode = phoneCountry.getRegionCode()
+                phoneNumberObj.countryCode = phoneCountry.regionCode
             }
 
             PhoneNumberUtil.getInstance().format(phoneNumberObj, PhoneNumberUtil.PhoneNumberFormat.E164)
@@ -68,7 +68,7 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
         // The wrapping keeps the plus sign and digit groups in order when shown inside
         // right-to-left text.
         val phone = bidiFormatter.unicodeWrap(toPhoneFormat(phoneNumber))
-        return if (localeManager.isRtlLocale()) phone.nonBreakingSpace() else phone
+        return if (localeManager.isRtlLocale()) phone.nonBreakingSpace()!! else phone
     }
 
     fun toPhoneFormat(phoneNumber: String, countryIso: String): String {
@@ -137,6 +137,6 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
         val phoneUtil = PhoneNumberUtil.getInstance()
 
         // The parser receives the region code in upper case.
-        return phoneUtil.parse(phoneNumber, if (TextUtils.isEmpty(countryIso)) countryIso else countryIso!!.toUpperCase(Locale.getDefault()))
+        return phoneUtil.parse(phoneNumber, if (TextUtils.isEmpty(countryIso)) countryIso else countryIso!!.uppercase(Locale.getDefault()))
     }
 }
