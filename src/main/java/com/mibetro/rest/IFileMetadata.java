@@ -9,5 +9,5 @@ public interface IFileMetadata {
 
     String getMimeType();
 
-    long getSize();
+    int getSize();
 }
