@@ -41,7 +41,7 @@ import kotlin.math.ceil
 import timber.log.Timber
 
 @AndroidEntryPoint
-class CustomerInfoActivity: BaseDrawerActivity(), OnMapReadyCallback {
+class CustomerInfoActivity: Hilt_CustomerInfoActivity(), OnMapReadyCallback {
 
     @Inject
     protected lateinit var phoneTextFormatter: PhoneTextFormatter
