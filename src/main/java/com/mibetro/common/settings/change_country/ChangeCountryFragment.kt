@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class ChangeCountryFragment :
-    BaseSubFragment<FragmentChangeCountryBinding, ChangeCountryVm>(),
+    Hilt_ChangeCountryFragment<FragmentChangeCountryBinding, ChangeCountryVm>(),
     ChangeCountryRvAdapter.ItemClickListener {
     override val vm: ChangeCountryVm by viewModels()
     private val adapter by lazy { ChangeCountryRvAdapter(this) }

@@ -26,7 +26,7 @@ import javax.inject.Inject
  * restarts the app.
  */
 @AndroidEntryPoint
-class ChangeLanguageFragment : BaseSubFragment<FragmentChangeLanguageBinding, ChangeLanguageVm>(), ChangeLanguageRvAdapter.Contract {
+class ChangeLanguageFragment : Hilt_ChangeLanguageFragment<FragmentChangeLanguageBinding, ChangeLanguageVm>(), ChangeLanguageRvAdapter.Contract {
 
     override val vm by viewModels<ChangeLanguageVm>()
     @Inject protected lateinit var localeManager: LocaleManager

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ChooseAttachmentDestinationDialog
-    : BaseDialogFragment<DialogChooseAttachmentDestinationBinding, ChooseAttachmentDestinationNavState, ChooseAttachmentDestinationVm>() {
+    : Hilt_ChooseAttachmentDestinationDialog<DialogChooseAttachmentDestinationBinding, ChooseAttachmentDestinationNavState, ChooseAttachmentDestinationVm>() {
 
     // Must be implemented by the host activity, or onAttach throws ClassCastException.
     interface Callback {
