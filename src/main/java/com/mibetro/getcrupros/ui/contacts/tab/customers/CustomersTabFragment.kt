@@ -4,13 +4,12 @@ import android.os.Bundle
 import android.view.View
 
 import com.mibetro.domain.phone.PhoneTextFormatter
-import com.mibetro.getcrupros.ui.contacts.tab.AbsContactsTabFragment
 import com.mibetro.getcrupros.ui.contacts.tab.CruCustomersTabAdapter
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CustomersTabFragment : AbsContactsTabFragment() {
+class CustomersTabFragment : Hilt_CustomersTabFragment() {
 
     @Inject
     protected lateinit var phoneTextFormatter: PhoneTextFormatter

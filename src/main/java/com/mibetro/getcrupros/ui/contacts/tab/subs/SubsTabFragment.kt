@@ -3,11 +3,10 @@ package com.mibetro.getcrupros.ui.contacts.tab.subs
 import android.os.Bundle
 import android.view.View
 
-import com.mibetro.getcrupros.ui.contacts.tab.AbsContactsTabFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SubsTabFragment : AbsContactsTabFragment() {
+class SubsTabFragment : Hilt_SubsTabFragment() {
 
     /**
      * Lazy because requireContext() throws until the fragment is attached.
