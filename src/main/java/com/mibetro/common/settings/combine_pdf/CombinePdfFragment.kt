@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CombinePdfFragment : BaseFragment<FragmentCombinePdfBinding, CombinePdfVm>() {
+class CombinePdfFragment : Hilt_CombinePdfFragment<FragmentCombinePdfBinding, CombinePdfVm>() {
 
     @Inject
     protected lateinit var combineToPdfModeManager: CombineToPdfModeManager

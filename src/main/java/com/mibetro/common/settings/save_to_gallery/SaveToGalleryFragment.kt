@@ -12,7 +12,7 @@ import com.mibetro.common.util.permissions.PermissionHandler
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SaveToGalleryFragment : BaseFragment<FragmentSaveToGalleryBinding, SaveToGalleryVm>() {
+class SaveToGalleryFragment : Hilt_SaveToGalleryFragment<FragmentSaveToGalleryBinding, SaveToGalleryVm>() {
 
     override val vm: SaveToGalleryVm by viewModels()
 

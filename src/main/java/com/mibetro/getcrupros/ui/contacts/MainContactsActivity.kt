@@ -13,7 +13,7 @@ import com.mibetro.getcrupros.databinding.ActivityMainContactsBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainContactsActivity : MibetroSubBaseActivity<ActivityMainContactsBinding, TmpContactsVm>() {
+class MainContactsActivity : Hilt_MainContactsActivity<ActivityMainContactsBinding, TmpContactsVm>() {
 
   override val vm: TmpContactsVm by viewModels()
 

@@ -11,7 +11,7 @@ import com.mibetro.getcrupros.databinding.FragmentDashboardSelectedProviderBindi
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DashboardSelectProviderFragment : BaseFragment<FragmentDashboardSelectedProviderBinding, DashboardSelectedProviderVm>() {
+class DashboardSelectProviderFragment : Hilt_DashboardSelectProviderFragment<FragmentDashboardSelectedProviderBinding, DashboardSelectedProviderVm>() {
 
     override val vm: DashboardSelectedProviderVm by viewModels()
 
