@@ -12,12 +12,11 @@ import com.mibetro.common.util.permissions.PermissionHandler
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SaveToGalleryFragment : BaseFragment<FragmentSaveToGalleryBinding, SaveToGalleryVm>() {
+class SaveToGalleryFragment : Hilt_SaveToGalleryFragment<FragmentSaveToGalleryBinding, SaveToGalleryVm>() {
 
-    private val vm: SaveToGalleryVm by viewModels()
+    override val vm: SaveToGalleryVm by viewModels()
 
-    override fun getVm() = vm
-    override fun getLayoutRes() = R.layout.fragment_save_to_gallery
+    override val layoutRes get() = R.layout.fragment_save_to_gallery
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.springframework.http.HttpMethod
 
 @AndroidEntryPoint
-class CreateProDiscussionActivity : BaseParticipantsActivity() {
+class CreateProDiscussionActivity : Hilt_CreateProDiscussionActivity() {
 
     override val mParticipantsObserver: ParticipantsObserver by lazy { ParticipantsObserver() }
 
@@ -33,7 +33,7 @@ class CreateProDiscussionActivity : BaseParticipantsActivity() {
     }
 
     override fun setAdapterData() {
-        val meClientId = dataStoreManager.getClientId()
+        val meClientId = dataStoreManager.clientId
         // Mark myself on the list as read only
         for (participant in mProsList!!) {
             if (participant.proInfo.id == meClientId) {
