@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.mibetro.common.R
+import com.mibetro.common.base.BaseSubFragment
 import com.mibetro.common.databinding.FragmentChangeCountryBinding
 import com.mibetro.common.error.ErrorDialogHandler
 import com.mibetro.common.ui.GetCruSearchView
@@ -30,14 +31,14 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class ChangeCountryFragment :
-    BaseVmFragmentWithToolbar<FragmentChangeCountryBinding, ChangeCountryVm>(),
+    BaseSubFragment<FragmentChangeCountryBinding, ChangeCountryVm>(),
     ChangeCountryRvAdapter.ItemClickListener {
     override val vm: ChangeCountryVm by viewModels()
     private val adapter by lazy { ChangeCountryRvAdapter(this) }
     private var searchMenuView: MenuItem? = null
     private var searchView: GetCruSearchView? = null
 
-    override fun getLayoutRes() = R.layout.fragment_change_country
+    override val layoutRes get() = R.layout.fragment_change_country
     override fun getMenuRes() = R.menu.change_country
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

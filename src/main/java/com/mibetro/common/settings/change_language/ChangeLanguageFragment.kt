@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.mibetro.common.R
-import com.mibetro.common.base.AbsFragment
+import com.mibetro.common.base.BaseSubFragment
 import com.mibetro.common.databinding.FragmentChangeLanguageBinding
 import com.mibetro.common.ui.dialog.AlertDialogFactory
 import com.mibetro.common.ui.dialog.AlertDialogFragment
@@ -26,14 +26,14 @@ import javax.inject.Inject
  * restarts the app.
  */
 @AndroidEntryPoint
-class ChangeLanguageFragment : AbsFragment<FragmentChangeLanguageBinding, ChangeLanguageVm>(), ChangeLanguageRvAdapter.Contract {
+class ChangeLanguageFragment : BaseSubFragment<FragmentChangeLanguageBinding, ChangeLanguageVm>(), ChangeLanguageRvAdapter.Contract {
 
     override val vm by viewModels<ChangeLanguageVm>()
     @Inject protected lateinit var localeManager: LocaleManager
     @Inject protected lateinit var prefs: Prefs
     @Inject protected lateinit var analytics: Analytics
     override fun getMenuRes() = R.menu.settings_save
-    override fun getLayoutRes(): Int = R.layout.fragment_change_language
+    override val layoutRes: Int get() = R.layout.fragment_change_language
     /**
      * Lazy so the adapter is built with vm.currentLocale only after the view model is available.
      */
