@@ -2,12 +2,10 @@ package com.mibetro.getcrupros.signature;
 
 import com.mibetro.domain.platform.network.state.NetworkStateProvider;
 
-@SuppressWarnings({
-    "unchecked",
-    "rawtypes"
-})
 public final class SignatureCaptureActivity_MembersInjector {
-  // Direct field write, so networkUtil must not be private.
+  /**
+   * The field is named networkUtil, but its type is NetworkStateProvider.
+   */
   public static void injectNetworkUtil(SignatureCaptureActivity instance, NetworkStateProvider networkUtil) {
     instance.networkUtil = networkUtil;
   }

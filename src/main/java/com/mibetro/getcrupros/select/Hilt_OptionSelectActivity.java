@@ -1,0 +1,41 @@
+package com.mibetro.getcrupros.select;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.mibetro.common.activity.BaseActionBarActivity;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Injects OptionSelectActivity once its context becomes available; the component is the one of the Hilt root above
+ * it.
+ */
+public abstract class Hilt_OptionSelectActivity extends BaseActionBarActivity {
+  private boolean injected = false;
+
+  Hilt_OptionSelectActivity() {
+    super();
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  protected void inject() {
+    // The flag keeps injection to one run although both this and the root register a listener.
+    if (!injected) {
+      injected = true;
+      ((OptionSelectActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectOptionSelectActivity(UnsafeCasts.<OptionSelectActivity>unsafeCast(this));
+    }
+  }
+}
