@@ -422,7 +422,7 @@ public abstract class AbsCruChatsActivity extends Hilt_AbsCruChatsActivity imple
     }
 
 
-    public class BaseCruChatsCallback implements CruChatsCallback {
+    public abstract class BaseCruChatsCallback implements CruChatsCallback {
 
 
         @Override
