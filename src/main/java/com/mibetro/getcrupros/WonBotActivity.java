@@ -37,6 +37,7 @@ import com.mibetro.domain.usecase.DialUseCase;
 import com.mibetro.getcrupros.intent_param.ParamStorageImpl;
 import com.mibetro.getcrupros.select.OptionSelectActivity;
 import com.mibetro.getcrupros.select.OptionsSelectDialog;
+import com.mibetro.getcrupros.signature.SignatureCaptureActivity;
 import com.mibetro.getcrupros.utils.FileUploader;
 import com.mibetro.getcrupros.utils.WonbotSendRequestCommand;
 import com.mibetro.media.util.MediaStoreManager;
@@ -49,6 +50,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -70,6 +72,7 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
 
     private static final int REQUEST_PICK_FILE = 1;
     private static final int REQUEST_SELECT_OPTIONS = 2;
+    private static final int REQUEST_SIGNATURE = 3;
 
     /**
      * Added to every page: forms and links are handed to the app instead of being loaded, a
@@ -93,7 +96,8 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
             + "if(s&&s.id){ev.preventDefault();GetCruBot.selectOptions(options(s));}},true);\n"
             + "document.addEventListener('click',function(ev){var e=ev.target;if(e&&e.type=='file'){ev.preventDefault();"
             + "if(!e.getAttribute('data-getcru-name')){e.setAttribute('data-getcru-name',e.name);e.removeAttribute('name');}"
-            + "GetCruBot.pickFile(e.getAttribute('data-getcru-name'),e.multiple);}},true);\n"
+            + "if(e.hasAttribute('data-getcru-signature'))GetCruBot.captureSignature(e.getAttribute('data-getcru-name'));"
+            + "else GetCruBot.pickFile(e.getAttribute('data-getcru-name'),e.multiple);}},true);\n"
             + "var h=document.querySelector('[data-getcru-header]');if(h)GetCruBot.setTitle(h.getAttribute('data-getcru-header'));\n"
             + "})();\n"
             + "function getCruSetOptions(id,values){var s=document.getElementById(id);if(!s)return;"
@@ -105,6 +109,8 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
             + "h.value=(replace||!h.value)?url:h.value+','+url;"
             + "var l=i.nextElementSibling;if(!l||!l.classList.contains('getcru-file')){l=document.createElement('div');l.className='getcru-file';i.parentNode.insertBefore(l,i.nextSibling);}"
             + "l.textContent=(replace||!l.textContent)?label:l.textContent+', '+label;GetCruBot.setChanged();}\n"
+            + "function getCruSetField(name,value){var e=document.querySelector('[name=\"'+name+'\"]');if(!e)return;"
+            + "if(e.type=='checkbox')e.checked=(value=='true');else e.value=value;}\n"
             + "function onSelectServiceItemsInOffline(action){var s=document.getElementById('visitServicesMultiselect');var ids=[];"
             + "if(s){for(var j=0;j<s.options.length;j++){if(s.options[j].selected)ids.push(s.options[j].value);}}"
             + "if(ids.length==0){var e=document.getElementById('errorEmptySelect');if(e)e.style.display='block';return;}"
@@ -258,6 +264,18 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SELECT_OPTIONS && resultCode == RESULT_OK && data != null) {
             onOptionsSelected(mSelectId, data.getStringArrayExtra("SelectedValues"));
+        } else if (requestCode == REQUEST_SIGNATURE && resultCode == RESULT_OK && data != null) {
+            // The signer's contact goes into the form's fields of the same names, the signature
+            // itself is uploaded like a picked file.
+            String name = data.getStringExtra("SignerName");
+            setField("SignerName", name);
+            setField("SignerEmail", data.getStringExtra("SignerEmail"));
+            setField("EmailCopy", String.valueOf(data.getBooleanExtra("EmailCopy", false)));
+            Uri signature = data.getParcelableExtra("SignatureUri");
+            if (signature != null) {
+                uploadFiles(Collections.singletonList(new FileUploadParams(signature, false, true, mPickFileField,
+                        false, true, getString(R.string.signature_lbl_signed_by_template, name))));
+            }
         } else if (requestCode == REQUEST_PICK_FILE && resultCode == RESULT_OK && data != null) {
             List<FileUploadParams> params = new ArrayList<>();
             if (data.getClipData() != null) {
@@ -291,6 +309,11 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
         }
         array.append(']');
         mWebView.evaluateJavascript("getCruSetOptions(" + JSONObject.quote(selectId) + "," + array + ")", null);
+    }
+
+    private void setField(String name, String value) {
+        mWebView.evaluateJavascript("getCruSetField(" + JSONObject.quote(name) + ","
+                + JSONObject.quote(value == null ? "" : value) + ")", null);
     }
 
     private void showContent(String content) {
@@ -442,6 +465,20 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
                         .setType("*/*")
                         .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
                 startActivityForResult(intent, REQUEST_PICK_FILE);
+            });
+        }
+
+        /**
+         * A file input marked data-getcru-signature takes the customer's signature instead of a
+         * file.
+         */
+        @JavascriptInterface
+        public void captureSignature(String fieldName) {
+            safeRunOnUiThread(() -> {
+                mPickFileField = fieldName;
+                startActivityForResult(new Intent(mContext, SignatureCaptureActivity.class)
+                        .putExtra("ProviderId", mConfig.getProviderId())
+                        .putExtra("DiscussionId", mConfig.getDiscussionId()), REQUEST_SIGNATURE);
             });
         }
 
