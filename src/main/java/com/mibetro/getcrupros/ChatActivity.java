@@ -409,7 +409,7 @@ public class ChatActivity extends Hilt_ChatActivity {
                 return;
             }
             int[] selected = mAdapter.getLastVisitInfo() != null ? mAdapter.getLastVisitInfo().getSelectedIds() : null;
-            mOfflineActionCallback.handleAction(this, mDiscussionId, mProviderId, actionType, null, selected);
+            mOfflineActionCallback.perform(actionType, selected);
         } else {
             sendBotRequest(Uri.parse(actionType.getLink()), new WonBotConfig(mProviderId, mDiscussionId));
         }
@@ -458,6 +458,11 @@ public class ChatActivity extends Hilt_ChatActivity {
     }
 
     private class OfflineActionCallback extends BaseOfflineActionCallback {
+
+        void perform(PendingAction.ActionType actionType, int[] selected) {
+            handleAction(ChatActivity.this, mDiscussionId, mProviderId, actionType, null, selected);
+        }
+
         @Override
         public void performUIPart(PendingAction action) {
             scheduleOfflineMessagesSync();
@@ -562,7 +567,7 @@ public class ChatActivity extends Hilt_ChatActivity {
         private final SmartViewClient mViewClient = new ChatViewClient();
 
         MessageListAdapter(Context context) {
-            super(context, new OnFilterFinishedListener(), dataStoreManager);
+            super(context, new ChatFilterFinishedListener(), dataStoreManager);
         }
 
         @Override
@@ -752,7 +757,7 @@ public class ChatActivity extends Hilt_ChatActivity {
         }
     }
 
-    private class OnFilterFinishedListener implements FilterableListAdapter.OnFilterFinishedListener {
+    private class ChatFilterFinishedListener implements FilterableListAdapter.OnFilterFinishedListener {
         @Override
         public void onFilterFinished() {
             runOnUiThread(() -> {
