@@ -151,12 +151,6 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
     }
 
     @Override
-    protected boolean bShouldUpdateUrls() {
-        // The launcher runs its own update step
-        return false;
-    }
-
-    @Override
     public void onBackPressed() {
         if (mRequestedClientId != 0) {
             mRequestedClientId = 0;
@@ -191,14 +185,14 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
      */
     private void lookUpCountry() {
         mLookupRunning = true;
-        setProgress(true);
+        showProgress(true);
         new ZookeeperGetCurrentCountryWrapper(mContext, prefs.getCurrentCountryIso(), new ZookeeperApiController.ZookeeperApiCallback() {
             @Override
             @SuppressLint({"CommitPrefEdits", "ApplySharedPref"})
             public void resultGetCurrentCountry(Country country, ServerUrlsConfigs urls) {
                 safeRunOnUiThread(() -> {
                     mLookupRunning = false;
-                    setProgress(false);
+                    showProgress(false);
                     if (country == null || urls == null || !urls.isValid()) {
                         AlertDialogFactory.createError(mContext, null, getString(R.string.login_alert_app_not_available))
                                 .show(getSupportFragmentManager());
@@ -224,7 +218,7 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
             public void notifyError(HttpError error) {
                 safeRunOnUiThread(() -> {
                     mLookupRunning = false;
-                    setProgress(false);
+                    showProgress(false);
                     showError(error);
                 });
             }
@@ -255,7 +249,7 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
             return;
         }
         hideKeyboard(this);
-        setProgress(true);
+        showProgress(true);
         new LoginApiController(dataStoreManager.getServerConfig(), new LoginCallback())
                 .requestId(mPhoneNumber.getPhoneE164(), getAppType());
     }
@@ -265,7 +259,7 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
         if (TextUtils.isEmpty(code))
             return;
         hideKeyboard(this);
-        setProgress(true);
+        showProgress(true);
         // The push token is null without Play services and is left out where Google is blocked
         GCMUtil.GCMRegistrationCallback callback = paToken -> safeRunOnUiThread(() ->
                 new LoginApiController(dataStoreManager.getServerConfig(), new LoginCallback())
@@ -286,7 +280,7 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
             mVerificationCode.requestFocus();
     }
 
-    private void setProgress(boolean inProgress) {
+    private void showProgress(boolean inProgress) {
         mProgress.setVisibility(inProgress ? View.VISIBLE : View.GONE);
         mBtnNext.setEnabled(!inProgress);
     }
@@ -305,7 +299,7 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
         @Override
         public void resultRequestId(int id) {
             safeRunOnUiThread(() -> {
-                setProgress(false);
+                showProgress(false);
                 mRequestedClientId = id;
                 // verify is signed with the client id the server has just given
                 dataStoreManager.setClientId(id);
@@ -316,7 +310,7 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
         @Override
         public void resultVerify() {
             safeRunOnUiThread(() -> {
-                setProgress(false);
+                showProgress(false);
                 prefs.setClientId(mRequestedClientId);
                 prefs.setClientName(mUserName.getText().toString().trim());
                 prefs.setClientPhoneNumber(mPhoneNumber.getPhoneE164());
@@ -332,7 +326,7 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
         @Override
         public void notifyError(HttpError error) {
             safeRunOnUiThread(() -> {
-                setProgress(false);
+                showProgress(false);
                 showError(error);
             });
         }
