@@ -113,7 +113,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      */
     override var currentCountryIso: String? get() {
         val savedCountry = sp.getString("CountryIso2Saved", null)
-        return savedCountry ?: detectCurrentCountryIso(context)
+        return savedCountry ?: context.detectCurrentCountryIso()
     }
 
         set(countryIso) {
@@ -126,7 +126,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      */
     override var defaultFormatCulture: String? get() {
         val savedCountry = sp.getString("CountryDefaultFormatCultureSaved", null)
-        return savedCountry ?: detectCurrentCountryIso(context)
+        return savedCountry ?: context.detectCurrentCountryIso()
     }
 
         set(formatCulture) {
