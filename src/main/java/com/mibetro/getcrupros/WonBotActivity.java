@@ -3,6 +3,7 @@ package com.mibetro.getcrupros;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.mibetro.common.activity.abs_activity.AbsLocalHtmlActivity;
@@ -22,6 +24,7 @@ import com.mibetro.common.error.ErrorDialogHandler;
 import com.mibetro.common.managers.DataStoreManager;
 import com.mibetro.common.managers.FileNameValidator;
 import com.mibetro.common.messages.DefBotRequestParamHandling;
+import com.mibetro.common.notification.ActivityBroadcastReceiver;
 import com.mibetro.common.ui.OfflineModeBanner;
 import com.mibetro.common.ui.dialog.AlertDialogFactory;
 import com.mibetro.common.ui.dialog.AlertDialogFragment;
@@ -40,6 +43,7 @@ import com.mibetro.getcrupros.select.OptionsSelectDialog;
 import com.mibetro.getcrupros.signature.SignatureCaptureActivity;
 import com.mibetro.getcrupros.utils.FileUploader;
 import com.mibetro.getcrupros.utils.WonbotSendRequestCommand;
+import com.mibetro.getcrupros.work.MessageRefreshWorker;
 import com.mibetro.media.util.MediaStoreManager;
 import com.mibetro.rest.ServerErrorCode;
 import com.mibetro.rest.api.WonBotApiController;
@@ -141,6 +145,7 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
     private String mPickFileField;
     private boolean mPickFileMultiple;
     private String mSelectId;
+    private ActivityBroadcastReceiver mPNReceiver;
 
     /**
      * One file to upload for the bot: the picked uri, how the uploader treats it, and the form
@@ -205,12 +210,31 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
         super.onResume();
         networkUtil.registerListener(this);
         onNetworkStateChanged(networkUtil.getNetworkState());
+        // Opened from a visit list, no chat is listening meanwhile: new messages of the work
+        // order are fetched so the lists are current on return.
+        if (getIntent().getBooleanExtra("listenForNewMessages", false)) {
+            if (mPNReceiver == null) {
+                mPNReceiver = new ActivityBroadcastReceiver(intent -> {
+                    int discussionId = intent.getIntExtra("DiscussionId", 0);
+                    int providerId = intent.getIntExtra("ProviderId", 0);
+                    if (mConfig != null && discussionId == mConfig.getDiscussionId()) {
+                        MessageRefreshWorker.scheduleCheck(getApplicationContext(), discussionId, providerId);
+                    }
+                    return false;
+                });
+            }
+            ContextCompat.registerReceiver(this, mPNReceiver,
+                    new IntentFilter("com.mibetro.getcrupros.action.NEW_MESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         networkUtil.unregisterListener(this);
+        if (mPNReceiver != null) {
+            unregisterReceiver(mPNReceiver);
+        }
     }
 
     @Override
