@@ -534,8 +534,8 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
             String botUrl = dataStoreManager.getServerConfig().getBotUrl();
             Uri parsed = request.getUrl();
             String scheme = parsed.getScheme() == null ? "" : parsed.getScheme();
-            if (botUrl != null && url.startsWith(botUrl)) {
-                sendBotRequest(Uri.parse(url.substring(botUrl.length())));
+            if (isBotLink(botUrl, parsed)) {
+                sendBotRequest(toBotPath(botUrl, parsed));
             } else if ("tel".equals(scheme)) {
                 dialUseCase.dialMessageLink(parsed.getSchemeSpecificPart());
             } else if ("mailto".equals(scheme)) {
@@ -546,6 +546,35 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
                 BrowserAdapter.openUrl(mContext, url);
             }
             return true;
+        }
+
+        /**
+         * Links of the page resolve against the bot address (the page's base).
+         */
+        private boolean isBotLink(String botUrl, Uri link) {
+            if (botUrl == null) {
+                return false;
+            }
+            Uri bot = Uri.parse(botUrl);
+            return bot.getHost() != null && bot.getHost().equalsIgnoreCase(link.getHost())
+                    && bot.getPort() == link.getPort();
+        }
+
+        /**
+         * The bot's API path of a link: a link under the bot address loses that address's path,
+         * a root-relative one is taken as it is.
+         */
+        private Uri toBotPath(String botUrl, Uri link) {
+            String path = link.getEncodedPath() == null ? "" : link.getEncodedPath();
+            String botPath = Uri.parse(botUrl).getEncodedPath();
+            if (botPath != null && botPath.endsWith("/")) {
+                botPath = botPath.substring(0, botPath.length() - 1);
+            }
+            if (!TextUtils.isEmpty(botPath) && path.startsWith(botPath + "/")) {
+                path = path.substring(botPath.length());
+            }
+            String query = link.getEncodedQuery();
+            return Uri.parse(TextUtils.isEmpty(query) ? path : path + "?" + query);
         }
 
         /**
