@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.mibetro.common.activity.BaseActionBarActivity;
+import com.mibetro.common.ui.BaseDrawerActivity;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
@@ -12,7 +12,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Base class that injects CustomerInfoActivity once its context becomes available.
  */
-public abstract class Hilt_CustomerInfoActivity extends BaseActionBarActivity {
+public abstract class Hilt_CustomerInfoActivity extends BaseDrawerActivity {
   private boolean injected = false;
 
   Hilt_CustomerInfoActivity() {
