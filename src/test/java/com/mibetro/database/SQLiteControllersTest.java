@@ -8,10 +8,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
+import com.mibetro.database.controllers.DBClientProviderController;
 import com.mibetro.database.controllers.DBDiscussionController;
 import com.mibetro.database.controllers.DBMessageController;
 import com.mibetro.database.controllers.DBPendingActionController;
 import com.mibetro.database.controllers.DBSyncPackageController;
+import com.mibetro.domain.model.discussion.DiscussionClientInfo;
 import com.mibetro.domain.model.discussion.DiscussionInfo;
 import com.mibetro.domain.model.discussion.ServiceItem;
 import com.mibetro.domain.model.message.FileMessage;
@@ -19,6 +21,7 @@ import com.mibetro.domain.model.message.GeoLocation;
 import com.mibetro.domain.model.message.Message;
 import com.mibetro.domain.model.message.PendingAction;
 import com.mibetro.domain.model.message.PlacemarkMessage;
+import com.mibetro.domain.model.provider.ProviderLimInfo;
 import com.mibetro.rest.GsonUtil;
 
 import org.junit.Before;
@@ -84,6 +87,11 @@ public class SQLiteControllersTest {
 
     @Test
     public void pendingActionsLeaveSyncQueueWithTheirPackage() {
+        // pending actions belong to a discussion linked to one of the client's providers
+        new DBClientProviderController(context).insertOrUpdate(Collections.singletonList(
+                GsonUtil.getGson().fromJson("{\"Id\":9,\"DtUpdated\":0,\"Role\":2}", ProviderLimInfo.class)));
+        new DBDiscussionController(context).insertOrUpdate(GsonUtil.getGson().fromJson(
+                "{\"Id\":77,\"Title\":\"WO-5\",\"SelectedAudience\":1,\"WOState\":1}", DiscussionClientInfo.class), 9);
         DBPendingActionController actions = new DBPendingActionController(context);
         PendingAction checkOut = new PendingAction(PendingAction.ActionType.CHECK_OUT, 2000, "done",
                 new GeoLocation(1.5, 2.5), 9, 77, null, new int[]{11, 12});

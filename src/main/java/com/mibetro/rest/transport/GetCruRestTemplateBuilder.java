@@ -20,7 +20,8 @@ public class GetCruRestTemplateBuilder extends AbsRestTemplateBuilder {
         GsonHttpMessageConverter messageConverter = new GsonHttpMessageConverter();
         messageConverter.setGson(GsonUtil.getGson());
 
-        mRestTemplate.setMessageConverters(Collections.singletonList(messageConverter));
+        // A list of its own: RestTemplate keeps the list it is given, and two more converters are added to it
+        mRestTemplate.setMessageConverters(new ArrayList<>(Collections.singletonList(messageConverter)));
         mRestTemplate.getMessageConverters().add(new FormHttpMessageConverter());
         mRestTemplate.getMessageConverters().add(new ResourceHttpMessageConverter());
     }
