@@ -116,11 +116,11 @@ class DataStoreManager(
         return ServerConfig(
             clientId = prefs.clientId,
             udid = udid,
-            serverUrlGetCru = savedUrlGetCru,
-            serverUrlWonBot = prefs.getSavedUrlWonBot("")
+            serverUrl = savedUrlGetCru,
+            botUrl = prefs.getSavedUrlWonBot("")
         ).also {
             // Sets the shared static API version as a side effect of each load.
-            ServerConfig.apiVersion = savedApiVersion
+            ServerConfig.setApiVersion(savedApiVersion)
         }.also {
             Timber.d("ClientId: %s", it.clientId)
             Timber.d("UDID: %s", it.udid)

@@ -46,13 +46,13 @@ interface Prefs {
 
     val savedApiVersion: String?
 
-    val supportPhone: String?
+    val supportPhone: String
 
-    val supportEmail: String?
+    val supportEmail: String
 
     fun getSavedUrlWonBot(defaultValue: String?): String?
 
-    var currentCountryIso: String?
+    var currentCountryIso: String
 
     fun setDontShowHintDialog(value: Boolean)
 

@@ -109,7 +109,7 @@ class PrefsImpl(private val context: Context) : Prefs {
      * A stored country takes priority; the device-detected ISO is used only while nothing is
      * saved, and that result is not persisted.
      */
-    override var currentCountryIso: String? get() {
+    override var currentCountryIso: String get() {
         val savedCountry = sp.getString("CountryIso2Saved", null)
         return savedCountry ?: context.detectCurrentCountryIso()
     }
@@ -335,7 +335,7 @@ class PrefsImpl(private val context: Context) : Prefs {
         return sp.getString("ApiVersionSaved", null)
     }
 
-    override val cameraUri: String get() {
+    override var cameraUri: String get() {
         val uri = sp.getString("CameraUri", null)
         return uri ?: ""
     }
@@ -343,7 +343,7 @@ class PrefsImpl(private val context: Context) : Prefs {
     /**
      * Not part of the interface; callers need the concrete class to set the URI.
      */
-    fun setCameraUri(newUri: String) {
+        set(newUri) {
         sp.edit().putString("CameraUri", newUri).apply()
     }
 

@@ -13,7 +13,7 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
                                   private val localeManager: LocaleManager) {
 
     abstract fun getIsPhoneInternationalFormat(): Boolean
-    abstract val countryIso: String
+    abstract val countryIso: String?
 
 
     /**
@@ -60,7 +60,7 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
     }
 
     fun toPhoneFormat(phoneNumber: String): String {
-        return toPhoneFormat(phoneNumber, countryIso)
+        return toPhoneFormat(phoneNumber, countryIso!!)
     }
 
     fun toPhoneFormatBidi(phoneNumber: String): String {
@@ -68,7 +68,7 @@ abstract class PhoneTextFormatter(private val phoneCountryMapper: PhoneCountryMa
         // The wrapping keeps the plus sign and digit groups in order when shown inside
         // right-to-left text.
         val phone = bidiFormatter.unicodeWrap(toPhoneFormat(phoneNumber))
-        return if (localeManager.isRtlLocale()) phone.nonBreakingSpace()!! else phone
+        return if (localeManager.isRtlLocale) phone.nonBreakingSpace()!! else phone
     }
 
     fun toPhoneFormat(phoneNumber: String, countryIso: String): String {

@@ -75,7 +75,7 @@ abstract class MibetroApplication : Application(), LifecycleObserver {
     private var isVisible = false
 
     companion object {
-        private lateinit var instance: MibetroApplication
+        internal lateinit var instance: MibetroApplication
 
         @JvmStatic
         fun getInstance(): MibetroApplication {

@@ -544,7 +544,7 @@ class SyncServiceWorker(
                 // these files are not sent in this request.
                 for (action in actions) {
                     if (action.actionType == PendingAction.ActionType.VISIT_CHECK_IN) {
-                        action.files = visitFileDtos
+                        action.setFiles(visitFileDtos)
                         break
                     }
                 }

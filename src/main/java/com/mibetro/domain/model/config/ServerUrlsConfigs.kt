@@ -12,7 +12,7 @@ data class ServerUrlsConfigs(
      * Valid only when all four values are non-null and non-blank; a value of spaces alone counts
      * as missing.
      */
-    fun isValid(): Boolean {
+    val isValid: Boolean get() {
         var valid = !apiVersion.isNullOrBlank()
         valid = valid && !appCenterUrl.isNullOrBlank()
         valid = valid && !serviceChatUrl.isNullOrBlank()

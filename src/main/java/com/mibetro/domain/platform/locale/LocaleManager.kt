@@ -15,15 +15,15 @@ interface LocaleManager {
     fun updateResources(context: Context, locale: Locale): Context?
     fun updateResourcesLegacy(context: Context, locale: Locale): Context?
     @Suppress("UNUSED_PARAMETER")
-    fun onAttach(context: Context, defaultLanguageCode: Any?) : Context?
+    fun onAttach(context: Context, defaultLanguageCode: Any) : Context?
 
-    fun isRtlLocale() : Boolean
+    val isRtlLocale : Boolean
     /**
      * A null tag is accepted, and the result can be null.
      */
-    fun localeForTag(tag : String?) : Locale?
+    fun localeForTag(tag : String) : Locale?
     val currentLanguageName : String
-    fun getAppropriateLocale(context : Context) : Locale?
+    fun getAppropriateLocale(context : Context) : Locale
     val availableLocales : List<Locale>
     /**
      * Saves the locale choice using the given Context.
