@@ -277,6 +277,16 @@ public class ChatActivity extends Hilt_ChatActivity {
             audience.setVisible(discussion != null && discussion.getAudienceList().size() > 1);
             audience.setTitle(getAudienceText(getSelectedAudience()));
         }
+        // Available actions and internal notes belong to work orders.
+        boolean isWorkOrder = isOfflineMessagesEnabled();
+        MenuItem availableActions = menu.findItem(R.id.availableActions);
+        if (availableActions != null) {
+            availableActions.setVisible(isWorkOrder);
+        }
+        MenuItem internalNotes = menu.findItem(R.id.internalNotes);
+        if (internalNotes != null) {
+            internalNotes.setVisible(isWorkOrder);
+        }
         updateWeatherForecastOptionsItem();
         return result;
     }
