@@ -234,6 +234,10 @@ public class ChatActivity extends Hilt_ChatActivity {
      */
     @Override
     protected boolean isOfflineMessagesEnabled() {
+        return isWorkOrder();
+    }
+
+    private boolean isWorkOrder() {
         LinkedDiscussion discussion = mAdapter == null ? null : mAdapter.getLinkedDiscussion();
         return discussion != null && discussion.getInfo().getType() == DiscussionInfo.Type.WO_DISCUSSION;
     }
@@ -278,7 +282,7 @@ public class ChatActivity extends Hilt_ChatActivity {
             audience.setTitle(getAudienceText(getSelectedAudience()));
         }
         // Available actions and internal notes belong to work orders.
-        boolean isWorkOrder = isOfflineMessagesEnabled();
+        boolean isWorkOrder = isWorkOrder();
         MenuItem availableActions = menu.findItem(R.id.availableActions);
         if (availableActions != null) {
             availableActions.setVisible(isWorkOrder);
