@@ -66,7 +66,7 @@ public class LoginFlowTest {
         shadow.receiveResult(terms, android.app.Activity.RESULT_CANCELED, null);
 
         ((EditText) activity.findViewById(R.id.userName)).setText("Robin Test");
-        ((PhoneNumberEdit) activity.findViewById(R.id.phoneNumber)).setText("2025550123");
+        ((PhoneNumberEdit) activity.findViewById(R.id.phoneNumber)).setText("6502530000");
         activity.findViewById(R.id.btnNext).performClick();
         waitFor(() -> activity.findViewById(R.id.verificationCode).getVisibility() == View.VISIBLE);
 
