@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.mibetro.common.R;
 import com.mibetro.common.activity.DeprecatedApiActivity;
+import com.mibetro.common.activity.InvalidStorageActivity;
 import com.mibetro.common.api_wrapper.ZookeeperGetCurrentCountryWrapper;
 import com.mibetro.common.base.BaseApplication;
 import com.mibetro.common.error.ErrorDialogHandler;
@@ -28,6 +29,7 @@ import com.mibetro.common.work.ArchivationWorker;
 import com.mibetro.common.work.UpdateExtensionWorker;
 import com.mibetro.data.remote.core.ServerConfig;
 import com.mibetro.data.remote.zookeeper.model.Country;
+import com.mibetro.database.SQLiteDBHelper;
 import com.mibetro.domain.model.config.ServerUrlsConfigs;
 import com.mibetro.domain.phone.PhoneTextFormatter;
 import com.mibetro.domain.platform.network.ping.GoogleServerAvailability;
@@ -41,7 +43,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Launcher: routes to the update sync, the country's server lookup, terms and phone login, or the
+ * Launcher: routes to the invalid storage screen, the update sync, the country's server lookup, terms and phone login, or the
  * app's home screen once a client is logged in.
  */
 public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
@@ -164,7 +166,10 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
         if (mLookupRunning)
             return;
 
-        if (prefs.isAppAfterUpdate()) {
+        if (!SQLiteDBHelper.isStorageAccessible()) {
+            startActivity(new Intent(mContext, InvalidStorageActivity.class));
+            finish();
+        } else if (prefs.isAppAfterUpdate()) {
             UrlSyncActivity.showUpdateScreen(this, Reason.APP_UPDATE);
             prefs.dropAfterUpdateFlag();
             finish();
