@@ -195,8 +195,8 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
             @Override
             @SuppressLint({"CommitPrefEdits", "ApplySharedPref"})
             public void resultGetCurrentCountry(Country country, ServerUrlsConfigs urls) {
+                mLookupRunning = false;
                 safeRunOnUiThread(() -> {
-                    mLookupRunning = false;
                     showProgress(false);
                     if (country == null || urls == null || !urls.isValid()) {
                         AlertDialogFactory.createError(mContext, null, getString(R.string.login_alert_app_not_available))
@@ -221,8 +221,8 @@ public abstract class AbsLoginActivity extends Hilt_AbsLoginActivity {
 
             @Override
             public void notifyError(HttpError error) {
+                mLookupRunning = false;
                 safeRunOnUiThread(() -> {
-                    mLookupRunning = false;
                     showProgress(false);
                     showError(error);
                 });
