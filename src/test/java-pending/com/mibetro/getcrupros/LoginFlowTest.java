@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,7 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = StandInServer.start(0, Paths.get("stubs/data/standin-seed.json"));
         prefs = BaseApplication.getPreferences();
         prefs.setZookeeperUrl(server.baseUrl());
@@ -66,7 +69,7 @@ public class LoginFlowTest {
         shadow.receiveResult(terms, android.app.Activity.RESULT_CANCELED, null);
 
         ((EditText) activity.findViewById(R.id.userName)).setText("Robin Test");
-        ((PhoneNumberEdit) activity.findViewById(R.id.phoneNumber)).setText("2025550123");
+        ((PhoneNumberEdit) activity.findViewById(R.id.phoneNumber)).setText("6502530000");
         activity.findViewById(R.id.btnNext).performClick();
         waitFor(() -> activity.findViewById(R.id.verificationCode).getVisibility() == View.VISIBLE);
 
