@@ -12,6 +12,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.mibetro.common.databinding.ListAttachmentsMenuBinding;
 import com.mibetro.getcrupros.R;
 
 import org.junit.Test;
@@ -53,5 +54,8 @@ public class DataBindingLayoutsTest {
                 }
             }
         }
+        // view binding: bind() throws when a required view is missing
+        assertNotNull(ListAttachmentsMenuBinding.inflate(LayoutInflater.from(context),
+                new FrameLayout(context), false).menuIcon);
     }
 }
