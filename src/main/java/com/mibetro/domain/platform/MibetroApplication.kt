@@ -103,7 +103,7 @@ abstract class MibetroApplication : Application(), LifecycleObserver {
         }
 
         @JvmStatic
-        fun isVisible(): Boolean {
+        val isVisible: Boolean get() {
             return getInstance().isVisible
         }
 
