@@ -74,6 +74,6 @@ abstract class BaseDialog<BindingType : ViewDataBinding, VmType : BaseVm> :
 
     protected abstract fun onCreateDialog(dialog: Dialog)
 
-    override fun onChanged(navState: BaseVm.NavState?) {
+    override fun onChanged(navState: BaseVm.NavState) {
     }
 }

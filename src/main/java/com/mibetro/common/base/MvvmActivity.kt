@@ -27,6 +27,6 @@ abstract class MvvmActivity<BindingType : ViewDataBinding, Vm : BaseVm> : BaseAc
 
     protected abstract val vm: Vm
 
-    override fun onChanged(navState: BaseVm.NavState?) {
+    override fun onChanged(navState: BaseVm.NavState) {
     }
 }

@@ -24,7 +24,7 @@ abstract class MvvmNavFragment<BindingType : ViewDataBinding, Vm : BaseVm> : Mvv
     /**
      * Null or unmatched states are ignored; other NavState types pass through without effect here.
      */
-    override fun onChanged(state: BaseVm.NavState?) {
+    override fun onChanged(state: BaseVm.NavState) {
         if (state == BaseVm.NavState.PopBack) {
             navController.navigateUp()
         } else if (state == BaseVm.NavState.HideKeyboard) {

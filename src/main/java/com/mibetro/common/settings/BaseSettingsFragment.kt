@@ -39,7 +39,7 @@ abstract class BaseSettingsFragment<BindingType : ViewDataBinding, VmType : Base
      * Only SignOut is handled here; every other nav state is ignored unless a subclass overrides
      * this.
      */
-    override fun onChanged(state: BaseVm.NavState?) {
+    override fun onChanged(state: BaseVm.NavState) {
         when (state) {
             SettingsNavState.SignOut -> {
                 signOut()

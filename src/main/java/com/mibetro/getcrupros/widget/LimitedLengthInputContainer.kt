@@ -57,7 +57,7 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
     private fun setMaxInputLength() {
         // The limit is shown in the hint with locale digit formatting. The hint resource gets it
         // as its format argument, and a missing hint gives an empty hint.
-        val maxLengthInputString = NumberFormattingManager.decimalInstance.format(maxInputLength)
+        val maxLengthInputString = NumberFormattingManager.getDecimalInstance().format(maxInputLength)
         inviteMessage.hint = String.format(hint ?: "", maxLengthInputString)
         updateCounterText()
 

@@ -19,7 +19,7 @@ abstract class BaseCompanyInfoFragment : Hilt_BaseCompanyInfoFragment<FragmentCo
         return R.layout.fragment_company_info_2
     }
 
-    override fun onChanged(state: NavState?) {
+    override fun onChanged(state: NavState) {
         when (state) {
             is NavState.OnCompanyInfoAction -> onCompanyInfoAction()
             is NavState.ApiError -> handleApiError(state)

@@ -44,7 +44,7 @@ class InvitePartnerFragment2 :
         }
     }
 
-    override fun onChanged(state: NavState?) {
+    override fun onChanged(state: NavState) {
         when (state) {
             is PhoneAwareVm.SelectPhoneCountry -> {
                 // The current ISO is passed under the same extra key that the result is read back

@@ -87,7 +87,7 @@ class PartnerSearchResultsFragment : Hilt_PartnerSearchResultsFragment<FragmentP
         )
     }
 
-    override fun onChanged(state: BaseVm.NavState?) {
+    override fun onChanged(state: BaseVm.NavState) {
         // API errors get a screen-specific dialog; every other state goes to the base handling.
         if (state is BaseVm.NavState.ApiError) {
             handleError(state)

@@ -20,7 +20,7 @@ class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding, Settings
      * Each settings nav state maps to exactly one navigation action; any state not listed here
      * falls through to the base fragment's handling.
      */
-    override fun onChanged(state: BaseVm.NavState?) {
+    override fun onChanged(state: BaseVm.NavState) {
         when (state) {
             SettingsNavState.Geofencing -> {
                 // Geofencing settings need Google Play services, so the screen opens only when

@@ -32,7 +32,7 @@ class ChooseAttachmentDestinationDialog
 
     // Every nav state closes the dialog; Cancel and unknown states close it without notifying the
     // callback.
-    override fun onChanged(state: BaseVm.NavState?) = when (state) {
+    override fun onChanged(state: BaseVm.NavState) = when (state) {
         ChooseAttachmentDestinationNavState.ToChat -> {
             callback?.onAttachDestinationSelected(AttachmentDestination.CHAT, menuItemId)
             dismiss()

@@ -174,7 +174,7 @@ class GeofencingSettingsFragment :
      * Handles navigation states of the view model: stopping and starting geofencing
      * (notifying the user if necessary) and resolvable GPS errors.
      */
-    override fun onChanged(action: BaseVm.NavState?) {
+    override fun onChanged(action: BaseVm.NavState) {
         when (action) {
             is GeofencingSettingsVm.TriggerStopGeofencing -> {
                 updateMap()
