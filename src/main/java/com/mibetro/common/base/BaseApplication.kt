@@ -96,8 +96,8 @@ abstract class BaseApplication : MibetroApplication(), Configuration.Provider {
      * WorkManager builds workers through the Hilt factory, so workers can take injected
      * dependencies; logs below INFO are dropped.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setWorkerFactory(workerFactory)
             .setMinimumLoggingLevel(android.util.Log.INFO)
             .build()

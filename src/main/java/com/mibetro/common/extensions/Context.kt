@@ -1,6 +1,5 @@
 package com.mibetro.common.extensions
 
-import android.app.SearchManager
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 
@@ -9,6 +8,3 @@ import android.view.inputmethod.InputMethodManager
  */
 val Context.inputMethodManager: InputMethodManager?
     get() = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-
-val Context.searchManager: SearchManager
-    get() = getSystemService(Context.SEARCH_SERVICE) as SearchManager

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.viewModels
 import com.mibetro.common.base.BaseVm
 import com.mibetro.common.error.ErrorDialogHandler
-import com.mibetro.common.extensions.searchManager
+import com.mibetro.common.extensions.getSearchManager
 import com.mibetro.common.extensions.hideKeyboard
 import com.mibetro.common.ui.GetCruSearchView
 import com.mibetro.domain.platform.network.state.NetworkState
@@ -92,7 +92,7 @@ class ContactsFragment : Hilt_ContactsFragment<FragmentContactsBinding, Contacts
 
     searchView?.queryHint = getString(R.string.common_btn_search)
 
-    searchManager.apply {
+    getSearchManager()?.apply {
       searchView?.setSearchableInfo(getSearchableInfo(requireActivity().componentName))
     }
 
