@@ -96,8 +96,7 @@ public abstract class Hilt_FeedbacksFragment extends Fragment implements Generat
   }
 
   /**
-   * Subclasses' Hilt_ classes override this with their own injector, which also fills the fields
-   * of this class; the flag keeps injection to one run.
+   * Runs the fragment's injector; the flag keeps injection to one run.
    */
   protected void inject() {
     if (!injected) {

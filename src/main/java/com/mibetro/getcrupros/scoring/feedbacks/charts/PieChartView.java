@@ -33,6 +33,8 @@ public class PieChartView extends lecho.lib.hellocharts.view.PieChartView {
         labelRenderer = new LabelRenderer(context, this, this);
         pieChartRenderer = labelRenderer;
         setChartRenderer(labelRenderer);
+        // The data set by the library's constructor is handed to the new renderer too.
+        setPieChartData(getPieChartData());
     }
 
     /**
