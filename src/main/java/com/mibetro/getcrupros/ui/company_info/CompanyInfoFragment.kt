@@ -1,6 +1,7 @@
 package com.mibetro.getcrupros.ui.company_info
 
 import com.mibetro.common.extensions.requireContentView
+import com.mibetro.common.ui.company_info.BaseCompanyInfoFragment
 import com.mibetro.getcrupros.R
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
