@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.mibetro.common.base.BaseApplication;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.database.controllers.DBClientContactController;
@@ -23,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.Collections;
@@ -44,7 +43,7 @@ public class InviteFlowTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0, StandInServer.DEFAULT_SEED);
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit()
                 .putString("ServerUrlSaved", server.baseUrl()).putString("ApiVersionSaved", "5.4.1").commit();
         BaseApplication.getPreferences().setClientId(42);
@@ -58,7 +57,7 @@ public class InviteFlowTest {
 
     @Test
     public void leadInvitesCustomer() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), InviteActivity.class).putExtra("ProviderId", 7);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteActivity.class).putExtra("ProviderId", 7);
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
