@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.PowerManager
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -16,6 +17,8 @@ import com.mibetro.common.util.DateTimeUtil
 import com.mibetro.common.util.FileAdapter
 import com.mibetro.data.local.Prefs
 import com.mibetro.database.controllers.DBMessageController
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
 import java.util.concurrent.TimeUnit
 
@@ -25,9 +28,10 @@ import timber.log.Timber
  * Daily job that removes old messages and their local files, then empties the temporary sharing
  * directory.
  */
-class ArchivationWorker(
-    context: Context,
-    workerParams: WorkerParameters,
+@HiltWorker
+class ArchivationWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParams: WorkerParameters,
     private val prefs: Prefs,
     private val dbMessageController: DBMessageController
 ): Worker(context, workerParams) {

@@ -3,6 +3,7 @@ package com.mibetro.common.work
 import android.content.Context
 import android.content.Intent
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
@@ -14,15 +15,18 @@ import androidx.work.WorkerParameters
 import com.mibetro.common.api_macro.RefreshDiscussionsMacro
 import com.mibetro.common.managers.DataStoreManager
 import com.mibetro.rest.dto.misc.HttpError
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
 import java.util.concurrent.CountDownLatch
 
 /**
  * One-off job that refreshes one discussion and broadcasts when it is done.
  */
-class UpdateDiscussionWorker(
-    context: Context,
-    workerParams: WorkerParameters,
+@HiltWorker
+class UpdateDiscussionWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParams: WorkerParameters,
     private val dataStoreManager: DataStoreManager
 ) : Worker(context, workerParams) {
 

@@ -2,6 +2,7 @@ package com.mibetro.common.work
 
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -17,6 +18,8 @@ import com.mibetro.database.controllers.DBMiscController
 import com.mibetro.domain.model.attachment.FileValidationSettings
 import com.mibetro.rest.api.MediaFileApiController
 import com.mibetro.rest.dto.misc.HttpError
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -27,9 +30,10 @@ import timber.log.Timber
  * Daily job that fetches allowed file upload settings, stores them and reloads the file name
  * validator.
  */
-class UpdateExtensionWorker(
-    context: Context,
-    workerParams: WorkerParameters,
+@HiltWorker
+class UpdateExtensionWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParams: WorkerParameters,
     private val fileNameValidator: FileNameValidator,
     private val prefs: Prefs,
     private val dataStoreManager: DataStoreManager

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -21,11 +22,14 @@ import com.mibetro.domain.model.config.ServerUrlsConfigs
 import com.mibetro.domain.platform.MibetroApplication
 import com.mibetro.rest.api.ZookeeperApiController
 import com.mibetro.rest.dto.misc.HttpError
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import java.util.concurrent.CountDownLatch
 import timber.log.Timber
 
-class ServerConfigRefreshWorker(
-    context: Context, workerParams: WorkerParameters,
+@HiltWorker
+class ServerConfigRefreshWorker @AssistedInject constructor(
+    @Assisted context: Context, @Assisted workerParams: WorkerParameters,
     private val prefs: Prefs, private val dataStoreManager: DataStoreManager
 ) : Worker(context, workerParams) {
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -18,12 +19,15 @@ import com.mibetro.common.api_macro.RefreshMessagesMacro
 import com.mibetro.common.managers.DataStoreManager
 import com.mibetro.database.controllers.DBMessageController
 import com.mibetro.rest.dto.misc.HttpError
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
 import java.util.concurrent.CountDownLatch
 
 import timber.log.Timber
 
-class MessageRefreshWorker(context: Context, workerParams: WorkerParameters, private val dataStoreManager: DataStoreManager) : Worker(context, workerParams) {
+@HiltWorker
+class MessageRefreshWorker @AssistedInject constructor(@Assisted context: Context, @Assisted workerParams: WorkerParameters, private val dataStoreManager: DataStoreManager) : Worker(context, workerParams) {
 
     override fun doWork(): Result {
         // A missing key reads as 0, and 0 is treated below as "no discussion", so a request

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.text.TextUtils
 import android.util.Pair
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -48,15 +49,18 @@ import com.mibetro.rest.api.WonBotApiController
 import com.mibetro.rest.api.ZookeeperApiController
 import com.mibetro.rest.dto.misc.HttpError
 import com.mibetro.rest.headers.ChecksumUtils
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
-class SyncServiceWorker(
-    context: Context,
-    workerParams: WorkerParameters,
+@HiltWorker
+class SyncServiceWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParams: WorkerParameters,
     dataStoreManager: DataStoreManager,
     private val prefs: Prefs,
     private val dbMessageController: DBMessageController,

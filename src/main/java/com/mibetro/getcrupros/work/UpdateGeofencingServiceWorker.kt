@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.SystemClock
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -33,6 +34,8 @@ import com.mibetro.getcrupros.ui.settings.geofencing.GeofencingSettingsVm
 import com.mibetro.rest.ServerErrorCode
 import com.mibetro.rest.api.ActiveWoApiController
 import com.mibetro.rest.dto.misc.HttpError
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -41,9 +44,10 @@ import timber.log.Timber
  * Runs in two modes, chosen by input data: an offline refresh subscribes from local data only,
  * while every other run first syncs active WOs with the server.
  */
-class UpdateGeofencingServiceWorker(
-    context: Context,
-    workerParams: WorkerParameters,
+@HiltWorker
+class UpdateGeofencingServiceWorker @AssistedInject constructor(
+    @Assisted context: Context,
+    @Assisted workerParams: WorkerParameters,
     private val prefs: Prefs,
     private val dataStoreManager: DataStoreManager
 ) : Worker(context, workerParams) {
