@@ -585,7 +585,7 @@ class SyncServiceWorker @AssistedInject constructor(
         val controller = DBDiscussionController(applicationContext)
         val linkedDiscussion = controller.get(discussion.discussionId, discussion.providerId)
         // A localized context, so the notification text follows the app's chosen locale.
-        val ctx = localeManager.onAttach(applicationContext, this@SyncServiceWorker)
+        val ctx = localeManager.onAttach(applicationContext, this@SyncServiceWorker)!!
         val message = if (linkedDiscussion != null && !TextUtils.isEmpty(linkedDiscussion.info.woNumber)) ctx.getString(R.string.offline_sync_error_wo, linkedDiscussion.info.woNumber) else ctx.getString(R.string.offline_sync_error)
         val extras = Intent()
             .putExtra("TargetClass", ChatActivity::class.java)
