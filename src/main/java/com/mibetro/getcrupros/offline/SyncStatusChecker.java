@@ -196,7 +196,7 @@ public class SyncStatusChecker {
     private void postponeTillRefreshDiscussion(int providerId, int woId) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         DBDiscussionController mDiscussionDB = new DBDiscussionController(appContext);
-        PagedGetInfoApiController<DiscussionClientInfo> getDetailsRequestController = new PagedGetInfoApiController<>(
+        PagedGetInfoApiController<DiscussionClientInfo, Integer> getDetailsRequestController = new PagedGetInfoApiController<>(
                 new DiscussionGetClientInfoFactory(dataStoreManager.getServerConfig(), providerId),
                 new GetInfoApiController.GetInfoCallback<DiscussionClientInfo>() {
 
