@@ -134,7 +134,7 @@ class ServerConfigRefreshWorker @AssistedInject constructor(
     private fun reportConfigurationHasBeenChanged() {
         // The broadcast goes out only while the app is visible; otherwise the stored config is
         // picked up on its next read.
-        if (MibetroApplication.isVisible()) {
+        if (MibetroApplication.isVisible) {
             MibetroApplication.appContext().sendBroadcast(Intent("BroadcastServerConfigChanged"))
         }
     }
