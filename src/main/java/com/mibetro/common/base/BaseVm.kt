@@ -11,7 +11,7 @@ abstract class BaseVm : ViewModel() {
      */
     val navState by lazy { SingleLiveEvent<NavState>() }
 
-    sealed class NavState {
+    abstract class NavState {
         object Error : NavState()
         class NetworkError(val error: HttpError) : NavState()
         object PopBack: NavState()

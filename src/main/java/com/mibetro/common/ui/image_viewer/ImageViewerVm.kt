@@ -65,7 +65,7 @@ class ImageViewerVm @Inject constructor(
         // The downloaded image is saved under fileName, its URI is stored against the message, and
         // it becomes the new local source so the next refresh skips the network.
         override fun resultGetUrl(url: String) {
-            val uri = ImageUtils.saveImage(mediaStoreManager, context, url, fileName, publicId!!, canSaveToGallery)
+            val uri = with(ImageUtils) { mediaStoreManager.saveImage(context, url, fileName, publicId!!, canSaveToGallery) }
             if (uri != null) {
                 dbMessageController.updateMediaFile(publicId!!, uri)
                 imageUri = uri

@@ -27,7 +27,7 @@ class WebViewVm(
             "zh-Hans", "zh-Hant" -> languageHeader
             else -> if (languageHeader.length > 2) languageHeader.substring(0..1) else languageHeader
         }
-        return languageShort.toLowerCase(Locale.ENGLISH)
+        return languageShort.lowercase(Locale.ENGLISH)
     }
 
     fun generateCompleteUrl(baseUrl: String): String {
