@@ -7,5 +7,9 @@ import com.mibetro.rest.dto.misc.HttpError;
  */
 public interface ApiErrorCallback {
 
-    void notifyError(HttpError error);
+    /**
+     * Callbacks that report errors through methods of their own (RefreshMessagesMacro.Callback) need not take it.
+     */
+    default void notifyError(HttpError error) {
+    }
 }

@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity(), RequiresLayoutResId {
         // A pending URL update wins; the geofence dialog is only shown when no update screen is
         // launched.
         if (bShouldUpdateUrls()) {
-            UrlSyncActivity.showUpdateScreen(activity = this, reason = Reason.PUSH_UPDATE_REGION)
+            UrlSyncActivity.showUpdateScreen(this, Reason.PUSH_UPDATE_REGION)
         } else if (autoShowGeofenceError() && isGeofenceError()) {
             showGeofenceErrorDialog(true)
         }
