@@ -121,8 +121,8 @@ abstract class BaseActivity : AppCompatActivity(), RequiresLayoutResId {
 
     private val broadcastReceiverCallback = ActivityBroadcastReceiver.Callback { intent ->
         UrlSyncActivity.showUpdateScreen(
-            activity = this@BaseActivity,
-            reason = Reason.PUSH_UPDATE_REGION
+            this@BaseActivity,
+            Reason.PUSH_UPDATE_REGION
         )
         // Returning true tells the receiver the intent was handled.
         true
