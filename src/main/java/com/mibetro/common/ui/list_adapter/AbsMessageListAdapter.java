@@ -317,7 +317,7 @@ public abstract class AbsMessageListAdapter extends FilterableListAdapter {
                 Collections.sort(messages);
             }
 
-            final Set<Integer> clientsIdSet = new HashSet<>(messages.size());
+            final Set<ClientIdInfo> clientsIdSet = new HashSet<>(messages.size());
             for (Message message : messages) {
                 clientsIdSet.add(message.getSender());
             }

@@ -11,6 +11,7 @@ import com.mibetro.common.ui.list_adapter.AbsCruChatsListAdapter;
 import com.mibetro.database.controllers.DBClientController;
 import com.mibetro.database.controllers.DBProviderController;
 import com.mibetro.domain.model.client.Client;
+import com.mibetro.domain.model.client.ClientIdInfo;
 import com.mibetro.domain.model.discussion.DiscussionInfo;
 import com.mibetro.domain.model.discussion.LinkedDiscussion;
 import com.mibetro.domain.model.provider.Provider;
@@ -155,7 +156,7 @@ public class CruChatsListAdapter extends AbsCruChatsListAdapter {
             long startTime = System.currentTimeMillis();
             Filter.FilterResults allItemsFiltered = super.performFiltering(chars);
             //to load additional data
-            Set<Integer> authorIds = new HashSet<>(allItemsFiltered.count);
+            Set<ClientIdInfo> authorIds = new HashSet<>(allItemsFiltered.count);
             Set<Integer> providerIds = new HashSet<>(allItemsFiltered.count);
 
             List<LinkedDiscussion> items = (List<LinkedDiscussion>) allItemsFiltered.values;
