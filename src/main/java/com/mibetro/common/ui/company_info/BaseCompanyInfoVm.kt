@@ -100,8 +100,8 @@ class BaseCompanyInfoVm(
     /**
      * The extended-info email wins over the company email; with neither, no navigation happens.
      */
-    fun sendEmail(): Unit = navState.postValue(NavState.SendEmail(providerInfoExtended.value?.email
-            ?: company.value?.email ?: return))
+    fun sendEmail() { navState.postValue(NavState.SendEmail(providerInfoExtended.value?.email
+            ?: company.value?.email ?: return)) }
 
     override fun notifyError(errorFromServer: HttpError?) {
         // Always cleared, even when the error is null and nothing is shown.
@@ -139,7 +139,7 @@ class BaseCompanyInfoVm(
             // The local record is updated only when the result belongs to the company shown; the
             // cast assumes that company is a Partner.
             if (inviteeId != null && company.id == inviteeId) {
-                (company as Partner).connectionState = state
+                (company as Partner).setConnectionState(state)
                 dbPartnerContactController.insertOrUpdate(listOf(invInfo), providerId)
                 dbProviderController.insertOrUpdate(company)
             }

@@ -14,7 +14,7 @@ class CompanyInfoFragment : BaseCompanyInfoFragment() {
      */
     override fun onCompanyInfoAction() {
         Snackbar.make(
-            requireContentView(this),
+            requireContentView(),
             R.string.invite_alert_connected_partner_success_text,
             Snackbar.LENGTH_SHORT
         ).show()

@@ -10,12 +10,15 @@ import com.mibetro.database.controllers.DBClientContactController
 import com.mibetro.database.controllers.DBClientController
 import com.mibetro.database.controllers.DBPartnerContactController
 import com.mibetro.database.controllers.DBProviderController
+import com.mibetro.domain.model.client.Client
 import com.mibetro.domain.model.client.ClientContact
 import com.mibetro.domain.model.client.ClientIdInfo
 import com.mibetro.domain.model.client.ClientRoleEnum
 import com.mibetro.domain.model.client.UserIdInfo
 import com.mibetro.domain.model.partner.PartnerIdInfo
+import com.mibetro.domain.model.partner.PartnerInviteInfo
 import com.mibetro.domain.model.provider.ICompany
+import com.mibetro.domain.model.provider.Provider
 import com.mibetro.domain.model.provider.ProviderIdInfo
 import com.mibetro.domain.platform.network.state.NetworkState
 import com.mibetro.rest.api.ContactsApiController
@@ -47,8 +50,8 @@ class ContactsVm(private val stateHandle: SavedStateHandle, private val dbClient
    */
   var providerId = -1
     private set
-  private val customerDataMutable = MutableLiveData<List<ClientContact?>?>()
-  private val cruDataMutable = MutableLiveData<List<ClientContact?>?>()
+  private val customerDataMutable = MutableLiveData<List<ClientContact>?>()
+  private val cruDataMutable = MutableLiveData<List<ClientContact>?>()
   private val subsDataMutable = MutableLiveData<List<ICompany>?>()
   val selectedTab = MutableLiveData(1)
   private val isSwipeToRefreshEnabledMutable = MutableLiveData(true)
@@ -58,9 +61,9 @@ class ContactsVm(private val stateHandle: SavedStateHandle, private val dbClient
     hasRunningNetworkCalls.value = true
   }
 
-  val customerData: LiveData<List<ClientContact?>?>
+  val customerData: LiveData<List<ClientContact>?>
     get() = customerDataMutable
-  val cruData: LiveData<List<ClientContact?>?>
+  val cruData: LiveData<List<ClientContact>?>
     get() = cruDataMutable
   val subsData: LiveData<List<ICompany>?>
     get() = subsDataMutable
@@ -94,7 +97,7 @@ class ContactsVm(private val stateHandle: SavedStateHandle, private val dbClient
     refreshList(filterQuery)
   }
 
-  private fun filterCustomerData(roles: List<ClientRoleEnum>, q: String?): List<ClientContact?>? {
+  private fun filterCustomerData(roles: List<ClientRoleEnum>, q: String?): List<ClientContact>? {
     // An empty query is passed instead of null; a null result leaves the list null and skips
     // sorting.
     val result = dbClientContactController.getByRoles(providerId, roles, q ?: "")
@@ -166,8 +169,8 @@ class ContactsVm(private val stateHandle: SavedStateHandle, private val dbClient
     // up to date at once.
     val outdatedClientIds = dbClientController.getOutdatedClientIds(ArrayList<ClientIdInfo>(clientIds))
     if (outdatedClientIds?.isNotEmpty() == true) {
-      PagedGetInfoApiController(ClientGetInfoFactory(dataStoreManager.serverConfig), object : GetInfoApiController.GetInfoCallback {
-        override fun resultGetInfo(list: List<*>, isLast: Boolean) {
+      PagedGetInfoApiController(ClientGetInfoFactory(dataStoreManager.serverConfig), object : GetInfoApiController.GetInfoCallback<Client> {
+        override fun resultGetInfo(list: List<Client>, isLast: Boolean) {
           dbClientController.insertOrUpdate(list)
           // Set on the first page; later pages still upsert and refresh, but the flag is already
           // true.
@@ -196,8 +199,8 @@ class ContactsVm(private val stateHandle: SavedStateHandle, private val dbClient
     }
     val outdatedProviderIds = dbProviderController.getOutdatedProviderIds(providerInfos)
     if (outdatedProviderIds?.isNotEmpty() == true) {
-      PagedGetInfoApiController(ProviderGetInfoFactory(dataStoreManager.serverConfig), object : GetInfoApiController.GetInfoCallback {
-        override fun resultGetInfo(list: List<*>, isLast: Boolean) {
+      PagedGetInfoApiController(ProviderGetInfoFactory(dataStoreManager.serverConfig), object : GetInfoApiController.GetInfoCallback<Provider> {
+        override fun resultGetInfo(list: List<Provider>, isLast: Boolean) {
           dbProviderController.insertOrUpdate(list)
           providersUpToDate = true
           onNetworkSuccess()
@@ -215,8 +218,8 @@ class ContactsVm(private val stateHandle: SavedStateHandle, private val dbClient
     // Runs after the provider request starts, so both fetches can be in flight at once.
     val outdatedInvitedPartnerIds = dbPartnerContactController.getMissingInvitedPartnerIds(providerId)
     if (outdatedInvitedPartnerIds?.isNotEmpty() == true) {
-      PagedGetInfoApiController(PartnerInvitesGetInfoFactory(dataStoreManager.serverConfig), object : GetInfoApiController.GetInfoCallback {
-        override fun resultGetInfo(list: List<*>, isLast: Boolean) {
+      PagedGetInfoApiController(PartnerInvitesGetInfoFactory(dataStoreManager.serverConfig), object : GetInfoApiController.GetInfoCallback<PartnerInviteInfo> {
+        override fun resultGetInfo(list: List<PartnerInviteInfo>, isLast: Boolean) {
           dbPartnerContactController.insertOrUpdate(list)
           invitedPartnersUpToDate = true
           onNetworkSuccess()

@@ -103,7 +103,7 @@ class InviteFragment: Hilt_InviteFragment<FragmentInviteBinding, InviteVm>() {
             is InviteNavState.NoLinkedProvider -> {
                 // Confirming the error finishes the host activity with the error code as its
                 // result, so the caller can tell why the screen closed.
-                AlertDialogFactory.createError(requireContext(), object: AlertDialogFragment.PositiveBtnCallback {
+                AlertDialogFactory.createError(requireContext(), object: AlertDialogFragment.PositiveBtnCallback() {
                     override fun onPositiveButtonClick() {
                         requireActivity().setResult(ServerErrorCode.NOT_CONNECTED_WITH_PROVIDER.value)
                         requireActivity().finish()
@@ -123,7 +123,7 @@ class InviteFragment: Hilt_InviteFragment<FragmentInviteBinding, InviteVm>() {
             is InviteNavState.SearchSubs -> {
                 // The company name and phone are passed through as the search arguments, and the
                 // phone may be null.
-                getNavController().navigate(
+                navController.navigate(
                     InviteFragmentDirections
                         .actionInviteFragmentToPartnerSearchResultsFragment(
                             providerId = state.providerId,

@@ -230,8 +230,8 @@ class InviteVm(
         navState.postValue(
             InviteNavState.SearchSubs(
             providerId = providerId,
-            searchTerm = companyName.value?.trim() ?: "",
-            e168 = e168Param
+            companyName = companyName.value?.trim() ?: "",
+            phone = e168Param
         ))
     }
 
@@ -253,15 +253,15 @@ class InviteVm(
         dbClientController.insertOrUpdate(listOf(client))
         dbClientContactController.insertOrUpdate(listOf(
             UserIdInfo(
-                user = client,
-                roleEnum = ClientRoleEnum.CUSTOMER,
-                ldts = DateTimeUtil.now().time.div(1000L)
+                client,
+                ClientRoleEnum.CUSTOMER,
+                DateTimeUtil.now().time.div(1000L)
             )),
-            providerId = providerId
+            providerId
         )
         navState.postValue(
             InviteNavState.InviteSuccess(
-            message = R.string.invite_alert_customer_success_text
+            stringRes = R.string.invite_alert_customer_success_text
         ))
     }
 
@@ -270,15 +270,15 @@ class InviteVm(
         dbClientController.insertOrUpdate(listOf(client))
         dbClientContactController.insertOrUpdate(listOf(
             UserIdInfo(
-                user = client,
-                roleEnum = if(isCruLead.value == true) ClientRoleEnum.CRU_LEAD else ClientRoleEnum.CRU_MEMBER,
-                ldts = DateTimeUtil.now().time.div(1000L)
+                client,
+                if(isCruLead.value == true) ClientRoleEnum.CRU_LEAD else ClientRoleEnum.CRU_MEMBER,
+                DateTimeUtil.now().time.div(1000L)
             )),
-            providerId = providerId
+            providerId
         )
         navState.postValue(
             InviteNavState.InviteSuccess(
-                message = R.string.invite_alert_cru_success_text
+                stringRes = R.string.invite_alert_cru_success_text
             ))
 
     }

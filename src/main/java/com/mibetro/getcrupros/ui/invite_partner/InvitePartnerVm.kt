@@ -49,47 +49,47 @@ class InvitePartnerVm(
 
     init {
         savedStateHandle.get<String>("phoneNumber")?.let {
-            getCountryIso().postValue(phoneTextFormatter.getCountryIso(it))
+            countryIso.postValue(phoneTextFormatter.getCountryIso(it))
         }
         // The country ISO is posted before the number so the phone validation sees the matching
         // region.
-        getPhoneNumber().postValue(savedStateHandle.get("phoneNumber"))
+        phoneNumber.postValue(savedStateHandle.get("phoneNumber"))
 
         // An empty phone is accepted when an email is given, and an empty email when a phone is given.
         enableInviteBtn.addSource(networkState) { nws ->
-            val isPhoneOk = (getPhoneNumber().value.isNullOrEmpty() && !email.value.isNullOrBlank())
-                || isPhoneValid().value ?: false
+            val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !email.value.isNullOrBlank())
+                || isPhoneValid.value ?: false
             // With both phone and email empty, neither shortcut holds, so each check falls through
             // to its own validator.
-            val isEmailOk = (email.value.isNullOrEmpty() && !getPhoneNumber().value.isNullOrBlank())
+            val isEmailOk = (email.value.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(email.value ?: "")
 
             updateInviteBtn(nws, isPhoneOk, isEmailOk, companyName.value)
         }
         // Each source recomputes the full state from the other current values, so any one of the
         // four changing re-evaluates the button.
-        enableInviteBtn.addSource(isPhoneValid()) { isOk ->
+        enableInviteBtn.addSource(isPhoneValid) { isOk ->
             val nws = networkState.value
-            val isPhoneOk = (getPhoneNumber().value.isNullOrEmpty() && !email.value.isNullOrBlank()) || isOk == true
-            val isEmailOk = (email.value.isNullOrEmpty() && !getPhoneNumber().value.isNullOrBlank())
+            val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !email.value.isNullOrBlank()) || isOk == true
+            val isEmailOk = (email.value.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(email.value ?: "")
 
             updateInviteBtn(nws, isPhoneOk, isEmailOk, companyName.value)
         }
         enableInviteBtn.addSource(email) { emailText ->
             val nws = networkState.value
-            val isPhoneOk = (getPhoneNumber().value.isNullOrEmpty() && !emailText.isNullOrBlank())
-                || isPhoneValid().value ?: false
-            val isEmailOk = (emailText.isNullOrEmpty() && !getPhoneNumber().value.isNullOrBlank())
+            val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !emailText.isNullOrBlank())
+                || isPhoneValid.value ?: false
+            val isEmailOk = (emailText.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(emailText ?: "")
 
             updateInviteBtn(nws, isPhoneOk, isEmailOk, companyName.value)
         }
         enableInviteBtn.addSource(companyName) { companyNameText ->
             val nws = networkState.value
-            val isPhoneOk = (getPhoneNumber().value.isNullOrEmpty() && !email.value.isNullOrBlank())
-                || isPhoneValid().value ?: false
-            val isEmailOk = (email.value.isNullOrEmpty() && !getPhoneNumber().value.isNullOrBlank())
+            val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !email.value.isNullOrBlank())
+                || isPhoneValid.value ?: false
+            val isEmailOk = (email.value.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(email.value ?: "")
 
             updateInviteBtn(nws, isPhoneOk, isEmailOk, companyNameText)
@@ -103,7 +103,7 @@ class InvitePartnerVm(
         contactsApi.invitePartner(
             providerId,
             companyName.value ?: "",
-            getPhoneNumber().value ?: "",
+            phoneNumber.value ?: "",
             email.value ?: "",
             message.value ?: ""
         )

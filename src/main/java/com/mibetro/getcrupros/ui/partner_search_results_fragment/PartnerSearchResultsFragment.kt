@@ -51,7 +51,7 @@ class PartnerSearchResultsFragment : Hilt_PartnerSearchResultsFragment<FragmentP
         navController.navigate(
             PartnerSearchResultsFragmentDirections
                 .actionPartnerSearchResultsFragmentToCompanyInfoFragment2(
-                    fromProviderId = vm.providerId,
+                    providerId = vm.providerId,
                     company = partner
                 )
         )
@@ -81,8 +81,8 @@ class PartnerSearchResultsFragment : Hilt_PartnerSearchResultsFragment<FragmentP
             PartnerSearchResultsFragmentDirections
                 .actionPartnerSearchResultsFragmentToInvitePartnerFragment2(
                     providerId = vm.providerId,
-                    name = vm.name,
-                    phone = vm.phone,
+                    companyName = vm.name,
+                    phoneNumber = vm.phone,
                 )
         )
     }

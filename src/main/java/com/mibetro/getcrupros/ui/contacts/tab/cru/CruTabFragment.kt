@@ -26,7 +26,7 @@ class CruTabFragment : Hilt_CruTabFragment() {
         binding.contactsList.adapter = adapter
         // Observing with viewLifecycleOwner ends updates when the view is destroyed; a null
         // emission clears the list rather than leaving stale rows.
-        vm.getCruData().observe(viewLifecycleOwner) { data ->
+        vm.cruData.observe(viewLifecycleOwner) { data ->
             adapter.setData(data ?: ArrayList())
         }
     }

@@ -25,7 +25,7 @@ class CustomersTabFragment : Hilt_CustomersTabFragment() {
         binding.contactsList.adapter = adapter
         // Bound to the view lifecycle so a recreated view does not get duplicate observers; null
         // data shows an empty list.
-        vm.getCustomerData().observe(viewLifecycleOwner) { data ->
+        vm.customerData.observe(viewLifecycleOwner) { data ->
             adapter.setData(data ?: ArrayList())
         }
     }

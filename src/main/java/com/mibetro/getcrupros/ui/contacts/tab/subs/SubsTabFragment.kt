@@ -17,6 +17,6 @@ class SubsTabFragment : Hilt_SubsTabFragment() {
         super.onCreateView(view, savedInstanceState)
         binding.contactsList.adapter = mAdapter
         // Null data is replaced with an empty list so the adapter never receives null.
-        vm.getSubsData().observe(viewLifecycleOwner) { data -> mAdapter.setData(data ?: ArrayList()) }
+        vm.subsData.observe(viewLifecycleOwner) { data -> mAdapter.setData(data ?: ArrayList()) }
     }
 }
