@@ -30,4 +30,7 @@ public abstract class ItemChangeCountryBinding extends ViewDataBinding {
      */
     public abstract void setLocalizedCountryName(String LocalizedCountryName);
 
+    public String getLocalizedCountryName() {
+        return mLocalizedCountryName;
+    }
 }

@@ -26,4 +26,7 @@ public abstract class ItemChangeLanguageBinding extends ViewDataBinding {
      */
     public abstract void setDisplayLanguage(String displayLanguage);
 
+    public String getDisplayLanguage() {
+        return mDisplayLanguage;
+    }
 }

@@ -56,7 +56,7 @@ abstract class BaseSettingsFragment<BindingType : ViewDataBinding, VmType : Base
     private fun signOut() {
         AlertDialogFactory.createCustomAlertDialog(
             requireContext(),
-            object : AlertDialogFragment.PositiveBtnCallback {
+            object : AlertDialogFragment.PositiveBtnCallback() {
                 override fun onPositiveButtonClick() {
                     (requireActivity() as BaseMainActivity<*>).signOut()
                 }

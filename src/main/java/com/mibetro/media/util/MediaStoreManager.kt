@@ -248,7 +248,7 @@ abstract class MediaStoreManager {
 
     abstract fun canSaveToMediaStore(): Boolean
 
-    abstract fun saveToMediaStore(file: File, fileName: String, fileType: DomainFileType)
+    abstract fun saveToMediaStore(file: File, fileName: String?, fileType: DomainFileType)
 
     abstract fun shouldTurnOffSaveToGalleryOption(): Boolean
 }

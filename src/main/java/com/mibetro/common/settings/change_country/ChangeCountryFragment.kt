@@ -83,7 +83,7 @@ class ChangeCountryFragment :
         super.onPrepareOptionsMenu(menu)
         // Save is enabled only after a different country is picked; onItemClicked invalidates the
         // menu so this runs again.
-        menu.findItem(R.id.save).isEnabled = vm.isNewCountrySelected
+        menu.findItem(R.id.save).isEnabled = vm.isNewCountrySelected()
     }
 
     @SuppressLint("CheckResult")
@@ -127,7 +127,7 @@ class ChangeCountryFragment :
             it.queryHint = getString(R.string.common_btn_search)
             val manager = ContextCompat.getSystemService(requireContext(), SearchManager::class.java)
             it.setSearchableInfo(manager?.getSearchableInfo(requireActivity().componentName))
-            it.isIconifiedByDefault = true
+            it.setIconifiedByDefault(true)
             it.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String?) = false
 

@@ -42,7 +42,7 @@ class ChangeCountryVm @Inject constructor(
     val filteredCountries = MediatorLiveData<List<Country>?>()
     var selectedCountry: Country = Country(
         countryIso2 = currentCountryIso,
-        isPhoneFormatInternational = prefs.getIsPhoneFormatInternational(false)
+        isInternationalPhoneFormat = prefs.getIsPhoneFormatInternational(false)
     )
 
     init {
@@ -61,12 +61,12 @@ class ChangeCountryVm @Inject constructor(
             query.isNullOrBlank() -> {
                 // Sorting by English name here overrides the name-based sort applied when the list
                 // was loaded.
-                countries.sortedBy { getCountryNameEng(localeManager, it.countryIso2) }
+                countries.sortedBy { localeManager.getCountryNameEng(it.countryIso2) }
             }
             else -> {
                 countries
-                    .filter { getCountryNameEng(localeManager, it.countryIso2).contains(query, true) }
-                    .sortedBy { getCountryNameEng(localeManager,it.countryIso2) }
+                    .filter { localeManager.getCountryNameEng(it.countryIso2).contains(query, true) }
+                    .sortedBy { localeManager.getCountryNameEng(it.countryIso2) }
             }
         }
     }

@@ -49,7 +49,7 @@ class ChangeLanguageFragment : Hilt_ChangeLanguageFragment<FragmentChangeLanguag
         super.onPrepareOptionsMenu(menu)
         // Save stays disabled until the selection differs from the current locale; onItemClicked
         // invalidates the menu so this re-runs.
-        menu.findItem(R.id.save).isEnabled = vm.isLocaleSelectionChanged()
+        menu.findItem(R.id.save).isEnabled = vm.isLocaleSelectionChanged
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -58,7 +58,7 @@ class ChangeLanguageFragment : Hilt_ChangeLanguageFragment<FragmentChangeLanguag
                 val message = localeManager.getDisplayLanguage(vm.selectedLocale)
                 AlertDialogFactory.createCustomAlertDialog(
                         requireContext(),
-                        object : AlertDialogFragment.PositiveBtnCallback {
+                        object : AlertDialogFragment.PositiveBtnCallback() {
                             override fun onPositiveButtonClick() {
                                 // Order matters: the locale is stored first so the header computed
                                 // below and the restarted app both use the new locale.

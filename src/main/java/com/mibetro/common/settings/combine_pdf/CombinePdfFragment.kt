@@ -33,16 +33,16 @@ class CombinePdfFragment : Hilt_CombinePdfFragment<FragmentCombinePdfBinding, Co
         // and its opposite the unchecked one, and vice versa, so toggling always swaps between
         // exactly these two values.
         val mode = combineToPdfModeManager.get()
-        if (mode.isOn) {
+        if (mode.isOn()) {
             positiveMode = mode
-            negativeMode = mode.oppositeMode
+            negativeMode = mode.getOppositeMode()
         } else {
             negativeMode = mode
-            positiveMode = mode.oppositeMode
+            positiveMode = mode.getOppositeMode()
         }
 
         requireView().findViewById<CheckBox>(R.id.checkedState).apply {
-            isChecked = mode.isOn
+            isChecked = mode.isOn()
             // The listener is attached after isChecked is set, so restoring the stored state does
             // not trigger a save; each later toggle saves the mode for the new state.
             setOnCheckedChangeListener { _, isChecked ->

@@ -7,7 +7,7 @@ import com.mibetro.domain.analytics.Analytics
 import com.mibetro.domain.analytics.AnalyticsEvent
 import javax.inject.Inject
 
-internal class SaveToGalleryVm @Inject constructor(
+class SaveToGalleryVm @Inject constructor(
         private val prefs: Prefs,
         private val analytics: Analytics
 ) : BaseVm() {

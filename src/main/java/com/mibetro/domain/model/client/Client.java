@@ -50,6 +50,10 @@ public class Client extends ClientIdInfo {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getPhone() {
         return phone;
     }

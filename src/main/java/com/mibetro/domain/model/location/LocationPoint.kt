@@ -25,8 +25,11 @@ data class LocationPoint(
         fun fromJson(json: String?): LocationPoint? =
             if (json == null) null else runCatching { Gson().fromJson(json, LocationPoint::class.java) }.getOrNull()
 
+        /**
+         * Null for a null location.
+         */
         @JvmStatic
-        fun fromLocation(location: Location): LocationPoint =
-            LocationPoint(location.latitude, location.longitude, location.time)
+        fun fromLocation(location: Location?): LocationPoint? =
+            location?.let { LocationPoint(it.latitude, it.longitude, it.time) }
     }
 }

@@ -258,7 +258,7 @@ class GeofencingSettingsFragment :
                         .center(LatLng(this.latitude, this.longitude))
                         .fillColor(Cluster.Type.TECHNICAL_ZONE.color)
                         .strokeColor(Color.TRANSPARENT)
-                        .radius(Utils.getTechnicalZoneRadius(clusters, this))
+                        .radius(Utils.getTechnicalZoneRadius(clusters, this).toDouble())
                 )
                 moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitude, longitude)))
                 // Zooms to three quarters of the maximum level, e.g. max 21 gives 3*21/4 = 15.75.

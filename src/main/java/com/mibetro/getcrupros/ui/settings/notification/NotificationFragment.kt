@@ -98,7 +98,7 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
     private fun fallbackWithError(error: ServerErrorCode, errorCode: Int) {
         AlertDialogFactory
             .createError(requireContext(),
-                object : AlertDialogFragment.PositiveBtnCallback {
+                object : AlertDialogFragment.PositiveBtnCallback() {
                     override fun onPositiveButtonClick() {
                         navController.navigateUp()
                     }
