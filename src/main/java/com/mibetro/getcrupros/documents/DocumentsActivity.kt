@@ -31,7 +31,7 @@ class DocumentsActivity : Hilt_DocumentsActivity() {
     private var mAdapter: DocumentsListAdapter? = null
     private lateinit var viewBinding: ActivityDocumentsBinding
     private val mPNReceiver = ActivityBroadcastReceiver(BroadcastReceiverCallback()).apply {
-        intentFilter = IntentFilter().apply {
+        setIntentFilter(IntentFilter().apply {
             // Priority 1 makes this receiver run before lower-priority receivers of the same
             // ordered broadcasts.
             priority = 1
@@ -42,7 +42,7 @@ class DocumentsActivity : Hilt_DocumentsActivity() {
             addAction("com.mibetro.getcrupros.action.BULK_DISCUSSIONS_CHANGED")
             addAction("com.mibetro.getcrupros.action.BULK_REMOVED_FROM_DISCUSSIONS")
             addAction("com.mibetro.getcrupros.action.OFFLINE_DISCUSSION_SYNCED")
-        }
+        })
     }
     /**
      * Both ids come from extras set in getLaunchIntent under the same keys.
@@ -174,7 +174,7 @@ class DocumentsActivity : Hilt_DocumentsActivity() {
         }
         searchView.setIconifiedByDefault(true)
         searchView.onQueryChanged(
-            onQueryTextChange = {
+            onTextChange = {
                 mAdapter?.filter?.filter(it)
                 if (it.isEmpty()) {
                     searchView.setCloseButtonVisibility(View.VISIBLE)
@@ -186,7 +186,7 @@ class DocumentsActivity : Hilt_DocumentsActivity() {
         // Close collapses the whole action view rather than only clearing the text.
         searchClose.setOnClickListener { searchItem.collapseActionView() }
         searchItem.onActionExpand(
-            fOnMenuItemActionExpand = {
+            onActionExpand = {
                 searchView.setQuery("", false)
                 true
             }
@@ -206,7 +206,7 @@ class DocumentsActivity : Hilt_DocumentsActivity() {
 
     private fun fallbackWithError(errorCode: ServerErrorCode) {
         AlertDialogFactory.createError(mContext,
-            object : AlertDialogFragment.PositiveBtnCallback {
+            object : AlertDialogFragment.PositiveBtnCallback() {
                 override fun onPositiveButtonClick() {
                     // The error code's value becomes the result code, as onActivityResult expects
                     // from the edit screen.

@@ -69,15 +69,15 @@ class DocumentsViewModel @AssistedInject constructor(
 
     data class ErrorInfo(val error: HttpError, val existedFallback: Boolean)
 
-    val fallbackWithError: SingleLiveEvent<ServerErrorCode?> = SingleLiveEvent()
+    val fallbackWithError: SingleLiveEvent<ServerErrorCode> = SingleLiveEvent()
 
     val hideCoverView: SingleLiveEvent<Boolean?> = SingleLiveEvent()
 
     val updateRefreshState: SingleLiveEvent<Boolean?> = SingleLiveEvent()
 
-    val httpError: SingleLiveEvent<ErrorInfo?> = SingleLiveEvent()
+    val httpError: SingleLiveEvent<ErrorInfo> = SingleLiveEvent()
 
-    val updateAdapterData: SingleLiveEvent<Pair<List<AttachmentAreaInfo>, List<RequiredDocument>>?> =
+    val updateAdapterData: SingleLiveEvent<Pair<List<AttachmentAreaInfo>, List<RequiredDocument>>> =
         SingleLiveEvent()
 
     val networkState: MutableLiveData<NetworkState?> = MutableLiveData()

@@ -21,12 +21,12 @@ fun GetCruSearchView.onQueryChanged(onTextSubmit: ((String) -> Boolean)? = null,
 /**
  * Sets expand and collapse listeners on a menu item
  */
-fun MenuItem.onActionExpand(onActionExpand: (() -> Boolean)? = null, onActionCollapse: () -> Boolean) {
+fun MenuItem.onActionExpand(onActionExpand: (() -> Boolean)? = null, onActionCollapse: (() -> Boolean)? = null) {
     setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
         // Without an expand callback, true lets the item expand.
         override fun onMenuItemActionExpand(menuItem: MenuItem) = onActionExpand?.invoke() ?: true
         // The collapse callback's result decides whether the item may collapse; false keeps it
-        // expanded.
-        override fun onMenuItemActionCollapse(menuItem: MenuItem): Boolean = onActionCollapse()
+        // expanded. Without one, true lets the item collapse.
+        override fun onMenuItemActionCollapse(menuItem: MenuItem): Boolean = onActionCollapse?.invoke() ?: true
     })
 }

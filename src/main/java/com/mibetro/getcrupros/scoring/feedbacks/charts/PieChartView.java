@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
+import java.util.List;
+
 import lecho.lib.hellocharts.model.PieChartData;
+import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.provider.PieChartDataProvider;
 import lecho.lib.hellocharts.renderer.PieChartRenderer;
 import lecho.lib.hellocharts.view.Chart;
@@ -19,6 +22,8 @@ public class PieChartView extends lecho.lib.hellocharts.view.PieChartView {
     private static final int ANIMATION_DURATION_MS = 300;
 
     private final LabelRenderer labelRenderer;
+
+    private boolean dataEnqueued = false;
 
     public PieChartView(Context context) {
         this(context, null, 0);
@@ -50,6 +55,25 @@ public class PieChartView extends lecho.lib.hellocharts.view.PieChartView {
             animator.addUpdateListener(animation -> setCircleFillRatio((float) animation.getAnimatedValue()));
             animator.start();
         }
+    }
+
+    /**
+     * Shows the slices with the current data's settings; the first slices after construction or
+     * after clearEnquededPieChartData are animated in, later ones replace them without animation.
+     */
+    public void enqueuePieChartData(List<SliceValue> values) {
+        boolean animate = !dataEnqueued;
+        dataEnqueued = true;
+        PieChartData data = getPieChartData();
+        data.setValues(values);
+        setPieChartData(data, animate);
+    }
+
+    /**
+     * Makes the next enqueuePieChartData animate again.
+     */
+    public void clearEnquededPieChartData() {
+        dataEnqueued = false;
     }
 
     public int getLabelMargin() {

@@ -46,7 +46,7 @@ class DashboardWOsVm(
      * Starts in Load, then reacts to connectivity: going offline while loading shows Error, coming
      * back online after an Error retries.
      */
-    val state = MediatorLiveData<DashboardWOsScreenState>().apply {
+    val state: MediatorLiveData<DashboardWOsScreenState> = MediatorLiveData<DashboardWOsScreenState>().apply {
         value = DashboardWOsScreenState.Load
         addSource(networkState) {
             when (it) {
