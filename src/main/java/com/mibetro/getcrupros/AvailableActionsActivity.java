@@ -900,6 +900,11 @@ public class AvailableActionsActivity extends Hilt_AvailableActionsActivity {
 			setBubblePosition(holder.mContainerAuthorTime, holder.mBubbleLeftSpace, holder.mMessageBubbleContainer, isRight);
 		}
 
+		private boolean isDiscussionAuthor(ClientIdInfo sender) {
+			return mDiscussion != null && mDiscussion.getInfo().getAuthor() != null
+					&& mDiscussion.getInfo().getAuthor().getId() == sender.getId();
+		}
+
 		@Override
 		protected Filter createFilter() {
 			return new AvailableActionsFilter();
@@ -915,9 +920,10 @@ public class AvailableActionsActivity extends Hilt_AvailableActionsActivity {
 					refreshLinkedDiscussion();
 				}
 
-				List<Message> messages = mMessageDB.getAvailableActionsForDiscussion(mDiscussionId, mProviderId);
-				if (messages == null) {
-					messages = new ArrayList<>();
+				List<Message> messages = new ArrayList<>();
+				List<SmartMessage> actions = mMessageDB.getAvailableActionsForDiscussion(mDiscussionId, mProviderId);
+				if (actions != null) {
+					messages.addAll(actions);
 				}
 
 				Collections.sort(messages);

@@ -453,7 +453,7 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
                 List<VisitInfo> infos = mVisitsInfo.get(key);
                 if (infos != null) {
                     // Safe to read index 0 because parseData only stores lists it has added to.
-                    String visitNumber = infos.get(0).getVisitNumber();
+                    int visitNumber = infos.get(0).getVisitNumber();
                     ((SquareVisitCellView) cellView).showAdditionalData(mScheduledVisits.containsKey(key), infos.size(), visitNumber);
                 } else {
                     ((SquareVisitCellView) cellView).showAdditionalData(mScheduledVisits.containsKey(key), 0, null);

@@ -73,6 +73,7 @@ import com.mibetro.domain.model.document.DocumentAreaEnum;
 import com.mibetro.domain.model.document.DocumentTypeEnum;
 import com.mibetro.domain.model.message.FileMessage;
 import com.mibetro.domain.model.provider.LinkedProvider;
+import com.mibetro.domain.model.provider.Provider;
 import com.mibetro.domain.platform.network.state.NetworkState;
 import com.mibetro.domain.platform.network.state.NetworkStateChangeListener;
 import com.mibetro.domain.platform.network.state.NetworkStateProvider;
@@ -1052,7 +1053,7 @@ public class EditDocumentActivity extends Hilt_EditDocumentActivity implements N
                     break;
                 case "com.mibetro.getcrupros.action.PROVIDER_LIST_CHANGED":
                     DBProviderController controller = new DBProviderController(mContext);
-                    LinkedProvider provider = controller.get(mProviderId);
+                    Provider provider = controller.get(mProviderId);
 
                     if (provider == null) {
                         fallbackWithError(ServerErrorCode.NOT_CONNECTED_WITH_PROVIDER);

@@ -1,34 +1,13 @@
 package com.mibetro.common.ui.dialog;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ViewModelProvider;
-
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Root of the Hilt chain for DownloadFileDialog: owns the fragment component, injects in onAttach and
- * hands out a context whose inflater builds Hilt views with fragment bindings.
+ * Injects DownloadFileDialog when the Hilt root above it (Hilt_FilesProgressDialog) attaches; the root
+ * owns the fragment component and calls this override of inject().
  */
-public abstract class Hilt_DownloadFileDialog extends DialogFragment implements GeneratedComponentManagerHolder {
-  private ContextWrapper componentContext;
-
-  private boolean disableGetContextFix;
-
-  private volatile FragmentComponentManager componentManager;
-
-  private final Object componentManagerLock = new Object();
-
+public abstract class Hilt_DownloadFileDialog extends FilesProgressDialog {
   private boolean injected = false;
 
   Hilt_DownloadFileDialog() {
@@ -36,82 +15,10 @@ public abstract class Hilt_DownloadFileDialog extends DialogFragment implements 
   }
 
   @Override
-  public void onAttach(Context context) {
-    super.onAttach(context);
-    initializeComponentContext();
-    inject();
-  }
-
-  @Override
-  @SuppressWarnings("deprecation")
-  public void onAttach(Activity activity) {
-    super.onAttach(activity);
-    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-    initializeComponentContext();
-    inject();
-  }
-
-  private void initializeComponentContext() {
-    if (componentContext == null) {
-      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
-    }
-  }
-
-  @Override
-  public Context getContext() {
-    // Detached: null, as Fragment.getContext() gives, unless the app turned that fix off.
-    if (super.getContext() == null && !disableGetContextFix) {
-      return null;
-    }
-    initializeComponentContext();
-    return componentContext;
-  }
-
-  @Override
-  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
-  }
-
-  @Override
-  public final Object generatedComponent() {
-    return this.componentManager().generatedComponent();
-  }
-
-  protected FragmentComponentManager createComponentManager() {
-    return new FragmentComponentManager(this);
-  }
-
-  @Override
-  public final FragmentComponentManager componentManager() {
-    if (componentManager == null) {
-      synchronized (componentManagerLock) {
-        if (componentManager == null) {
-          componentManager = createComponentManager();
-        }
-      }
-    }
-    return componentManager;
-  }
-
-  /**
-   * Subclasses' Hilt_ classes override this with their own injector, which also fills the fields
-   * of this class; the flag keeps injection to one run.
-   */
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DownloadFileDialog_GeneratedInjector) this.generatedComponent()).injectDownloadFileDialog(UnsafeCasts.<DownloadFileDialog>unsafeCast(this));
+      ((DownloadFileDialog_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectDownloadFileDialog(UnsafeCasts.<DownloadFileDialog>unsafeCast(this));
     }
-  }
-
-  /**
-   * View models of this fragment come from the Hilt view-model component, so @HiltViewModel
-   * constructors get their dependencies.
-   */
-  @Override
-  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -15,10 +15,6 @@ class DocumentToggle @JvmOverloads constructor(
 	defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-	fun interface OnCheckedChangeListener {
-		fun onCheckedChanged(isChecked: Boolean)
-	}
-
 	private val binding = WidgetDocumentToggleBinding.inflate(LayoutInflater.from(context), this, true)
 
 	init {
@@ -38,7 +34,7 @@ class DocumentToggle @JvmOverloads constructor(
 		binding.toggle.isEnabled = !readOnly
 	}
 
-	fun setOnCheckedChangeListener(listener: OnCheckedChangeListener?) {
-		binding.toggle.setOnCheckedChangeListener { _, isChecked -> listener?.onCheckedChanged(isChecked) }
+	fun setOnCheckedChangeListener(listener: ((isChecked: Boolean) -> Unit)?) {
+		binding.toggle.setOnCheckedChangeListener { _, isChecked -> listener?.invoke(isChecked) }
 	}
 }
