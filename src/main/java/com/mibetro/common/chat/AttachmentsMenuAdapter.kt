@@ -20,7 +20,7 @@ class AttachmentsMenuAdapter(private val onItemClickListener: (AttachmentsMenuIt
      * changes.
      */
     private var menuItems: List<AttachmentsMenuItem> by Delegates.observable(listOf()) { _, old, new ->
-        autoNotify(old, new)
+        autoNotify(this, old, new)
     }
 
     /**

@@ -11,7 +11,7 @@ class DefBotRequestParamHandling(
 
   override fun onLocationUnavailable(positiveFun: () -> Unit) {
     try {
-      showLocationUnavailableDialog(context, positiveFun, hideCoverView)
+      context.showLocationUnavailableDialog(positiveFun, hideCoverView)
     } catch (e: Exception) {
       // A failure to show the dialog is recorded rather than thrown, so positiveFun and
       // hideCoverView may then never run.

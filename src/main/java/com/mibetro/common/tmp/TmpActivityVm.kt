@@ -9,6 +9,6 @@ import javax.inject.Inject
 /**
  * Only exposes the injected network state for the activity to observe.
  */
-internal class TmpActivityVm @Inject constructor(
+class TmpActivityVm @Inject constructor(
     val networkState: LiveData<NetworkState>
 ) : BaseVm()

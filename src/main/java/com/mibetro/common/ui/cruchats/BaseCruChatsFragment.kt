@@ -189,7 +189,7 @@ abstract class BaseCruChatsFragment :
         networkState = status
         // Pull-to-refresh is enabled only while online.
         binding.refreshListContainer.isEnabled = networkState == NetworkState.ONLINE
-        mAdapter?.networkState = status
+        mAdapter?.setNetworkState(status)
         mAdapter?.notifyDataSetChanged()
     }
 

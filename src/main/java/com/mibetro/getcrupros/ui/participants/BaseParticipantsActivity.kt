@@ -694,7 +694,7 @@ abstract class BaseParticipantsActivity : Hilt_BaseParticipantsActivity(), Netwo
         setConnectionState(networkState!!)
         mSearchView?.queryHint = getString(R.string.common_btn_search)
         mSearchView?.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-        mSearchView?.isIconifiedByDefault = true
+        mSearchView?.setIconifiedByDefault(true)
         mSearchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return false

@@ -37,8 +37,8 @@ class CreateProDiscussionActivity : Hilt_CreateProDiscussionActivity() {
         // Mark myself on the list as read only
         for (participant in mProsList!!) {
             if (participant.proInfo.id == meClientId) {
-                participant.isLinked = true
-                participant.isReadOnly = true
+                participant.setIsLinked(true)
+                participant.setIsReadOnly(true)
                 break
             }
         }

@@ -68,7 +68,7 @@ class FilterCruChatsFragment :
                     adapter.getTitle(position, requireContext()),
                     adapter.getGroups(position).toTypedArray(),
                     adapter.getFilterRequest(position),
-                    adapter.getMode(position),
+                    adapter.getMode(position)!!,
                     vm.providerId
                 )
             )
@@ -110,7 +110,7 @@ class FilterCruChatsFragment :
                     vm.filtering?.sortBy = null
                 }
             } else {
-                vm.filtering?.filter = result.request
+                vm.filtering?.setFilter(result.request)
             }
             // The adapter reads from vm.filtering, so a full refresh is needed after either branch
             // changes it.

@@ -121,7 +121,7 @@ class FilterCruChatsVm constructor(
       // Free-text search is cleared before saving, so it is never persisted.
       filtering?.filterText = ""
       dbClientProviderController.updateFiltering(providerId, filtering)
-      analytics.trackCruChatsFilter(hasNoOption = filtering?.hasNoOption() ?: true)
+      analytics.trackCruChatsFilter(isEmpty = filtering?.hasNoOption() ?: true)
       navState.postValue(FilteringSaved(filtering))
     }
   }

@@ -75,7 +75,7 @@ class EditFilterFragment :
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // The search item is only shown when the view model allows filtering.
-        if (vm.isFilteringEnable) setupFilteringMenu(menu)
+        if (vm.isFilteringEnable()) setupFilteringMenu(menu)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -87,7 +87,7 @@ class EditFilterFragment :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.apply) {
             vm.onFiltersApplied()
-            val nc = getNavController()
+            val nc = navController
             // The result is written to the previous back stack entry before navigating up, so the
             // caller can read it under "key_result" once it resumes.
             nc.previousBackStackEntry?.savedStateHandle?.set(
@@ -119,7 +119,7 @@ class EditFilterFragment :
                 searchManager.getSearchableInfo(requireActivity().componentName)
             );
         }
-        searchView.isIconifiedByDefault = true;
+        searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return false;
@@ -183,7 +183,7 @@ class EditFilterFragment :
             // Only an update for this same provider sends the caller a request to reload its list
             // and closes this screen.
             if (vm.providerId == intent.getIntExtra("ProviderId", -1)) {
-                val nc = getNavController()
+                val nc = navController
                 nc.previousBackStackEntry?.savedStateHandle?.set(
                     "key_result",
                     FilterCruChatsFragment.Result.ReloadFreshList

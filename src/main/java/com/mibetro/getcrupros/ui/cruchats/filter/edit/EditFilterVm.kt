@@ -61,17 +61,17 @@ class EditFilterVm(private val stateHandle: SavedStateHandle) : NetworkingVm() {
         // Visible counts every option, enabled only the selectable ones; e.g. groups of 10 and 6
         // options with 14 enabled give 16 and 14.
         groups?.forEach {
-            numVisibleOptions += it.numOptions
-            numEnabledOptions += it.allEnabledOptionValues.size;
+            numVisibleOptions += it.getNumOptions()
+            numEnabledOptions += it.getAllEnabledOptionValues().size;
         }
 
         // pre-select All enabled options if new filter is multi-selection
         if (mode.isMultipleSelection && request != null && request.isEmpty) {
             groups?.forEach { group ->
-                request.addOptions(group.enabledOptionValues)
+                request.addOptions(group.getEnabledOptionValues())
                 // A tree group with no options is selected by its own group value, since it has no
                 // child values to add.
-                if (mode === FilterSelectionMode.MULTIPLE_TREE_SELECT && group.numOptions == 0) {
+                if (mode === FilterSelectionMode.MULTIPLE_TREE_SELECT && group.getNumOptions() == 0) {
                     request.addOption(group.groupOptionValue)
                 }
             }
