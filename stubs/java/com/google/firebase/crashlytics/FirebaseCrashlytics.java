@@ -32,4 +32,12 @@ public class FirebaseCrashlytics {
     public void setCustomKey(String key, int value) {
         if (collectionEnabled) Log.i(TAG, key + " = " + value);
     }
+
+    public void setCustomKey(String key, boolean value) {
+        if (collectionEnabled) Log.i(TAG, key + " = " + value);
+    }
+
+    public void setCustomKey(String key, String value) {
+        if (collectionEnabled) Log.i(TAG, key + " = " + value);
+    }
 }

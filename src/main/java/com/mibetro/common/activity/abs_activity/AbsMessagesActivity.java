@@ -731,7 +731,7 @@ public abstract class AbsMessagesActivity extends Hilt_AbsMessagesActivity {
     }
 
     private void getClientInfo(List<Integer> ids) {
-        (new PagedGetInfoApiController<Client>(
+        (new PagedGetInfoApiController<>(
                 new ClientGetInfoFactory(dataStoreManager.getServerConfig()),
                 new GetInfoApiController.GetInfoCallback<Client>() {
                     @Override

@@ -54,7 +54,7 @@ object Adapters {
     @JvmStatic
     fun bindRvData(rv: RecyclerView, list: List<*>?) {
         // A missing adapter makes this a no-op; a null list clears the items.
-        val adapter = rv.adapter as BaseRvAdapter<*>?
+        val adapter = rv.adapter as BaseRvAdapter<Any?, *>?
         adapter?.setItems(list ?: emptyList())
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.mibetro.common.base.BaseSubFragment;
+import com.mibetro.common.base.MenuResSubFragment;
 import com.mibetro.common.base.BaseVm;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Root of the Hilt chain for FilterCruChatsFragment: owns the fragment component, injects in onAttach and
  * hands out a context whose inflater builds Hilt views with fragment bindings.
  */
-public abstract class Hilt_FilterCruChatsFragment<BindingType extends ViewDataBinding, Vm extends BaseVm> extends BaseSubFragment<BindingType, Vm> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_FilterCruChatsFragment<BindingType extends ViewDataBinding, Vm extends BaseVm> extends MenuResSubFragment<BindingType, Vm> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
