@@ -157,7 +157,7 @@ public class DashboardActivity extends Hilt_DashboardActivity
         LinkedProvider provider = mClientProviderDB.get(providerId);
         if (provider == null) {
             List<LinkedProvider> providers = mClientProviderDB.get();
-            provider = providers.isEmpty() ? null : providers.get(0);
+            provider = providers == null || providers.isEmpty() ? null : providers.get(0);
         }
         boolean changed = provider != null && provider.getId() != getProviderId();
         mProvider = provider;

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class RequestVerify(
     @Expose
     @SerializedName("PAToken")
-    private val paToken: String,
+    private val paToken: String?,
 
     // Код верификации
     @Expose

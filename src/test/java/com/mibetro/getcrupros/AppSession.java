@@ -1,0 +1,106 @@
+package com.mibetro.getcrupros;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mibetro.common.base.BaseApplication;
+import com.mibetro.common.widget.phone.PhoneNumberEdit;
+import com.mibetro.data.local.Prefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * The app as a user starts it: the stand-in server on a free port, the app's settings pointing at it, and the
+ * phone login from the launcher (LoginActivity), after which the jobs' tests go on from the dashboard.
+ */
+final class AppSession {
+
+    final StandInServer server;
+    final Prefs prefs;
+
+    private AppSession(StandInServer server) {
+        this.server = server;
+        prefs = BaseApplication.getPreferences();
+        prefs.setZookeeperUrl(server.baseUrl());
+        prefs.setOAuthUrl(server.baseUrl());
+        prefs.dropAfterUpdateFlag();
+    }
+
+    static AppSession start() throws IOException {
+        return new AppSession(StandInServer.start(0, StandInServer.DEFAULT_SEED));
+    }
+
+    /** Runs the launcher's phone login with the code that the stand-in "sent"; returns the launcher's controller. */
+    ActivityController<LoginActivity> login() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(prefs::isServerConfigValid);
+        Intent terms = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(terms, Activity.RESULT_CANCELED, null);
+        ScreenTour.show(activity);
+        ((EditText) activity.findViewById(R.id.userName)).setText("Robin Test");
+        ((PhoneNumberEdit) activity.findViewById(R.id.phoneNumber)).setText("6502530000");
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> activity.findViewById(R.id.verificationCode).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.verificationCode)).setText(server.lastVerificationCode());
+        activity.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> prefs.getClientId() != 0);
+        return controller;
+    }
+
+    /** Logs in, then opens the dashboard as the launcher does after the introduction. */
+    ActivityController<Activity> loginToDashboard() {
+        ActivityController<LoginActivity> launcher = login();
+        shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.pause().resume();
+        return open(shadowOf(launcher.get()).getNextStartedActivity());
+    }
+
+    /** Starts the activity that an intent the app made names, as Android would, and shows it on the tour. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> ActivityController<T> open(Intent intent) {
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        try {
+            ActivityController<T> controller =
+                    Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
+            waitFor(() -> true);
+            ScreenTour.show(controller.get());
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background calls reach the stand-in. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
