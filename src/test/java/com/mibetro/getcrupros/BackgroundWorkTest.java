@@ -1,0 +1,97 @@
+package com.mibetro.getcrupros;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.PowerManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.WorkInfo;
+
+import com.mibetro.common.base.BaseApplication;
+import com.mibetro.common.error.ErrorDialogHandler;
+import com.mibetro.common.work.ArchivationWorker;
+import com.mibetro.common.work.UpdateExtensionWorker;
+import com.mibetro.common.zookeeper.ServerConfigRefreshWorker;
+import com.mibetro.database.controllers.DBMiscController;
+import com.mibetro.rest.ServerErrorCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+/**
+ * L8/L9/L10: the daily jobs the login schedules (message archivation, file-extension rules) run through the app's
+ * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundWorkTest {
+
+    private MemberSession app;
+    private Activity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        app = MemberSession.start();
+        dashboard = app.loginToDashboard().get();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void loginSchedulesTheDailyExtensionRulesUpdate() {
+        List<WorkInfo> daily = app.work(UpdateExtensionWorker.class);
+        assertEquals(1, daily.size());
+        assertTrue(daily.get(0).getPeriodicityInfo() != null);
+
+        app.runWork(UpdateExtensionWorker.class);
+        assertTrue(app.server.log().stream().anyMatch(l -> l.contains("GetValidationSettings") && l.endsWith("200")));
+        assertTrue(!new DBMiscController(app.app).getValidExtensions().isEmpty());
+        assertEquals(WorkInfo.State.ENQUEUED, app.work(UpdateExtensionWorker.class).get(0).getState());
+    }
+
+    @Test
+    public void archivationWaitsForTheScreenToBeOff() {
+        assertEquals(1, app.work(ArchivationWorker.class).size());
+        app.runWork(ArchivationWorker.class);
+        assertEquals(1, app.work(ArchivationWorker.class).get(0).getRunAttemptCount()); // screen on: retried later
+
+        PowerManager pm = (PowerManager) app.app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(pm).setIsInteractive(false);
+        app.runWork(ArchivationWorker.class);
+        WorkInfo done = app.work(ArchivationWorker.class).get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, done.getState()); // ran: waits for the next day
+        assertEquals(0, done.getRunAttemptCount());
+    }
+
+    @Test
+    public void unexpectedAnswerRefreshesTheMovedServerConfig() {
+        String current = app.prefs.getSavedUrlGetCru();
+        // the region's address as an older config had it
+        app.app.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit()
+                .putString("ServerUrlSaved", current.replace("/getcru", "/old-getcru")).commit();
+
+        ErrorDialogHandler.resolveGeneralError(dashboard, ((AppCompatActivity) dashboard).getSupportFragmentManager(),
+                ServerErrorCode.UNEXPECTED_RESPONSE, false);
+        app.runWork(ServerConfigRefreshWorker.class);
+
+        assertEquals(current, app.prefs.getSavedUrlGetCru());
+        assertTrue(BaseApplication.getDataStoreManager().getServerConfig().getServerUrl().startsWith(current));
+        assertTrue(shadowOf(app.app).getBroadcastIntents().stream()
+                .anyMatch(i -> "BroadcastServerConfigChanged".equals(i.getAction())));
+    }
+}
