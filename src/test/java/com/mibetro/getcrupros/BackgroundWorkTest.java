@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.os.PowerManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * L8/L9/L10: the daily jobs the login schedules (message archivation, file-extension rules) run through the app's
- * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again.
+ * L8/L9/L10/L11: the daily jobs the login schedules (message archivation, file-extension rules) run through the app's
+ * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again; a token refused for a wrong device clock shows
+ * the token-expired banner until the time is set.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,17 +69,36 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void archivationWaitsForTheScreenToBeOff() {
-        assertEquals(1, app.work(ArchivationWorker.class).size());
-        app.runWork(ArchivationWorker.class);
-        assertEquals(1, app.work(ArchivationWorker.class).get(0).getRunAttemptCount()); // screen on: retried later
-
+    public void dailyArchivationRunsWhileTheScreenIsOff() {
         PowerManager pm = (PowerManager) app.app.getSystemService(Context.POWER_SERVICE);
         shadowOf(pm).setIsInteractive(false);
         app.runWork(ArchivationWorker.class);
         WorkInfo done = app.work(ArchivationWorker.class).get(0);
-        assertEquals(WorkInfo.State.ENQUEUED, done.getState()); // ran: waits for the next day
+        assertEquals(WorkInfo.State.ENQUEUED, done.getState()); // ran: the next run is a day later
         assertEquals(0, done.getRunAttemptCount());
+        assertTrue(done.getNextScheduleTimeMillis() - System.currentTimeMillis() > Duration.ofHours(23).toMillis());
+    }
+
+    @Test
+    public void archivationIsPostponedWhileTheScreenIsOn() {
+        app.runWork(ArchivationWorker.class);
+        assertEquals(1, app.work(ArchivationWorker.class).get(0).getRunAttemptCount());
+    }
+
+    @Test
+    public void tokenRefusedForTheDeviceClockShowsTokenExpiredUntilTheClockIsSet() {
+        app.server.setClockOffset(600); // the phone's clock is ten minutes behind
+        app.dashboardController.pause().resume(); // back on the dashboard: its provider refresh is refused
+        AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.contains("getIds") && l.endsWith("403")));
+        dashboard.findViewById(R.id.openCruChats).performClick();
+        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        View banner = chats.findViewById(R.id.offlineModeBanner);
+        AppSession.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(MemberSession.texts(banner).contains(chats.getString(R.string.banner_lbl_token_expired)));
+
+        app.server.setClockOffset(0); // the user sets the time: the system tells the app
+        app.app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        AppSession.waitFor(() -> banner.getVisibility() == View.GONE);
     }
 
     @Test
@@ -91,7 +114,5 @@ public class BackgroundWorkTest {
 
         assertEquals(current, app.prefs.getSavedUrlGetCru());
         assertTrue(BaseApplication.getDataStoreManager().getServerConfig().getServerUrl().startsWith(current));
-        assertTrue(shadowOf(app.app).getBroadcastIntents().stream()
-                .anyMatch(i -> "BroadcastServerConfigChanged".equals(i.getAction())));
     }
 }

@@ -20,6 +20,7 @@ import androidx.work.impl.model.WorkGenerationalId;
 import com.mibetro.common.base.BaseApplication;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.data.local.Prefs;
+import com.mibetro.database.SQLiteDBHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -48,12 +49,16 @@ public final class MemberSession {
 
     public StandInServer server;
     private final Path seed;
+    public Activity dashboard;
+    public ActivityController<Activity> dashboardController;
     public final Prefs prefs;
     public final Application app = RuntimeEnvironment.getApplication();
 
     private MemberSession(Path seed) throws IOException {
         this.seed = seed;
         server = StandInServer.start(0, seed);
+        // the database helper is a process-wide singleton: each test starts as a fresh install
+        SQLiteDBHelper.deleteDatabase(app);
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app,
                 ((Configuration.Provider) app).getWorkManagerConfiguration()));
         prefs = BaseApplication.getPreferences();
@@ -88,7 +93,10 @@ public final class MemberSession {
         AppSession.waitFor(() -> prefs.getClientId() != 0);
         shadow.getNextStartedActivity();
         controller.pause().resume();
-        return open(shadow.getNextStartedActivity());
+        ActivityController<Activity> home = open(shadow.getNextStartedActivity());
+        dashboard = home.get();
+        dashboardController = home;
+        return home;
     }
 
     @SuppressWarnings("unchecked")
@@ -120,6 +128,14 @@ public final class MemberSession {
             if (info.getState() != WorkInfo.State.ENQUEUED) continue;
             String id = info.getId().toString();
             launcher.startWork(new StartStopToken(new WorkGenerationalId(id, info.getGeneration())), null);
+            // a worker may block up to its own timeouts (a location fix waits 10 s): allow 30 s
+            for (int i = 0; i < 2 && (wm.getProcessor().isEnqueued(id) || work(worker).contains(info)); i++) {
+                try {
+                    AppSession.waitFor(() -> !wm.getProcessor().isEnqueued(id) && !work(worker).contains(info));
+                } catch (AssertionError e) {
+                    // still running
+                }
+            }
             AppSession.waitFor(() -> !wm.getProcessor().isEnqueued(id) && !work(worker).contains(info));
         }
     }
@@ -127,6 +143,16 @@ public final class MemberSession {
     /** Runs the main looper until the condition holds, while the app's background calls reach the stand-in. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         AppSession.waitFor(condition);
+    }
+
+    /** All texts shown under a view, joined. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('\n');
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     /** The server comes back on the same address (its state from the seed again), as after an outage. */

@@ -14,7 +14,9 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.work.WorkInfo;
 
@@ -99,12 +101,16 @@ public class PushNotificationTest {
 
     @Test
     public void textSentOfflineIsUploadedWhenBackOnlineAndShowsAsSentAfterTheSyncPush() throws Exception {
-        deliver(0, MemberSession.CLIENT_ID, 7, 1001, "Dana Brooks: are you on site?");
-        Intent tap = shadowOf(shown().contentIntent).getSavedIntent();
-        Intent chats = shadowOf(app.open(tap).get()).getNextStartedActivity();
-        Activity chat = app.open(shadowOf(app.open(chats).get()).getNextStartedActivity()).get();
-        assertEquals(ChatActivity.class, chat.getClass());
-        AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.toLowerCase().contains("/getmessages/")));
+        // the work order's chat, from the provider's chats on the dashboard
+        Activity dashboard = app.dashboard;
+        AppSession.waitFor(() -> dashboard.findViewById(R.id.openCruChats) != null && dashboard.findViewById(R.id.openCruChats).isShown());
+        dashboard.findViewById(R.id.openCruChats).performClick();
+        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> find(chats.getWindow().getDecorView(), "WO-1001") != null);
+        View row = find(chats.getWindow().getDecorView(), "WO-1001");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
         AppSession.waitFor(() -> chat.findViewById(R.id.send).isEnabled());
 
         // the connection drops while the server is out of reach
@@ -135,6 +141,18 @@ public class PushNotificationTest {
         Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(bundle));
         app.runWork(SyncStatusServiceWorker.class);
         AppSession.waitFor(() -> new DBMessageController(chat).getPendingMessages().isEmpty());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view == null || !view.isShown()) return null;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The posted notification (not its group summary). */

@@ -102,6 +102,13 @@ public class GeofencingTest {
     }
 
     @Test
+    public void geofencingLeftOnWithoutBackgroundLocationIsMarkedFailedAtStart() {
+        GeofenceStatus.SCHEDULED.saveToPreferences();
+        app.app.onCreate(); // the next process start
+        assertEquals(GeofenceStatus.FAILED, GeofenceStatus.fromPrefs());
+    }
+
+    @Test
     public void refreshWorkerStoresTheActiveWorkOrdersAroundTheUser() {
         app.loginToDashboard();
         userNearWorkOrders();
