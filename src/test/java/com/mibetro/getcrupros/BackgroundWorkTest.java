@@ -90,8 +90,7 @@ public class BackgroundWorkTest {
         app.server.setClockOffset(600); // the phone's clock is ten minutes behind
         app.dashboardController.pause().resume(); // back on the dashboard: its provider refresh is refused
         AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.contains("getIds") && l.endsWith("403")));
-        dashboard.findViewById(R.id.openCruChats).performClick();
-        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        Activity chats = app.openChatsFromDashboard();
         View banner = chats.findViewById(R.id.offlineModeBanner);
         AppSession.waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertTrue(MemberSession.texts(banner).contains(chats.getString(R.string.banner_lbl_token_expired)));

@@ -145,6 +145,34 @@ public final class MemberSession {
         AppSession.waitFor(condition);
     }
 
+    /** Taps the dashboard's "view chats" of the shown provider and opens the provider's chats. */
+    public Activity openChatsFromDashboard() {
+        AppSession.waitFor(() -> {
+            View open = dashboard.findViewById(R.id.openCruChats);
+            if (open != null) open.performClick();
+            return started(dashboard, CruChatsActivity.class) != null;
+        });
+        return open(started(dashboard, CruChatsActivity.class)).get();
+    }
+
+    private Intent pending;
+
+    /** The next activity the screen started that is of the given class (others it started before are passed). */
+    public Intent started(Activity from, Class<?> cls) {
+        if (pending != null && pending.getComponent() != null && pending.getComponent().getClassName().equals(cls.getName())) {
+            Intent found = pending;
+            pending = null;
+            return found;
+        }
+        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                pending = next;
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** All texts shown under a view, joined. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

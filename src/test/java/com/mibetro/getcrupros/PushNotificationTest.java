@@ -102,10 +102,7 @@ public class PushNotificationTest {
     @Test
     public void textSentOfflineIsUploadedWhenBackOnlineAndShowsAsSentAfterTheSyncPush() throws Exception {
         // the work order's chat, from the provider's chats on the dashboard
-        Activity dashboard = app.dashboard;
-        AppSession.waitFor(() -> dashboard.findViewById(R.id.openCruChats) != null && dashboard.findViewById(R.id.openCruChats).isShown());
-        dashboard.findViewById(R.id.openCruChats).performClick();
-        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        Activity chats = app.openChatsFromDashboard();
         AppSession.waitFor(() -> find(chats.getWindow().getDecorView(), "WO-1001") != null);
         View row = find(chats.getWindow().getDecorView(), "WO-1001");
         while (!row.isClickable()) row = (View) row.getParent();

@@ -98,7 +98,12 @@ public class GeofencingTest {
         ActivityController<?> settings = app.open(prompts);
         CompoundButton toggle = settings.get().findViewById(R.id.checkedState);
         assertFalse(toggle.isChecked());
-        assertFalse(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // switched on with the permissions given, it starts scheduling (the location-settings check that follows
+        // needs Play services, which this device lacks)
+        userNearWorkOrders();
+        toggle.performClick();
+        assertEquals(GeofenceStatus.SCHEDULING, GeofenceStatus.fromPrefs());
     }
 
     @Test
@@ -145,7 +150,9 @@ public class GeofencingTest {
         new GeofenceBroadcastReceiver().onReceive(app.app, event);
         // JobScheduler runs the enqueued job: the service handles it
         TransitionsJobIntentService service = Robolectric.setupService(TransitionsJobIntentService.class);
-        service.onHandleWork(event);
+        Thread job = new Thread(() -> service.onHandleWork(event)); // JobIntentService's worker thread
+        job.start();
+        MemberSession.waitFor(() -> !job.isAlive());
 
         NotificationManager nm = (NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
