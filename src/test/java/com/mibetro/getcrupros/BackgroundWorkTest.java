@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.os.PowerManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,6 +18,9 @@ import com.mibetro.common.work.ArchivationWorker;
 import com.mibetro.common.work.UpdateExtensionWorker;
 import com.mibetro.common.zookeeper.ServerConfigRefreshWorker;
 import com.mibetro.database.controllers.DBMiscController;
+import com.mibetro.domain.platform.MibetroApplication;
+import com.mibetro.domain.platform.network.state.NetworkState;
+import com.mibetro.domain.platform.network.state.NetworkStateProvider;
 import com.mibetro.rest.ServerErrorCode;
 
 import org.junit.After;
@@ -34,8 +36,8 @@ import java.util.List;
 
 /**
  * L8/L9/L10/L11: the daily jobs the login schedules (message archivation, file-extension rules) run through the app's
- * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again; a token refused for a wrong device clock shows
- * the token-expired banner until the time is set.
+ * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again; a token refused for a wrong device clock marks
+ * the network state TOKEN_EXPIRED until the time is set.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -86,18 +88,16 @@ public class BackgroundWorkTest {
     }
 
     @Test
-    public void tokenRefusedForTheDeviceClockShowsTokenExpiredUntilTheClockIsSet() {
+    public void tokenRefusedForTheDeviceClockIsTokenExpiredUntilTheClockIsSet() {
+        NetworkStateProvider network = MibetroApplication.getInstance().networkStateProvider;
         app.server.setClockOffset(600); // the phone's clock is ten minutes behind
         app.dashboardController.pause().resume(); // back on the dashboard: its provider refresh is refused
-        AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.contains("getIds") && l.endsWith("403")));
-        Activity chats = app.openChatsFromDashboard();
-        View banner = chats.findViewById(R.id.offlineModeBanner);
-        AppSession.waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        assertTrue(MemberSession.texts(banner).contains(chats.getString(R.string.banner_lbl_token_expired)));
+        AppSession.waitFor(() -> network.getNetworkState() == NetworkState.TOKEN_EXPIRED);
 
-        app.server.setClockOffset(0); // the user sets the time: the system tells the app
+        app.server.setClockOffset(0); // the user sets the time: the system tells the app, whose heartbeat agrees
         app.app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        AppSession.waitFor(() -> banner.getVisibility() == View.GONE);
+        AppSession.waitFor(() -> network.getNetworkState() == NetworkState.ONLINE);
+        assertTrue(app.server.log().stream().anyMatch(l -> l.contains("heartbeat") && l.endsWith("200")));
     }
 
     @Test

@@ -47,15 +47,13 @@ public final class MemberSession {
 
     public static final int CLIENT_ID = 42;
 
-    public StandInServer server;
-    private final Path seed;
+    public final StandInServer server;
     public Activity dashboard;
     public ActivityController<Activity> dashboardController;
     public final Prefs prefs;
     public final Application app = RuntimeEnvironment.getApplication();
 
     private MemberSession(Path seed) throws IOException {
-        this.seed = seed;
         server = StandInServer.start(0, seed);
         // the database helper is a process-wide singleton: each test starts as a fresh install
         SQLiteDBHelper.deleteDatabase(app);
@@ -143,49 +141,6 @@ public final class MemberSession {
     /** Runs the main looper until the condition holds, while the app's background calls reach the stand-in. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         AppSession.waitFor(condition);
-    }
-
-    /** Taps the dashboard's "view chats" of the shown provider and opens the provider's chats. */
-    public Activity openChatsFromDashboard() {
-        AppSession.waitFor(() -> {
-            View open = dashboard.findViewById(R.id.openCruChats);
-            if (open != null) open.performClick();
-            return started(dashboard, CruChatsActivity.class) != null;
-        });
-        return open(started(dashboard, CruChatsActivity.class)).get();
-    }
-
-    private Intent pending;
-
-    /** The next activity the screen started that is of the given class (others it started before are passed). */
-    public Intent started(Activity from, Class<?> cls) {
-        if (pending != null && pending.getComponent() != null && pending.getComponent().getClassName().equals(cls.getName())) {
-            Intent found = pending;
-            pending = null;
-            return found;
-        }
-        for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                pending = next;
-                return next;
-            }
-        }
-        return null;
-    }
-
-    /** All texts shown under a view, joined. */
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof android.widget.TextView) out.append(((android.widget.TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    /** The server comes back on the same address (its state from the seed again), as after an outage. */
-    public void restartServer() throws IOException {
-        server = StandInServer.start(java.net.URI.create(server.baseUrl()).getPort(), seed);
     }
 
     public void stop() {

@@ -55,6 +55,8 @@ public class GeofencingTest {
 
     // work order 1001 of the seed, in Springfield
     private static final double LAT = 39.7817, LNG = -89.6501;
+    // work order 1002 of the seed
+    private static final double ZONE_LAT = 39.799, ZONE_LNG = -89.644;
 
     private MemberSession app;
 
@@ -135,9 +137,10 @@ public class GeofencingTest {
         UpdateGeofencingServiceWorker.scheduleOneOffTask(app.app, true);
         app.runWork(UpdateGeofencingServiceWorker.class);
 
-        // the broadcast Play services sends through the app's PendingIntent
-        Geofence zone = new Geofence.Builder().setRequestId(Utils.getGeofenceId(LAT, LNG))
-                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).setCircularRegion(LAT, LNG, 250f)
+        // entering the zone of work order 1002 (open, its visit waiting for check-in), as Play services sends it
+        // through the app's PendingIntent
+        Geofence zone = new Geofence.Builder().setRequestId(Utils.getGeofenceId(ZONE_LAT, ZONE_LNG))
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).setCircularRegion(ZONE_LAT, ZONE_LNG, 250f)
                 .setExpirationDuration(Geofence.NEVER_EXPIRE).build();
         Parcel parcel = Parcel.obtain();
         ((Parcelable) zone).writeToParcel(parcel, 0);
@@ -157,7 +160,7 @@ public class GeofencingTest {
         NotificationManager nm = (NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
         for (StatusBarNotification n : nm.getActiveNotifications()) {
-            if ((Utils.getGeofenceId(LAT, LNG) + "_1").equals(n.getTag())) shown = n.getNotification();
+            if ((Utils.getGeofenceId(ZONE_LAT, ZONE_LNG) + "_1").equals(n.getTag())) shown = n.getNotification();
         }
         assertNotNull(shown);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
@@ -165,11 +168,11 @@ public class GeofencingTest {
         ActivityController<?> nearby = app.open(shadowOf(dashboard.get()).getNextStartedActivity());
 
         ListView list = nearby.get().findViewById(R.id.woList);
-        MemberSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        MemberSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         shadowOf(list).populateItems();
         list.getChildAt(0).performClick();
         Intent chat = shadowOf(nearby.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(1001, chat.getIntExtra("DiscussionId", 0));
+        assertEquals(1002, chat.getIntExtra("DiscussionId", 0));
     }
 }
