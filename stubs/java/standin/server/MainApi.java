@@ -65,7 +65,7 @@ final class MainApi {
         switch (key) {
             // ------------------------------------------------------------------ heartbeat, login, profile
             case "GET /api/heartbeat/getdatetime/":
-                return o("DtCurrent", now());
+                return o("DtCurrent", s.clock());
             case "POST /api/client/requestid/":
                 return requestId(r);
             case "POST /api/client/verify/":

@@ -129,6 +129,26 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Changes the state as the servers' operators would (an account removed, "ApiVersion" raised to a newer main API
+     * that retires the old one, "ClockOffset" seconds by which the server's clock differs from this machine's).
+     */
+    public void edit(java.util.function.Consumer<JsonObject> change) {
+        synchronized (st) {
+            change.accept(st);
+        }
+    }
+
+    /** The main API version it serves: requests naming another one get DEPRECATED_API_VERSION. */
+    String apiVersion() {
+        return st.has("ApiVersion") ? st.get("ApiVersion").getAsString() : API_VERSION;
+    }
+
+    /** The server's clock in epoch seconds. */
+    long clock() {
+        return now() + (st.has("ClockOffset") ? st.get("ClockOffset").getAsLong() : 0);
+    }
+
     /** A copy of the whole state, for tests to read what the app sent. */
     public JsonObject state() {
         synchronized (st) {
@@ -197,6 +217,10 @@ public final class StandInServer {
                     result = file(p.substring(7));
                 } else if (lp.startsWith("/getcru/") || lp.matches("^/v[0-9][^/]*/api/.*")) {
                     r.path = (lp.startsWith("/getcru/") ? p.substring(7) : p).replaceFirst("^/v[0-9][^/]*/", "/");
+                    String version = lp.replaceFirst("^(/getcru)?/v([0-9][^/]*)/.*$|^.*$", "$2");
+                    if (!version.isEmpty() && !version.equals(apiVersion())) {
+                        throw new Fail(403, "DEPRECATED_API_VERSION", "API version " + version + " is no longer served");
+                    }
                     result = api.handle(r);
                 } else {
                     throw new Fail(404, "UNKNOWN_ERROR", "No such resource: " + p);
@@ -273,7 +297,7 @@ public final class StandInServer {
             for (int bit = 0; region != null && bit < urls.length; bit++) {
                 if ((modules & (1 << bit)) == 0 || urls[bit] == null) continue;
                 out.add(o("RegionId", r.i("RegionId"), "Module", 1 << bit, "IsInternal", "true".equals(r.p("IsInternal")),
-                        "Url", urls[bit], "Version", bit == 1 ? API_VERSION : "1.0"));
+                        "Url", urls[bit], "Version", bit == 1 ? apiVersion() : "1.0"));
             }
         } else {
             throw new Fail(404, "UNKNOWN_ERROR", "No such resource: " + path);
@@ -398,7 +422,8 @@ public final class StandInServer {
             ok = sha.equals(q.isEmpty() ? "" : sha1(urlDecode(q))) || sha.equals(sha1(percentDecode(q)));
         }
         if (!ok) throw new Fail(403, "INVALID_TOKEN", "Token checksum does not match the request");
-        if (Math.abs(now() - time) > 180) throw new Fail(403, "INVALID_TOKEN", "Token time is off by more than 180 s");
+        // the heartbeat answers whatever the clock, so that the app can compare its clock with the server's
+        if (Math.abs(clock() - time) > 180 && !r.path.equalsIgnoreCase("/api/heartbeat/getDateTime/")) throw new Fail(403, "INVALID_TOKEN", "Token time is off by more than 180 s");
         if (r.clientId != 0 && client(r.clientId) == null) throw new Fail(403, "CLIENT_NOT_FOUND", "Unknown client");
     }
 

@@ -1,0 +1,49 @@
+package com.mibetro.getcrupros;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.mibetro.common.activity.InvalidStorageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * A11: with the shared storage unmounted the launcher shows only the invalid-storage screen. The storage state is
+ * read once when SQLiteDBHelper loads, so this class runs in a sandbox of its own (legacy graphics).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(shadows = InvalidStorageTest.UnmountedStorageShadow.class)
+public class InvalidStorageTest {
+
+    @Implements(Environment.class)
+    public static class UnmountedStorageShadow extends ShadowEnvironment {
+        @Implementation
+        protected static String getExternalStorageState() {
+            return Environment.MEDIA_UNMOUNTED;
+        }
+    }
+
+    @Test
+    public void theLauncherShowsOnlyTheInvalidStorageScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(InvalidStorageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        Robolectric.buildActivity(InvalidStorageActivity.class, next).setup();
+    }
+}
