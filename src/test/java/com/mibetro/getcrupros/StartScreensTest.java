@@ -22,6 +22,7 @@ import com.mibetro.common.ui.urlsync.UrlSyncActivity;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.domain.platform.MibetroApplication;
 import com.mibetro.domain.platform.network.state.NetworkState;
+import com.mibetro.rest.RequestManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +56,17 @@ public class StartScreensTest {
 
     @After
     public void tearDown() {
+        // answers still on their way must not reach the next test's application
+        RequestManager.getInstance().shutdown();
+        RequestManager.cleanClosedInstance();
         app.stop();
+    }
+
+    /** Logs in and waits until the dashboard has shown the account's first provider and loaded its figures. */
+    private ActivityController<Activity> dashboard() {
+        ActivityController<Activity> dashboard = app.loginToDashboard();
+        AppSession.waitFor(() -> requests("getKPI/?ProviderId=7 -> 200") > 0);
+        return dashboard;
     }
 
     /** The launcher past the country lookup, with the terms screen it asked for. */
@@ -210,8 +221,16 @@ public class StartScreensTest {
     }
 
     @Test
+    public void theDashboardShowsTheAccountsProviderAndItsWorkOrderFigures() {
+        Activity dashboard = dashboard().get();
+        ScreenTour.show(dashboard);
+        assertTrue(text(dashboard.getWindow().getDecorView()).contains("Acme Facility Services"));
+        assertEquals(7, app.prefs.getSelectedProviderDashboard());
+    }
+
+    @Test
     public void anAccountTheServerNoLongerKnowsIsLoggedOut() {
-        ActivityController<Activity> dashboard = app.loginToDashboard();
+        ActivityController<Activity> dashboard = dashboard();
         int clientId = app.prefs.getClientId();
         app.server.edit(st -> st.getAsJsonArray("Clients").remove(0));
         dashboard.pause().resume();
@@ -223,7 +242,7 @@ public class StartScreensTest {
 
     @Test
     public void aRetiredApiVersionOpensTheUpdateScreen() {
-        ActivityController<Activity> dashboard = app.loginToDashboard();
+        ActivityController<Activity> dashboard = dashboard();
         app.server.edit(st -> st.addProperty("ApiVersion", "5.9"));
         dashboard.pause().resume();
 
@@ -236,7 +255,7 @@ public class StartScreensTest {
 
     @Test
     public void anInvalidTokenAnswerIsCheckedThroughTheHeartbeat() {
-        ActivityController<Activity> dashboard = app.loginToDashboard();
+        ActivityController<Activity> dashboard = dashboard();
         long beats = requests("/api/heartbeat/getDateTime/");
         app.server.edit(st -> st.addProperty("ClockOffset", 600));
         dashboard.pause().resume();
