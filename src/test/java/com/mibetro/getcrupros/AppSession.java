@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.mibetro.common.base.BaseApplication;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.data.local.Prefs;
+import com.mibetro.rest.RequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +87,10 @@ final class AppSession {
         }
     }
 
+    /** Stops the stand-in and the app's request queue, so no answer in flight reaches the next test's application. */
     void stop() {
+        RequestManager.getInstance().shutdown();
+        RequestManager.cleanClosedInstance();
         server.stop();
     }
 
