@@ -86,7 +86,6 @@ public final class StandInServer {
     public static final Path DEFAULT_SEED = Paths.get("stubs/data/standin-seed.json");
 
     private StandInServer(int port, Path seed) throws IOException {
-        clockOffset = 0;
         st = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
         long shift = st.has("SeedTime") ? now() - st.get("SeedTime").getAsLong() : 0;
         if (shift != 0) shiftTimes(st, shift);
@@ -549,16 +548,8 @@ public final class StandInServer {
         return false;
     }
 
-    /** Seconds the server's clock runs ahead of this machine's (a device whose clock is wrong sees the opposite). */
-    private static volatile long clockOffset;
-
     static long now() {
-        return System.currentTimeMillis() / 1000 + clockOffset;
-    }
-
-    /** Sets how far the server's clock runs ahead of the device's, in seconds (0 for both right). */
-    public void setClockOffset(long seconds) {
-        clockOffset = seconds;
+        return System.currentTimeMillis() / 1000;
     }
 
     /** .NET ticks for epoch milliseconds (the inverse of the app's TicksUtil.TickToMillis). */

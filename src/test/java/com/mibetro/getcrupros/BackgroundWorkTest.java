@@ -90,14 +90,21 @@ public class BackgroundWorkTest {
     @Test
     public void tokenRefusedForTheDeviceClockIsTokenExpiredUntilTheClockIsSet() {
         NetworkStateProvider network = MibetroApplication.getInstance().networkStateProvider;
-        app.server.setClockOffset(600); // the phone's clock is ten minutes behind
+        long beats = heartbeats();
+        app.server.edit(st -> st.addProperty("ClockOffset", 600)); // the phone's clock is ten minutes behind
         app.dashboardController.pause().resume(); // back on the dashboard: its provider refresh is refused
         AppSession.waitFor(() -> network.getNetworkState() == NetworkState.TOKEN_EXPIRED);
+        // the heartbeat answers, but its time is still more than 180 s off
+        AppSession.waitFor(() -> heartbeats() > beats);
+        assertEquals(NetworkState.TOKEN_EXPIRED, network.getNetworkState());
 
-        app.server.setClockOffset(0); // the user sets the time: the system tells the app, whose heartbeat agrees
+        app.server.edit(st -> st.addProperty("ClockOffset", 0)); // the user sets the time: the system tells the app
         app.app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         AppSession.waitFor(() -> network.getNetworkState() == NetworkState.ONLINE);
-        assertTrue(app.server.log().stream().anyMatch(l -> l.contains("heartbeat") && l.endsWith("200")));
+    }
+
+    private long heartbeats() {
+        return app.server.log().stream().filter(l -> l.contains("heartbeat") && l.endsWith("200")).count();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.mibetro.common.base.BaseApplication;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.data.local.Prefs;
 import com.mibetro.database.SQLiteDBHelper;
+import com.mibetro.rest.RequestManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -144,6 +145,8 @@ public final class MemberSession {
     }
 
     public void stop() {
+        RequestManager.getInstance().shutdown();
+        RequestManager.cleanClosedInstance();
         server.stop();
     }
 }
