@@ -36,6 +36,7 @@ public class ChatsFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = AppSession.start();
     }
 
@@ -57,8 +58,7 @@ public class ChatsFlowTest {
         list.getChildAt(0).performClick();
         Intent open = shadowOf(chats).getNextStartedActivity();
         ActivityController<Activity> chat = app.open(open);
-        AppSession.waitFor(() -> !text(chat.get()).isEmpty());
-        ScreenTour.show(chat.get());
+        AppSession.waitFor(() -> text(chat.get()).contains("leak.png"));
         int discussionId = open.getIntExtra("DiscussionId", 0);
         int before = messages(discussionId).size();
 
