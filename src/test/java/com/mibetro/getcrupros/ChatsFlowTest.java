@@ -25,7 +25,8 @@ import org.robolectric.annotation.LooperMode;
 
 
 /**
- * B1/C1: a Cru lead logs in, opens the chats of his provider from the dashboard, opens a chat and writes in it.
+ * B1/C1/B4/C7: a Cru lead logs in, opens the chats of his provider from the dashboard, writes in a chat, creates a
+ * chat and adds a participant, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -45,13 +46,19 @@ public class ChatsFlowTest {
         app.stop();
     }
 
-    @Test
-    public void opensChatsOfProviderAndSendsMessage() {
+    /** B1: the dashboard opens the chats of its provider, which list the provider's discussions. */
+    private Activity openChats() {
         Activity dashboard = app.loginToDashboard().get();
         AppSession.waitFor(() -> text(dashboard).contains("Acme Facility Services"));
         dashboard.findViewById(R.id.openCruChats).performClick();
         Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
         AppSession.waitFor(() -> text(chats).contains("Leaking pipe"));
+        return chats;
+    }
+
+    @Test
+    public void opensChatsOfProviderAndSendsMessage() {
+        Activity chats = openChats();
         assertTrue(text(chats), text(chats).contains("Team chat"));
 
         ViewGroup list = chats.findViewById(R.id.discussionList);
@@ -73,11 +80,59 @@ public class ChatsFlowTest {
         ScreenTour.show(chat.get());
     }
 
-    private JsonArray messages(int discussionId) {
-        for (var d : app.server.state().getAsJsonArray("Discussions")) {
-            if (d.getAsJsonObject().get("Id").getAsInt() == discussionId) return d.getAsJsonObject().getAsJsonArray("Messages");
+    /** B4: "New chat" with a pro of the Cru creates a pro discussion on the stand-in and opens it. */
+    @Test
+    public void createsProDiscussionAndOpensIt() {
+        Activity chats = openChats();
+        shadowOf(chats).clickMenuItem(R.id.create);
+        Activity create = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(create).contains("Sam Ortiz"));
+        rowWith(create.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
+        shadowOf(create).clickMenuItem(R.id.createDiscussion);
+        AppSession.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+
+        Intent open = shadowOf(create).getNextStartedActivity();
+        JsonObject created = discussion(open.getIntExtra("DiscussionId", 0));
+        assertEquals("1", created.get("Type").getAsString());
+        assertTrue(created.get("Pros").toString(), created.get("Pros").toString().contains("\"Id\":44"));
+        app.open(open);
+    }
+
+    /** C7: the chat's participants screen takes a pro off the discussion. */
+    @Test
+    public void removesParticipantFromChat() {
+        Activity chats = openChats();
+        ViewGroup list = chats.findViewById(R.id.discussionList);
+        rowWith(list, "Team chat").performClick();
+        Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(chat).contains("Team chat"));
+        shadowOf(chat).clickMenuItem(R.id.participants);
+        Activity participants = app.open(shadowOf(chat).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(participants).contains("Sam Ortiz"));
+        rowWith(participants.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
+        shadowOf(participants).clickMenuItem(R.id.save);
+        AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
+    }
+
+    /** The row of a list that shows the text. */
+    private static View rowWith(ViewGroup list, String shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            collect(list.getChildAt(i), out);
+            if (out.toString().contains(shown)) return list.getChildAt(i);
         }
-        throw new AssertionError("no discussion " + discussionId);
+        throw new AssertionError("no row with " + shown);
+    }
+
+    private JsonObject discussion(int id) {
+        for (var d : app.server.state().getAsJsonArray("Discussions")) {
+            if (d.getAsJsonObject().get("Id").getAsInt() == id) return d.getAsJsonObject();
+        }
+        throw new AssertionError("no discussion " + id);
+    }
+
+    private JsonArray messages(int discussionId) {
+        return discussion(discussionId).getAsJsonArray("Messages");
     }
 
     static String text(Activity activity) {
