@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -37,7 +38,6 @@ public class ChatsFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = AppSession.start();
     }
 
@@ -112,6 +112,24 @@ public class ChatsFlowTest {
         rowWith(participants.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
         shadowOf(participants).clickMenuItem(R.id.save);
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
+    }
+
+    /** C1: a push about a chat the user is not in: the provider's chats, refreshed from the stand-in, lack it; the chat says so and closes. */
+    @Test
+    public void chatNotInvolvedInShowsErrorAndCloses() {
+        Activity dashboard = app.loginToDashboard().get();
+        AppSession.waitFor(() -> text(dashboard).contains("Acme Facility Services"));
+        Activity chats = app.open(new Intent(dashboard, CruChatsActivity.class)
+                .putExtra("ProviderId", 7).putExtra("DiscussionId", 1999)).get();
+        Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StringBuilder shown = new StringBuilder();
+        collect(dialog, shown);
+        assertTrue(shown.toString(), shown.toString().contains(chat.getString(R.string.error_api_code_2005)));
+        dialog.findViewById(android.R.id.button1).performClick();
+        AppSession.waitFor(chat::isFinishing);
+        assertEquals(2005, shadowOf(chat).getResultCode());
     }
 
     /** The row of a list that shows the text. */
