@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -112,6 +114,27 @@ public class ChatsFlowTest {
         rowWith(participants.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
         shadowOf(participants).clickMenuItem(R.id.save);
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
+    }
+
+    /** B3: the dashboard's provider switch lists the linked providers; the one picked is shown on the dashboard. */
+    @Test
+    public void selectsProviderOnDashboard() {
+        ActivityController<Activity> home = app.loginToDashboard();
+        Activity dashboard = home.get();
+        AppSession.waitFor(() -> text(dashboard).contains("Acme Facility Services"));
+        dashboard.findViewById(R.id.selectorContainer).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(dashboard).getNextStartedActivityForResult();
+        Activity select = app.open(request.intent).get();
+        AppSession.waitFor(() -> text(select).contains("Brightline Electric"));
+        ListView providers = select.findViewById(R.id.providerList);
+        View row = rowWith(providers, "Brightline Electric");
+        providers.performItemClick(row, providers.getPositionForView(row), 0);
+        assertTrue(select.isFinishing());
+
+        shadowOf(dashboard).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        home.pause().resume();
+        AppSession.waitFor(() -> text(dashboard).contains("Brightline Electric"));
+        assertEquals(8, app.prefs.getSelectedProviderDashboard());
     }
 
     /** C1: a push about a chat the user is not in: the provider's chats, refreshed from the stand-in, lack it; the chat says so and closes. */
