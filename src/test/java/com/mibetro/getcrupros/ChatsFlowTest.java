@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -116,6 +117,22 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
     }
 
+    /** C3: a picture of the chat opens in the image viewer, which downloads it from the stand-in. */
+    @Test
+    public void opensPictureOfChatInViewer() {
+        Activity chats = openChats();
+        rowWith(chats.findViewById(R.id.discussionList), "Leaking pipe").performClick();
+        Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(chat).contains("leak.png"));
+        clickable(rowWith(chat.findViewById(R.id.discussion), "leak.png")).performClick();
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        assertEquals("com.mibetro.common.ui.image_viewer.ImageViewerActivity", viewer.getComponent().getClassName());
+        Activity image = app.open(viewer).get();
+        AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.contains("/files/f900")));
+        AppSession.waitFor(() -> shadowOf(image).getOptionsMenu().findItem(R.id.action_share).isVisible());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
     /** B3: the dashboard's provider switch lists the linked providers; the one picked is shown on the dashboard. */
     @Test
     public void selectsProviderOnDashboard() {
@@ -163,6 +180,16 @@ public class ChatsFlowTest {
             if (out.toString().contains(shown)) return list.getChildAt(i);
         }
         throw new AssertionError("no row with " + shown);
+    }
+
+    /** The first view in a row that reacts to a click. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private JsonObject discussion(int id) {
