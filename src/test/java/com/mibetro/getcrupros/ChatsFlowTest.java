@@ -133,6 +133,25 @@ public class ChatsFlowTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
+    /** C8: the customer of a work order chat, from its participants, with his phone to dial. */
+    @Test
+    public void showsCustomerOfChatAndDials() {
+        Activity chats = openChats();
+        rowWith(chats.findViewById(R.id.discussionList), "Leaking pipe").performClick();
+        Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(chat).contains("leak.png"));
+        shadowOf(chat).clickMenuItem(R.id.participants);
+        Activity participants = app.open(shadowOf(chat).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(participants).contains("Dana Brooks"));
+        rowWith(participants.findViewById(R.id.participantsList), "Dana Brooks").performClick();
+        Activity customer = app.open(shadowOf(participants).getNextStartedActivity()).get();
+        assertTrue(text(customer), text(customer).contains("Dana Brooks"));
+        customer.findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(customer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555-0101", dial.getDataString());
+    }
+
     /** B3: the dashboard's provider switch lists the linked providers; the one picked is shown on the dashboard. */
     @Test
     public void selectsProviderOnDashboard() {
