@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,13 +122,57 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
     }
 
-    /** C3: a picture of the chat opens in the image viewer, which downloads it from the stand-in. */
+    /** C2: a document picked from the attach menu is uploaded to the stand-in and sent as a file message. */
     @Test
-    public void opensPictureOfChatInViewer() {
+    public void sendsDocumentToChat() throws Exception {
+        Activity chat = openLeakingPipeChat();
+        File notes = new File(chat.getCacheDir(), "notes.txt");
+        Files.writeString(notes.toPath(), "Meter reading 4711");
+        pickDocument(chat, notes);
+        AppSession.waitFor(() -> messages(1001).toString().contains("notes.txt"));
+        JsonObject sent = messages(1001).get(messages(1001).size() - 1).getAsJsonObject();
+        assertEquals("2", sent.get("Type").getAsString());
+        JsonObject file = app.server.state().getAsJsonObject("Files").getAsJsonObject(sent.get("PublicId").getAsString());
+        assertEquals(18, file.get("FileSize").getAsInt());
+    }
+
+    /** C2: a document over the 20 MB limit is refused with its reason before any upload. */
+    @Test
+    public void refusesDocumentOverSizeLimit() throws Exception {
+        Activity chat = openLeakingPipeChat();
+        File big = new File(chat.getCacheDir(), "scan.pdf");
+        try (RandomAccessFile out = new RandomAccessFile(big, "rw")) {
+            out.setLength(20971521);
+        }
+        pickDocument(chat, big);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        StringBuilder shown = new StringBuilder();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains(chat.getString(R.string.error_api_code_file_too_large)));
+        assertTrue(app.server.log().stream().noneMatch(l -> l.contains("UploadMediaFile")));
+    }
+
+    private Activity openLeakingPipeChat() {
         Activity chats = openChats();
         rowWith(chats.findViewById(R.id.discussionList), "Leaking pipe").performClick();
         Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
         AppSession.waitFor(() -> text(chat).contains("leak.png"));
+        return chat;
+    }
+
+    /** The attach menu's "document", answered by the system picker with the file. */
+    private static void pickDocument(Activity chat, File file) {
+        shadowOf(chat).clickMenuItem(R.id.documents);
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        Intent chosen = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, chosen.getAction());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** C3: a picture of the chat opens in the image viewer, which downloads it from the stand-in. */
+    @Test
+    public void opensPictureOfChatInViewer() {
+        Activity chat = openLeakingPipeChat();
         clickable(rowWith(chat.findViewById(R.id.discussion), "leak.png")).performClick();
         Intent viewer = shadowOf(chat).getNextStartedActivity();
         assertEquals("com.mibetro.common.ui.image_viewer.ImageViewerActivity", viewer.getComponent().getClassName());
@@ -136,10 +185,7 @@ public class ChatsFlowTest {
     /** C8: the customer of a work order chat, from its participants, with his phone to dial. */
     @Test
     public void showsCustomerOfChatAndDials() {
-        Activity chats = openChats();
-        rowWith(chats.findViewById(R.id.discussionList), "Leaking pipe").performClick();
-        Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
-        AppSession.waitFor(() -> text(chat).contains("leak.png"));
+        Activity chat = openLeakingPipeChat();
         shadowOf(chat).clickMenuItem(R.id.participants);
         Activity participants = app.open(shadowOf(chat).getNextStartedActivity()).get();
         AppSession.waitFor(() -> text(participants).contains("Dana Brooks"));
