@@ -122,6 +122,33 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
     }
 
+    /** B2: the chats' filter screen shows the stand-in's filters; a priority chosen is applied and kept for the provider. */
+    @Test
+    public void filtersChatsOfProvider() {
+        Activity chats = openChats();
+        shadowOf(chats).clickMenuItem(R.id.filter);
+        Intent filtering = shadowOf(chats).getNextStartedActivity();
+        Activity filter = app.open(filtering).get();
+        AppSession.waitFor(() -> text(filter).contains("Priority"));
+        ListView filters = filter.findViewById(R.id.filterList);
+        View priority = rowWith(filters, "Priority");
+        filters.performItemClick(priority, filters.getPositionForView(priority), 0);
+        AppSession.waitFor(() -> text(filter).contains("Urgent"));
+        // all options come selected: the user takes off the other two
+        clickable(rowWith(filter.findViewById(R.id.options), "Normal")).performClick();
+        clickable(rowWith(filter.findViewById(R.id.options), "Low")).performClick();
+        shadowOf(filter).clickMenuItem(R.id.apply);
+        AppSession.waitFor(() -> text(filter).contains("State"));
+        assertTrue(text(filter), text(filter).contains("Urgent"));
+        shadowOf(filter).clickMenuItem(R.id.apply);
+        AppSession.waitFor(filter::isFinishing);
+
+        shadowOf(chats).clickMenuItem(R.id.filter);
+        Activity again = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(again).contains("Priority"));
+        assertTrue(text(again), text(again).contains("Urgent"));
+    }
+
     /** C2: a document picked from the attach menu is uploaded to the stand-in and sent as a file message. */
     @Test
     public void sendsDocumentToChat() throws Exception {
