@@ -122,13 +122,14 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
     }
 
-    /** B2: the chats' filter screen shows the stand-in's filters; a priority chosen is applied and kept for the provider. */
+    /** B2: the chats' filter screen shows the stand-in's filters; the chats of a priority chosen are listed, and
+     * the choice is kept for the provider. */
     @Test
     public void filtersChatsOfProvider() {
         Activity chats = openChats();
         shadowOf(chats).clickMenuItem(R.id.filter);
-        Intent filtering = shadowOf(chats).getNextStartedActivity();
-        Activity filter = app.open(filtering).get();
+        ShadowActivity.IntentForResult filtering = shadowOf(chats).getNextStartedActivityForResult();
+        Activity filter = app.open(filtering.intent).get();
         AppSession.waitFor(() -> text(filter).contains("Priority"));
         ListView filters = filter.findViewById(R.id.filterList);
         View priority = rowWith(filters, "Priority");
@@ -142,9 +143,12 @@ public class ChatsFlowTest {
         assertTrue(text(filter), text(filter).contains("Urgent"));
         shadowOf(filter).clickMenuItem(R.id.apply);
         AppSession.waitFor(filter::isFinishing);
+        shadowOf(chats).receiveResult(filtering.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppSession.waitFor(() -> !text(chats).contains("Quarterly roof inspection"));
+        assertTrue(text(chats), text(chats).contains("Leaking pipe"));
 
         shadowOf(chats).clickMenuItem(R.id.filter);
-        Activity again = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        Activity again = app.open(shadowOf(chats).getNextStartedActivityForResult().intent).get();
         AppSession.waitFor(() -> text(again).contains("Priority"));
         assertTrue(text(again), text(again).contains("Urgent"));
     }
