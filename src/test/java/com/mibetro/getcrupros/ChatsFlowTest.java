@@ -32,10 +32,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
- * B1/C1/B4/C7: a Cru lead logs in, opens the chats of his provider from the dashboard, writes in a chat, creates a
- * chat and adds a participant, against the stand-in.
+ * Chats (B1-B4, C1-C3, C7, C8): a Cru lead logs in and goes on from the dashboard to his provider's chats, their
+ * filter, a chat, its attachments and participants, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -64,6 +63,7 @@ public class ChatsFlowTest {
         return chats;
     }
 
+    /** B1/C1: a chat of the list shows its messages; "hello" reaches the stand-in, an empty input sends nothing. */
     @Test
     public void opensChatsOfProviderAndSendsMessage() {
         Activity chats = openChats();
