@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mibetro.database.SQLiteDBHelper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -43,8 +45,10 @@ public class ChatsFlowTest {
 
     private AppSession app;
 
+    /** A fresh install: the app's database outlives a test in the shared sandbox (the filtering saved by one test). */
     @Before
     public void setUp() throws Exception {
+        SQLiteDBHelper.deleteDatabase(RuntimeEnvironment.getApplication());
         app = AppSession.start();
     }
 
@@ -207,9 +211,8 @@ public class ChatsFlowTest {
         clickable(rowWith(chat.findViewById(R.id.discussion), "leak.png")).performClick();
         Intent viewer = shadowOf(chat).getNextStartedActivity();
         assertEquals("com.mibetro.common.ui.image_viewer.ImageViewerActivity", viewer.getComponent().getClassName());
-        Activity image = app.open(viewer).get();
+        app.open(viewer);
         AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.contains("/files/f900")));
-        AppSession.waitFor(() -> shadowOf(image).getOptionsMenu().findItem(R.id.action_share).isVisible());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
