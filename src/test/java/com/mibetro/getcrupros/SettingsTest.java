@@ -1,0 +1,164 @@
+package com.mibetro.getcrupros;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mibetro.getcrupros.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * I1-I9: the settings screen (MainActivity with its nav host) as the dashboard's drawer opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest {
+
+    private AppSession app;
+    private MainActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private MainActivity openSettings() {
+        Activity dashboard = app.loginToDashboard().get();
+        ListView drawer = dashboard.findViewById(R.id.drawerList);
+        drawer.performItemClick(null, 1, 1);
+        ActivityController<MainActivity> controller = app.open(shadowOf(dashboard).getNextStartedActivity());
+        settings = controller.get();
+        return settings;
+    }
+
+    private String value(int cell) {
+        return ((TextView) settings.findViewById(cell).findViewById(R.id.tvValue)).getText().toString();
+    }
+
+    private void click(int id) {
+        settings.findViewById(id).performClick();
+        AppSession.waitFor(() -> true);
+        ScreenTour.show(settings);
+    }
+
+    private JsonObject client() {
+        for (var c : app.server.state().getAsJsonArray("Clients")) {
+            if (c.getAsJsonObject().get("Id").getAsInt() == app.prefs.getClientId()) return c.getAsJsonObject();
+        }
+        throw new AssertionError("no client");
+    }
+
+    @Test
+    public void hubShowsProfileAndVersion() {
+        openSettings();
+        AppSession.waitFor(() -> value(R.id.btnName).equals("Robin Test"));
+        assertEquals("United States", value(R.id.btnCountry));
+        assertEquals("5.9.0.0", value(R.id.btnVersion));
+        assertEquals(settings.getString(R.string.settings_lbl_off), value(R.id.btnSaveToGallery));
+    }
+
+    @Test
+    public void changedNameReachesServerAndHub() {
+        openSettings();
+        click(R.id.btnName);
+        EditText name = settings.findViewById(R.id.name);
+        name.setText("  ");
+        AppSession.waitFor(() -> true);
+        assertFalse(saveEnabled());
+        name.setText("Ann Lee");
+        AppSession.waitFor(this::saveEnabled);
+        shadowOf(settings).clickMenuItem(R.id.save);
+        AppSession.waitFor(() -> settings.findViewById(R.id.btnName) != null);
+        AppSession.waitFor(() -> value(R.id.btnName).equals("Ann Lee"));
+        assertEquals("Ann Lee", client().get("Name").getAsString());
+    }
+
+    private boolean saveEnabled() {
+        settings.invalidateOptionsMenu();
+        AppSession.waitFor(() -> true);
+        return shadowOf(settings).getOptionsMenu().findItem(R.id.save).isEnabled();
+    }
+
+    @Test
+    public void notificationGroupOffIsSavedAndReadBack() {
+        openSettings();
+        click(R.id.btnNotification);
+        ExpandableListView list = settings.findViewById(R.id.notificationSettings);
+        AppSession.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        layout(list);
+        // the header, "Messages", then "New message"
+        list.getChildAt(2).performClick();
+        AppSession.waitFor(this::saveEnabled);
+        shadowOf(settings).clickMenuItem(R.id.save);
+        AppSession.waitFor(() -> settings.findViewById(R.id.btnNotification) != null);
+        JsonObject newMessage = app.server.state().getAsJsonArray("Clients").size() > 0 ? setting(11) : null;
+        assertFalse(newMessage.get("IsEnabled").getAsBoolean());
+
+        click(R.id.btnNotification);
+        ExpandableListView again = settings.findViewById(R.id.notificationSettings);
+        AppSession.waitFor(() -> again.getExpandableListAdapter().getGroupCount() == 2);
+        assertFalse(((com.mibetro.domain.model.notification_settings.NotificationSetting)
+                again.getExpandableListAdapter().getChild(0, 0)).isOn());
+    }
+
+    private JsonObject setting(int id) {
+        for (var g : client().getAsJsonArray("NotificationSettings")) {
+            for (var s : g.getAsJsonObject().getAsJsonArray("PushNotificationSettings")) {
+                if (s.getAsJsonObject().get("Id").getAsInt() == id) return s.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no setting " + id);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void signOutClearsServerTokenAndLocalData() {
+        openSettings();
+        int clientId = app.prefs.getClientId();
+        click(R.id.btnLogout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.waitFor(settings::isFinishing);
+        assertEquals(2, shadowOf(settings).getResultCode());
+        assertEquals(0, app.prefs.getClientId());
+        AppSession.waitFor(() -> {
+            for (var c : app.server.state().getAsJsonArray("Clients")) {
+                JsonObject o = c.getAsJsonObject();
+                if (o.get("Id").getAsInt() == clientId) return o.has("PAToken") && o.get("PAToken").getAsString().isEmpty();
+            }
+            return false;
+        });
+        assertTrue(new com.mibetro.database.controllers.DBClientProviderController(settings).get().isEmpty());
+    }
+}
