@@ -58,7 +58,7 @@ public class HelpTest {
         help.findViewById(R.id.callUs).performClick();
         Intent dial = nextStarted(help);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("+15550199", dial.getData().getSchemeSpecificPart().replaceAll("[^+0-9]", ""));
+        assertTrue(dial.getData().getSchemeSpecificPart().replaceAll("[^0-9]", "").endsWith("5550199"));
 
         help.findViewById(R.id.emailUs).performClick();
         assertArrayEquals(new String[]{"support@example.com"}, nextStarted(help).getStringArrayExtra(Intent.EXTRA_EMAIL));

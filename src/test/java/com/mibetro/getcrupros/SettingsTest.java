@@ -161,4 +161,79 @@ public class SettingsTest {
         });
         assertTrue(new com.mibetro.database.controllers.DBClientProviderController(settings).get().isEmpty());
     }
+
+    @Test
+    public void countryFromServerIsStoredAndSignsOut() {
+        openSettings();
+        click(R.id.btnCountry);
+        AppSession.waitFor(() -> find(settings.getWindow().getDecorView(), "Canada") != null);
+        clickable(find(settings.getWindow().getDecorView(), "Canada")).performClick();
+        shadowOf(settings).clickMenuItem(R.id.save);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.waitFor(settings::isFinishing);
+        assertEquals("CA", app.prefs.getCurrentCountryIso());
+        assertEquals(0, app.prefs.getClientId());
+    }
+
+    @Test
+    public void chosenLanguageIsShownAfterReopening() {
+        Activity dashboard = app.loginToDashboard().get();
+        ListView drawer = dashboard.findViewById(R.id.drawerList);
+        drawer.performItemClick(null, 1, 1);
+        settings = (MainActivity) app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        click(R.id.btnLanguage);
+        AppSession.waitFor(() -> find(settings.getWindow().getDecorView(), "Deutsch") != null);
+        clickable(find(settings.getWindow().getDecorView(), "Deutsch")).performClick();
+        shadowOf(settings).clickMenuItem(R.id.save);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.waitFor(() -> true);
+
+        drawer.performItemClick(null, 1, 1);
+        settings = (MainActivity) app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> value(R.id.btnLanguage).equals("Deutsch"));
+    }
+
+    @Test
+    public void combinePdfSaveToGalleryAndZoomModesAreStored() {
+        openSettings();
+        AppSession.waitFor(() -> value(R.id.btnCombinePdf).equals(settings.getString(R.string.settings_lbl_off)));
+        click(R.id.btnCombinePdf);
+        settings.findViewById(R.id.checkedState).performClick();
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        AppSession.waitFor(() -> value(R.id.btnCombinePdf).equals(settings.getString(R.string.settings_lbl_on)));
+
+        shadowOf(settings.getApplication()).grantPermissions(
+                com.mibetro.common.util.permissions.PermissionHandler.getStoragePermissions());
+        click(R.id.btnSaveToGallery);
+        settings.findViewById(R.id.checkbox).performClick();
+        AppSession.waitFor(() -> app.prefs.getSettingsSaveMediaToGallery());
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        AppSession.waitFor(() -> value(R.id.btnSaveToGallery).equals(settings.getString(R.string.settings_lbl_on)));
+
+        click(R.id.btnZoomActions);
+        settings.findViewById(R.id.allWOCheckBox).performClick();
+        assertEquals(com.mibetro.getcrupros.model.ZoomInActionsMode.ZOOM_IN_ACTIONS_ON_ALL_WO,
+                com.mibetro.getcrupros.model.ZoomInActionsMode.fromPreferences());
+    }
+
+    /** The first shown text view whose text is the given text. */
+    private static TextView find(View view, String text) {
+        if (view == null || !view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
 }

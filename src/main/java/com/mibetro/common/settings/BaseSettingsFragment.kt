@@ -65,6 +65,6 @@ abstract class BaseSettingsFragment<BindingType : ViewDataBinding, VmType : Base
             R.string.settings_btn_logout,
             R.string.common_btn_cancel,
             R.string.settings_alert_logout_tip
-        ).show(parentFragmentManager)
+        ).show(childFragmentManager)
     }
 }

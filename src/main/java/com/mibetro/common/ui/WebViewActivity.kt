@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
  *
  */
 @AndroidEntryPoint
-class WebViewActivity : BaseActivity(), RequiresLayoutResId {
+class WebViewActivity : Hilt_WebViewActivity(), RequiresLayoutResId {
 
     private lateinit var webView: WebView
     private lateinit var progressBar: View

@@ -64,7 +64,7 @@ class ChangeCountryFragment :
                 // Only errors that resolveGeneralError does not handle reach the fallback dialog,
                 // and confirming that dialog closes the activity.
                 if (!ErrorDialogHandler.resolveGeneralError(
-                        requireContext(), parentFragmentManager,
+                        requireContext(), childFragmentManager,
                         ServerErrorCode.valueOf(it.statusCode), false
                     )
                 ) {
@@ -73,7 +73,7 @@ class ChangeCountryFragment :
                             override fun onPositiveButtonClick() {
                                 requireActivity().finish()
                             }
-                        }, ServerErrorCode.WB_GENERAL_ERROR).show(parentFragmentManager)
+                        }, ServerErrorCode.WB_GENERAL_ERROR).show(childFragmentManager)
                 }
             }
         )
@@ -109,7 +109,7 @@ class ChangeCountryFragment :
                     R.string.common_btn_yes,
                     R.string.common_btn_no,
                     R.string.country_alert_change_country_message, vm.selectedCountry.name
-                ).show(parentFragmentManager)
+                ).show(childFragmentManager)
                 true
             }
             else -> super.onOptionsItemSelected(item)
