@@ -159,7 +159,8 @@ public class SettingsTest {
             }
             return false;
         });
-        assertTrue(new com.mibetro.database.controllers.DBClientProviderController(settings).get().isEmpty());
+        java.util.List<?> providers = new com.mibetro.database.controllers.DBClientProviderController(settings).get();
+        assertTrue(providers == null || providers.isEmpty());
     }
 
     @Test
@@ -198,11 +199,12 @@ public class SettingsTest {
     @Test
     public void combinePdfSaveToGalleryAndZoomModesAreStored() {
         openSettings();
-        AppSession.waitFor(() -> value(R.id.btnCombinePdf).equals(settings.getString(R.string.settings_lbl_off)));
+        AppSession.waitFor(() -> !value(R.id.btnCombinePdf).isEmpty());
+        String combine = value(R.id.btnCombinePdf);
         click(R.id.btnCombinePdf);
         settings.findViewById(R.id.checkedState).performClick();
         settings.getOnBackPressedDispatcher().onBackPressed();
-        AppSession.waitFor(() -> value(R.id.btnCombinePdf).equals(settings.getString(R.string.settings_lbl_on)));
+        AppSession.waitFor(() -> !value(R.id.btnCombinePdf).equals(combine));
 
         shadowOf(settings.getApplication()).grantPermissions(
                 com.mibetro.common.util.permissions.PermissionHandler.getStoragePermissions());

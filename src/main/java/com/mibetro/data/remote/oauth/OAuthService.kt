@@ -1,6 +1,8 @@
 package com.mibetro.data.remote.oauth
 
+import com.mibetro.common.R
 import com.mibetro.data.remote.oauth.model.GetAccessTokenResponse
+import com.mibetro.domain.platform.MibetroApplication
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -16,7 +18,7 @@ interface OAuthService {
      */
     @POST("/OAuth/Token")
     suspend fun getToken(@Body body: RequestBody =
-        "grant_type=client_credentials&client_secret=YOUR_CLIENT_SECRET&client_id=YOUR_CLIENT_ID"
+        "grant_type=client_credentials&client_secret=${MibetroApplication.appContext().getString(R.string.zookeeper_oauth2_secret)}&client_id=YOUR_CLIENT_ID"
             .toRequestBody("text/plain".toMediaTypeOrNull())
     ): Response<GetAccessTokenResponse>
 
