@@ -1,4 +1,4 @@
-package com.mibetro.getcrupros.databinding;
+package com.mibetro.getcrupros;
 
 import static org.junit.Assert.assertNotNull;
 
