@@ -20,16 +20,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.mibetro.common.base.BaseApplication;
-import com.mibetro.common.widget.phone.PhoneNumberEdit;
-import com.mibetro.data.local.Prefs;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import org.junit.After;
@@ -39,88 +33,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
-import standin.server.StandInServer;
 
 /**
- * K1-K3 from a work order's chat, as its member (the seed's Pat Miller, whose phone the login types) reaches it:
- * the in-app camera combining photos into one PDF, the in-app gallery picker and the image viewer.
+ * K1/K2 from a work order's chat, as its member (the seed's Pat Miller) reaches it:
+ * the in-app camera combining photos into one PDF and the in-app gallery picker (K3, the image viewer, is the
+ * chats' test of a chat's picture).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaTest {
 
-    private StandInServer server;
-    private Prefs prefs;
+    private AppSession app;
 
     @Before
     public void setUp() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(StandInServer.DEFAULT_SEED),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonArray("Clients").get(0).getAsJsonObject().addProperty("Phone", "+16502530000");
-        Path file = Files.createTempFile("media-seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server = StandInServer.start(0, file);
-        prefs = BaseApplication.getPreferences();
-        prefs.setZookeeperUrl(server.baseUrl());
-        prefs.setOAuthUrl(server.baseUrl());
-        prefs.dropAfterUpdateFlag();
+        app = AppSession.start();
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        app.stop();
     }
 
-    /** Logs in as the member, opens the provider's chats from the dashboard and the chat of WO-1001. */
+    /** Opens the provider's chats from the dashboard and the chat of the work order "Leaking pipe". */
     private Activity openChat() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = controller.get();
-        ShadowActivity shadow = shadowOf(login);
-        AppSession.waitFor(prefs::isServerConfigValid);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        ((EditText) login.findViewById(R.id.userName)).setText("Pat Miller");
-        ((PhoneNumberEdit) login.findViewById(R.id.phoneNumber)).setText("6502530000");
-        login.findViewById(R.id.btnNext).performClick();
-        AppSession.waitFor(() -> login.findViewById(R.id.verificationCode).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.verificationCode)).setText(server.lastVerificationCode());
-        login.findViewById(R.id.btnNext).performClick();
-        AppSession.waitFor(() -> prefs.getClientId() != 0);
-        shadow.getNextStartedActivity();
-        controller.pause().resume();
-        Activity dashboard = open(shadow.getNextStartedActivity());
-        AppSession.waitFor(() -> dashboard.findViewById(R.id.openCruChats) != null
-                && dashboard.findViewById(R.id.openCruChats).isShown());
+        Activity dashboard = app.loginToDashboard().get();
+        AppSession.waitFor(() -> find(dashboard.getWindow().getDecorView(), "Acme Facility Services") != null);
         dashboard.findViewById(R.id.openCruChats).performClick();
-        Activity chats = open(shadowOf(dashboard).getNextStartedActivity());
-        AppSession.waitFor(() -> find(chats.getWindow().getDecorView(), "WO-1001") != null);
-        clickable(find(chats.getWindow().getDecorView(), "WO-1001")).performClick();
+        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> find(chats.getWindow().getDecorView(), "Leaking pipe") != null);
+        clickable(find(chats.getWindow().getDecorView(), "Leaking pipe")).performClick();
         return open(shadowOf(chats).getNextStartedActivity());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
+    private <T extends Activity> T open(Intent intent) {
         assertNotNull("nothing started", intent);
-        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        try {
-            T activity = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
-            AppSession.waitFor(() -> true);
-            ScreenTour.show(activity);
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return app.<T>open(intent).get();
     }
 
     @Test
@@ -238,17 +193,6 @@ public class MediaTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void imageOfAChatOpensInTheViewer() {
-        Activity chat = openChat();
-        AppSession.waitFor(() -> find(chat.getWindow().getDecorView(), "leak.png") != null);
-        clickable(find(chat.getWindow().getDecorView(), "leak.png")).performClick();
-        Activity viewer = open(shadowOf(chat).getNextStartedActivity());
-        ImageView image = viewer.findViewById(R.id.image);
-        AppSession.waitFor(() -> image.getDrawable() != null);
-        assertTrue(server.log().stream().anyMatch(l -> l.contains("/api/attachment/GetFull/") && l.endsWith("200")));
-    }
-
     /** The first shown text view whose text contains the given text. */
     private static TextView find(View view, String text) {
         if (view == null || !view.isShown()) return null;
@@ -264,7 +208,7 @@ public class MediaTest {
     }
 
     private static View clickable(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
         return view;
     }
 }

@@ -78,7 +78,8 @@ public class SettingsTest {
     @Test
     public void hubShowsProfileAndVersion() {
         openSettings();
-        AppSession.waitFor(() -> value(R.id.btnName).equals("Robin Test"));
+        String name = client().get("Name").getAsString();
+        AppSession.waitFor(() -> !name.isEmpty() && value(R.id.btnName).equals(name));
         assertEquals("United States", value(R.id.btnCountry));
         assertEquals("5.9.0.0", value(R.id.btnVersion));
         assertEquals(settings.getString(R.string.settings_lbl_off), value(R.id.btnSaveToGallery));
