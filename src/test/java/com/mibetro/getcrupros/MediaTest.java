@@ -96,9 +96,9 @@ public class MediaTest {
         AppSession.waitFor(() -> true);
         positive(); // combine into a PDF
 
-        // a name the validator refuses gives an error, not a file
+        // a name FileNameValidator refuses gives an error, not a file
         AppSession.waitFor(() -> true);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.textInput)).setText("site/photos");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.textInput)).setText("x".repeat(81)); // over the 80 characters a name may have
         positive();
         AppSession.waitFor(() -> true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -125,7 +125,7 @@ public class MediaTest {
         if (dialog instanceof android.app.AlertDialog) {
             ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            dialog.findViewById(R.id.button1).performClick(); // the app's own dialogs (HintDialogFragment)
         }
     }
 
