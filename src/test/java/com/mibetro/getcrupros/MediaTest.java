@@ -1,0 +1,214 @@
+package com.mibetro.getcrupros;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+
+/**
+ * K1/K2 from a work order's chat, as its member (the seed's Pat Miller) reaches it:
+ * the in-app camera combining photos into one PDF and the in-app gallery picker (K3, the image viewer, is the
+ * chats' test of a chat's picture).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaTest {
+
+    private AppSession app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Opens the provider's chats from the dashboard and the chat of the work order "Leaking pipe". */
+    private Activity openChat() {
+        Activity dashboard = app.loginToDashboard().get();
+        AppSession.waitFor(() -> find(dashboard.getWindow().getDecorView(), "Acme Facility Services") != null);
+        dashboard.findViewById(R.id.openCruChats).performClick();
+        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> find(chats.getWindow().getDecorView(), "Leaking pipe") != null);
+        clickable(find(chats.getWindow().getDecorView(), "Leaking pipe")).performClick();
+        return open(shadowOf(chats).getNextStartedActivity());
+    }
+
+    private <T extends Activity> T open(Intent intent) {
+        assertNotNull("nothing started", intent);
+        return app.<T>open(intent).get();
+    }
+
+    @Test
+    public void twoPhotosComeBackAsOnePdfWithTheGivenName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity chat = openChat();
+        shadowOf(chat).clickMenuItem(R.id.photo);
+        Intent captureIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity capture = open(captureIntent);
+        for (int i = 0; i < 2; i++) {
+            AppSession.waitFor(() -> capture.findViewById(R.id.btnPhotoCover).getVisibility() != View.VISIBLE
+                    && capture.findViewById(R.id.btnPhoto).isEnabled());
+            capture.findViewById(R.id.btnPhoto).performClick();
+        }
+        RecyclerView thumbnails = capture.findViewById(R.id.gallery);
+        AppSession.waitFor(() -> thumbnails.getAdapter().getItemCount() == 2);
+        capture.findViewById(R.id.btnSend).performClick();
+        AppSession.waitFor(() -> true);
+        positive(); // combine into a PDF
+
+        // a name FileNameValidator refuses gives an error, not a file
+        AppSession.waitFor(() -> true);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.textInput)).setText("x".repeat(81)); // over the 80 characters a name may have
+        positive();
+        AppSession.waitFor(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(capture).getResultIntent().getStringExtra("CombinedPdfUri"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        capture.findViewById(R.id.btnSend).performClick();
+        AppSession.waitFor(() -> true);
+        positive();
+        AppSession.waitFor(() -> true);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.textInput)).setText("Site photos");
+        positive();
+        AppSession.waitFor(capture::isFinishing);
+        Intent result = shadowOf(capture).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        assertTrue(result.getStringExtra("CombinedPdfName").startsWith("Site photos"));
+        try (PDDocument pdf = PDDocument.load(new File(result.getStringExtra("CombinedPdfUri")))) {
+            assertEquals(2, pdf.getNumberOfPages());
+        }
+    }
+
+    private static void positive() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            dialog.findViewById(R.id.button1).performClick(); // the app's own dialogs (HintDialogFragment)
+        }
+    }
+
+    /** Twelve images in one album, as the device's media provider would list them. */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (long id = 1; id <= 12; id++) {
+                if (selectionArgs != null && !"Camera".equals(selectionArgs[0])) {
+                    continue;
+                }
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.Images.Media.DATA: row[i] = "/sdcard/DCIM/" + id + ".jpg"; break;
+                        default: row[i] = id;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    @Test
+    public void galleryPicksUpToTheChatsMaximum() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity chat = openChat();
+        shadowOf(chat).clickMenuItem(R.id.gallery);
+        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity gallery = open(intent);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        AppSession.waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 1);
+        cellAt(recycler, 0).performClick();
+        AppSession.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
+        for (int i = 11; i >= 0; i--) {
+            cellAt(recycler, i).performClick(); // the last two are over the chat's maximum of 10
+        }
+        shadowOf(gallery).clickMenuItem(R.id.action_send);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        String[] picked = shadowOf(gallery).getResultIntent().getStringArrayExtra("ImageUriArray");
+        assertEquals(10, picked.length);
+    }
+
+    private static View cellAt(RecyclerView recycler, int position) {
+        recycler.scrollToPosition(position);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first shown text view whose text contains the given text. */
+    private static TextView find(View view, String text) {
+        if (view == null || !view.isShown()) return null;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+}
