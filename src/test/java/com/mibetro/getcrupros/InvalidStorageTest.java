@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
@@ -22,12 +21,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A11: with the shared storage unmounted the launcher shows only the invalid-storage screen. The storage state is
- * read once when SQLiteDBHelper loads, so this class runs in a sandbox of its own (legacy graphics).
+ * read once when SQLiteDBHelper loads, so this class runs in a sandbox of its own (its own instrumented package).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
-@Config(shadows = InvalidStorageTest.UnmountedStorageShadow.class)
+@Config(shadows = InvalidStorageTest.UnmountedStorageShadow.class,
+        instrumentedPackages = "com.mibetro.getcrupros.unmounted")
 public class InvalidStorageTest {
 
     @Implements(Environment.class)
