@@ -187,6 +187,9 @@ final class Bot {
                     .append("?geo=@geo\">Visit ").append("1".equals(str(d, "VisitState")) ? "check out" : "check in").append("</a></p>");
             b.append("<p><a href=\"/visits\">Visits</a></p>");
         }
+        if (d.has("RequiredDocuments") && d.getAsJsonArray("RequiredDocuments").size() > 0 && b.length() > 0) {
+            b.append("<p><a data-getcru-action=\"goToRequiredDocuments\">Documents</a></p>");
+        }
         if (b.length() > 0) b.append("<p><a href=\"getcrufile:/visit/showWeatherForecast\">Weather forecast</a></p>");
         return b.toString();
     }
