@@ -36,12 +36,10 @@ class CruChatsFragment : BaseCruChatsFragment() {
                 }
 
                 override fun onDiscussionClicked(
-                    sequenceNumber: Int,
-                    discussionId: Int
+                    discussionId: Int,
+                    currentProviderId: Int
                 ) {
-                    // The argument order is swapped here: the adapter reports sequence first, the
-                    // fragment callback expects discussion id first.
-                    callback?.onDiscussionClicked(discussionId, sequenceNumber)
+                    callback?.onDiscussionClicked(discussionId, currentProviderId)
                 }
             }
         )
