@@ -39,8 +39,12 @@ public class AvailableActionsTest {
         ScreenTour.show(actions);
         WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Accept");
         AppSession.waitFor(() -> "2".equals(WorkOrderPath.discussion(app, 1001).get("WOState").getAsString()));
-        // the new smart message offers what is left: check in
-        AppSession.waitFor(() -> WorkOrderPath.find(actions.getWindow().getDecorView(), "Check in") != null);
+        // done (204): the screen fetches the work order's messages again
+        AppSession.waitFor(() -> {
+            java.util.List<String> log = app.server.log();
+            String all = String.join("\n", log);
+            return all.contains("/bot/accept") && all.substring(all.indexOf("/bot/accept")).contains("getMessages");
+        });
         ScreenTour.show(actions);
     }
 }

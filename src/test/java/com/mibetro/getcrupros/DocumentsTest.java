@@ -37,10 +37,8 @@ public class DocumentsTest {
     }
 
     private Activity openDocuments() {
-        // an accepted work order with required documents links to them from its actions
-        Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Accept");
-        WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Accept");
-        AppSession.waitFor(() -> WorkOrderPath.find(actions.getWindow().getDecorView(), "Documents") != null);
+        // a work order with required documents links to them from its actions
+        Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Documents");
         WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Documents");
         Activity documents = app.open(shadowOf(actions).getNextStartedActivity()).get();
         AppSession.waitFor(() -> WorkOrderPath.find(documents.getWindow().getDecorView(), "leak.png") != null);

@@ -64,10 +64,10 @@ final class WorkOrderPath {
         return app.open(next);
     }
 
-    /** The first shown text view whose text contains the given text. */
+    /** The first shown text view whose text contains the given text in any case (smart messages show links in capitals). */
     static TextView find(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return (TextView) view;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).toLowerCase().contains(text.toLowerCase())) return (TextView) view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -84,7 +84,7 @@ final class WorkOrderPath {
         assertNotNull("no link " + label, text);
         android.text.Spanned spanned = (android.text.Spanned) text.getText();
         for (android.text.style.ClickableSpan span : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
-            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().contains(label)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().trim().equalsIgnoreCase(label)) {
                 span.onClick(text);
                 return;
             }
