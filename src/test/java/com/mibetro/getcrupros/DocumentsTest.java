@@ -54,6 +54,7 @@ public class DocumentsTest {
 
         WorkOrderPath.clickable(WorkOrderPath.find(root, "leak.png")).performClick();
         Activity edit = app.open(shadowOf(documents).getNextStartedActivity()).get();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.btnDelete).getVisibility());
         edit.findViewById(R.id.btnDelete).performClick();
         WorkOrderPath.confirm();
         AppSession.waitFor(edit::isFinishing);

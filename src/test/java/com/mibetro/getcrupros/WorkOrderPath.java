@@ -94,6 +94,7 @@ final class WorkOrderPath {
 
     /** Clicks the positive button of the alert dialog shown last. */
     static void confirm() {
+        AppSession.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("no dialog", dialog);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
