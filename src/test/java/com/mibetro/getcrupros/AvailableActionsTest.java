@@ -47,4 +47,19 @@ public class AvailableActionsTest {
         });
         ScreenTour.show(actions);
     }
+
+    @Test
+    public void actionOnWorkOrderClosedMeanwhileShowsError() {
+        Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Accept");
+        // meanwhile the work order was completed on the server
+        app.server.edit(st -> {
+            for (com.google.gson.JsonElement d : st.getAsJsonArray("Discussions")) {
+                if (d.getAsJsonObject().get("Id").getAsInt() == 1001) d.getAsJsonObject().addProperty("WOState", "7");
+            }
+        });
+        WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Accept");
+        AppSession.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNotNull(app.server.log().stream().filter(l -> l.contains("/bot/accept") && l.endsWith("403")).findFirst().orElse(null));
+        assertEquals(false, actions.isFinishing());
+    }
 }
