@@ -549,7 +549,7 @@ final class MainApi {
         return o("DiscussionIds", out);
     }
 
-    /** Filter 1: work-order state; 2: priority name; 3: creation date range (the seed's Filters). */
+    /** Filter 1: work-order state; 2: priority name; 3: creation date range (the seed's Filters); 5, 13: state, type. */
     private static boolean matches(JsonObject d, Map<String, List<String>> f) {
         String id = f.containsKey("Id") ? f.get("Id").get(0) : "";
         List<String> options = f.getOrDefault("Options", List.of());
@@ -563,6 +563,11 @@ final class MainApi {
                 return (!f.containsKey("DateRange.From") || created >= epoch(f.get("DateRange.From").get(0)))
                         && (!f.containsKey("DateRange.To") || created <= epoch(f.get("DateRange.To").get(0)));
             }
+            // the app's own filter ids (FilterRequest.IDS) of the dashboard's predefined filters
+            case "5":
+                return options.isEmpty() || options.contains(str(d, "WOState"));
+            case "13":
+                return options.isEmpty() || options.contains("/" + str(d, "WoType") + "/");
             default:
                 return true;
         }
@@ -897,7 +902,9 @@ final class MainApi {
         for (JsonObject f : feedbacks) {
             int rating = (int) num(f, "Rating");
             sum += rating;
-            groups[Math.max(0, Math.min(4, rating - 1))]++;
+            // Group 0 is 90% and above ... 4 below 60% (GradleDistribution.Group); a rating of 5 is 100%
+            int percent = rating * 20;
+            groups[percent >= 90 ? 0 : percent >= 80 ? 1 : percent >= 70 ? 2 : percent >= 60 ? 3 : 4]++;
             counts[Math.max(2, Math.min(5, rating))]++;
         }
         int score = feedbacks.isEmpty() ? 0 : (int) Math.round(sum * 20 / feedbacks.size());
