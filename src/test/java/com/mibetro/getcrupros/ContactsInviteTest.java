@@ -1,0 +1,112 @@
+package com.mibetro.getcrupros;
+
+import static com.mibetro.getcrupros.DashboardScoringTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mibetro.common.widget.phone.PhoneNumberEdit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * G1-G3, G6: the lead opens its contacts from the dashboard's drawer, invites a customer by phone from there and
+ * searches a partner company to connect with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContactsInviteTest {
+
+    private AppSession app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Activity openContacts() {
+        Activity dashboard = app.loginToDashboard().get();
+        AppSession.waitFor(() -> dashboard.findViewById(R.id.openCruChats) != null && dashboard.findViewById(R.id.openCruChats).isShown());
+        ListView drawer = dashboard.findViewById(R.id.drawerList);
+        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
+        return app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+    }
+
+    /** The page of the pager that shows the given text. */
+    static View page(Activity activity, String text) {
+        ViewPager pager = activity.findViewById(R.id.vp);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (find(pager.getChildAt(i), text) != null) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shows " + text);
+    }
+
+    static View clickable(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    @Test
+    public void invitesCustomerWhoThenShowsInContacts() {
+        Activity contacts = openContacts();
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
+        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(0, false);
+        shadowOf(contacts).clickMenuItem(R.id.invite);
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Invite customer") != null);
+        View customer = page(contacts, "Invite customer");
+        ((PhoneNumberEdit) customer.findViewById(R.id.phoneNumber)).setText("6502530001");
+        AppSession.waitFor(() -> customer.findViewById(R.id.invite).isEnabled());
+        customer.findViewById(R.id.invite).performClick();
+        AppSession.waitFor(() -> app.server.state().toString().contains("+16502530001"));
+
+        assertNotNull(find(contacts.getWindow().getDecorView(), contacts.getString(R.string.invite_alert_customer_success_text)));
+
+        // back on the contacts, the customers list the new one
+        contacts.onBackPressed();
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null
+                && find(page(contacts, "Dana Brooks"), "(650) 253-0001") != null);
+    }
+
+    @Test
+    public void searchesPartnerAndConnects() {
+        Activity contacts = openContacts();
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
+        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(2, false);
+        shadowOf(contacts).clickMenuItem(R.id.invite);
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Search for a company") != null);
+        View partner = page(contacts, "Search for a company");
+        ((EditText) partner.findViewById(R.id.companyName)).setText("cool");
+        AppSession.waitFor(() -> partner.findViewById(R.id.invite).isEnabled());
+        partner.findViewById(R.id.invite).performClick();
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Cool Air HVAC") != null);
+        clickable(find(contacts.getWindow().getDecorView(), "Cool Air HVAC")).performClick();
+        AppSession.waitFor(() -> contacts.findViewById(R.id.btnInvite) != null && contacts.findViewById(R.id.btnInvite).isShown());
+        assertNotNull(find(contacts.findViewById(R.id.address), "Capital City"));
+        contacts.findViewById(R.id.btnInvite).performClick();
+        // the stand-in links both companies, and the app says so
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), contacts.getString(R.string.invite_alert_connected_partner_success_text)) != null);
+        assertEquals(7, app.server.state().getAsJsonArray("Providers").get(2).getAsJsonObject()
+                .getAsJsonArray("Partners").get(0).getAsJsonObject().get("ProviderId").getAsInt());
+    }
+}
