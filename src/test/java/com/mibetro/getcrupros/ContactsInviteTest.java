@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -108,5 +109,23 @@ public class ContactsInviteTest {
         AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), contacts.getString(R.string.invite_alert_connected_partner_success_text)) != null);
         assertEquals(7, app.server.state().getAsJsonArray("Providers").get(2).getAsJsonObject()
                 .getAsJsonArray("Partners").get(0).getAsJsonObject().get("ProviderId").getAsInt());
+    }
+
+    @Test
+    public void inviteKeepsSendOffForShortPhoneAndCapsMessage() {
+        Activity contacts = openContacts();
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
+        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(0, false);
+        shadowOf(contacts).clickMenuItem(R.id.invite);
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Invite customer") != null);
+        View customer = page(contacts, "Invite customer");
+        ((PhoneNumberEdit) customer.findViewById(R.id.phoneNumber)).setText("650253");
+        EditText message = customer.findViewById(R.id.inviteMessage);
+        message.setText(new String(new char[250]).replace('\0', 'x'));
+        AppSession.waitFor(() -> true);
+
+        assertEquals(200, message.length());
+        assertEquals("0", ((TextView) customer.findViewById(R.id.inviteMessageCounter)).getText().toString());
+        assertEquals(false, customer.findViewById(R.id.invite).isEnabled());
     }
 }

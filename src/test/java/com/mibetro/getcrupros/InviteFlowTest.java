@@ -94,12 +94,11 @@ public class InviteFlowTest {
         AppSession.waitFor(() -> customer.findViewById(R.id.invite).isEnabled());
         customer.findViewById(R.id.invite).performClick();
 
+        // kept as the provider's customer, with the number in the chosen country's form
         DBClientContactController contacts = new DBClientContactController(invite);
-        AppSession.waitFor(() -> contacts.getByRoles(7, Collections.singletonList(ClientRoleEnum.CUSTOMER), "") != null
-                && contacts.getByRoles(7, Collections.singletonList(ClientRoleEnum.CUSTOMER), "").size() == 2);
-        assertEquals(2, 2);
-        ScreenTour.show(invite);
-        System.out.println("DBG " + app.server.state().getAsJsonArray("Clients"));
+        AppSession.waitFor(() -> contacts.getByRoles(7, Collections.singletonList(ClientRoleEnum.CUSTOMER), "") != null);
+        List<ClientContact> customers = contacts.getByRoles(7, Collections.singletonList(ClientRoleEnum.CUSTOMER), "");
+        assertEquals("+442071234567", customers.get(customers.size() - 1).getPhone());
     }
 
     @Test
@@ -114,10 +113,10 @@ public class InviteFlowTest {
         AppSession.waitFor(() -> find(results.getWindow().getDecorView(), "Cool Air HVAC") != null);
         clickable(find(results.getWindow().getDecorView(), "Cool Air HVAC")).performClick();
         AppSession.waitFor(() -> results.findViewById(R.id.btnInvite) != null && results.findViewById(R.id.btnInvite).isShown());
-        ScreenTour.show(results);
+        assertNotNull(find(results.findViewById(R.id.address), "5 Breeze Road"));
         results.findViewById(R.id.btnInvite).performClick();
         AppSession.waitFor(() -> app.server.state().getAsJsonArray("Providers").get(2).getAsJsonObject().getAsJsonArray("Partners").size() == 1);
-        AppSession.waitFor(() -> true);
-        ScreenTour.show(results);
+
+        assertNotNull(find(results.getWindow().getDecorView(), results.getString(R.string.invite_alert_connected_partner_success_text)));
     }
 }
