@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
@@ -63,6 +65,17 @@ public class ContactsInviteTest {
         throw new AssertionError("no page shows " + text);
     }
 
+    static SearchView searchView(View view) {
+        if (view instanceof SearchView) return (SearchView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static View clickable(View view) {
         while (!view.isClickable()) view = (View) view.getParent();
         return view;
@@ -77,9 +90,10 @@ public class ContactsInviteTest {
         AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Invite customer") != null);
         View customer = page(contacts, "Invite customer");
         ((PhoneNumberEdit) customer.findViewById(R.id.phoneNumber)).setText("6502530001");
+        ((EditText) customer.findViewById(R.id.inviteMessage)).setText("Join us on GetCru");
         AppSession.waitFor(() -> customer.findViewById(R.id.invite).isEnabled());
         customer.findViewById(R.id.invite).performClick();
-        AppSession.waitFor(() -> app.server.state().toString().contains("+16502530001"));
+        AppSession.waitFor(() -> app.server.log().contains("SMS to +16502530001: Join us on GetCru"));
 
         assertNotNull(find(contacts.getWindow().getDecorView(), contacts.getString(R.string.invite_alert_customer_success_text)));
 
@@ -87,6 +101,13 @@ public class ContactsInviteTest {
         contacts.onBackPressed();
         AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null
                 && find(page(contacts, "Dana Brooks"), "(650) 253-0001") != null);
+
+        // searching the contacts keeps the matching ones
+        shadowOf(contacts).clickMenuItem(R.id.searchChats);
+        AppSession.waitFor(() -> true);
+        searchView(contacts.getWindow().getDecorView()).setQuery("dana", false);
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "(650) 253-0001") == null);
+        assertNotNull(find(contacts.getWindow().getDecorView(), "Dana Brooks"));
     }
 
     @Test
