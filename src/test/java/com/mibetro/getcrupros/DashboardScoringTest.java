@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetwork;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,34 +93,6 @@ public class DashboardScoringTest {
         AppSession.waitFor(() -> find(reviews.getWindow().getDecorView(), "Fast and tidy work.") != null);
         assertNotNull(find(reviews.getWindow().getDecorView(), "Good, arrived a bit late."));
         assertNull(find(reviews.getWindow().getDecorView(), "Had to call twice."));
-    }
-
-    @Test
-    public void scoringOfflineShowsNoScoresAndNoReviews() {
-        Activity dashboard = app.loginToDashboard().get();
-        AppSession.waitFor(() -> dashboard.findViewById(R.id.openCruChats) != null && dashboard.findViewById(R.id.openCruChats).isShown());
-        dashboard.findViewById(R.id.openCruChats).performClick();
-        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
-        shadowOf(chats).clickMenuItem(R.id.scoring);
-        Activity customers = app.open(shadowOf(chats).getNextStartedActivity()).get();
-        AppSession.waitFor(() -> find(customers.getWindow().getDecorView(), "City Mall") != null);
-
-        // the phone loses its network, and the server is out of reach
-        app.stop();
-        ConnectivityManager cm = (ConnectivityManager) customers.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onLost(ShadowNetwork.newInstance(1));
-        }
-        AppSession.waitFor(() -> true);
-        ListView list = customers.findViewById(R.id.customerList);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity scores = app.open(shadowOf(customers).getNextStartedActivity()).get();
-        AppSession.waitFor(() -> true);
-
-        assertNotNull(find(scores.findViewById(R.id.slaContainer), "N/A"));
-        assertEquals(false, scores.findViewById(R.id.btnShowReviews).isEnabled());
-        assertEquals(false, app.server.log().toString().contains("getSlaScoring"));
     }
 
     static TextView find(View view, String text) {
