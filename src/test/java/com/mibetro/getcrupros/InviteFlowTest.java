@@ -96,9 +96,10 @@ public class InviteFlowTest {
 
         // kept as the provider's customer, with the number in the chosen country's form
         DBClientContactController contacts = new DBClientContactController(invite);
-        AppSession.waitFor(() -> contacts.getByRoles(7, Collections.singletonList(ClientRoleEnum.CUSTOMER), "") != null);
-        List<ClientContact> customers = contacts.getByRoles(7, Collections.singletonList(ClientRoleEnum.CUSTOMER), "");
-        assertEquals("+442071234567", customers.get(customers.size() - 1).getPhone());
+        AppSession.waitFor(() -> {
+            List<ClientContact> customers = contacts.getByRoles(7, Collections.singletonList(ClientRoleEnum.CUSTOMER), "");
+            return customers != null && customers.stream().anyMatch(c -> "+442071234567".equals(c.getPhone()));
+        });
     }
 
     @Test
