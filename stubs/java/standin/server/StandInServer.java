@@ -199,6 +199,8 @@ public final class StandInServer {
     // ---------------------------------------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
+        // "Unreachable": an outage, every request dropped unanswered (as when the host is out of reach)
+        if (st.has("Unreachable") && st.get("Unreachable").getAsBoolean()) { ex.close(); return; }
         Object result;
         Req r = null;
         try {

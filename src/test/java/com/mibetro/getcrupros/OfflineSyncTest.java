@@ -1,0 +1,123 @@
+package com.mibetro.getcrupros;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+
+import com.google.gson.JsonElement;
+import com.mibetro.database.controllers.DBMessageController;
+import com.mibetro.getcrupros.work.SyncServiceWorker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * L4/L5: a text typed in a work order's chat while the phone is offline is kept as pending, uploaded by
+ * SyncServiceWorker once the stand-in is reachable again, and its package's status check clears the pending state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OfflineSyncTest {
+
+    private MemberSession app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = MemberSession.start();
+    }
+
+    @After
+    public void tearDown() {
+        network(true);
+        app.stop();
+    }
+
+    @Test
+    public void textSentOfflineIsUploadedBySyncWhenBackOnline() {
+        Activity dashboard = app.loginToDashboard().get();
+        AppSession.waitFor(() -> text(dashboard).contains("Acme Facility Services"));
+        dashboard.findViewById(R.id.openCruChats).performClick();
+        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(chats).contains("Leaking pipe"));
+        rowWith(chats.findViewById(R.id.discussionList), "Leaking pipe").performClick();
+        Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(chat).contains("leak.png"));
+
+        // the connection drops while the stand-in is out of reach
+        app.server.edit(st -> st.addProperty("Unreachable", true));
+        network(false);
+        ((EditText) chat.findViewById(R.id.chatMessage)).setText("On my way, 10 minutes");
+        chat.findViewById(R.id.send).performClick();
+        AppSession.waitFor(() -> new DBMessageController(chat).getNumMessagesToSync() == 1);
+        assertEquals(WorkInfo.State.ENQUEUED, app.work(SyncServiceWorker.class).get(0).getState());
+
+        app.server.edit(st -> st.addProperty("Unreachable", false));
+        network(true);
+        app.runWork(SyncServiceWorker.class);
+        AppSession.waitFor(() -> discussion1001().contains("On my way, 10 minutes"));
+        assertEquals(0, new DBMessageController(chat).getNumMessagesToSync());
+    }
+
+    private String discussion1001() {
+        for (JsonElement d : app.server.state().getAsJsonArray("Discussions")) {
+            if (d.getAsJsonObject().get("Id").getAsInt() == 1001) return d.toString();
+        }
+        return "";
+    }
+
+    /** The system's default network comes or goes, as ConnectivityManager tells the app's callback. */
+    private void network(boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        Network network = ShadowNetwork.newInstance(1);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            if (up) callback.onCapabilitiesChanged(network, ShadowNetworkCapabilities.newInstance());
+            else callback.onLost(network);
+        }
+        AppSession.waitFor(() -> true);
+    }
+
+    private static View rowWith(ViewGroup list, String shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(shown)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + shown);
+    }
+
+    private static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+}
