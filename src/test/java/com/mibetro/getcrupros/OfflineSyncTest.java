@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,20 +17,26 @@ import android.widget.TextView;
 
 import androidx.work.WorkInfo;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.mibetro.database.controllers.DBMessageController;
+import com.mibetro.getcrupros.notifications.FCMService;
 import com.mibetro.getcrupros.work.SyncServiceWorker;
+import com.mibetro.getcrupros.work.SyncStatusServiceWorker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Map;
 
 /**
  * L4/L5: a text typed in a work order's chat while the phone is offline is kept as pending, uploaded by
@@ -55,6 +62,26 @@ public class OfflineSyncTest {
 
     @Test
     public void textSentOfflineIsUploadedBySyncWhenBackOnline() {
+        sendOfflineAndSync();
+    }
+
+    /** L5: the stand-in's push for the synced package starts the status check, which clears the pending state. */
+    @Test
+    public void syncPushStartsStatusCheckThatClearsPendingText() {
+        Activity chat = sendOfflineAndSync();
+        assertEquals(1, new DBMessageController(chat).getPendingMessages().size());
+        Map<String, String> synced = app.server.pushes().get(app.server.pushes().size() - 1);
+        assertTrue(synced.get("extra"), synced.get("extra").contains("\"T\":8"));
+        Bundle bundle = new Bundle();
+        synced.forEach(bundle::putString);
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(bundle));
+        app.runWork(SyncStatusServiceWorker.class);
+        AppSession.waitFor(() -> new DBMessageController(chat).getPendingMessages().isEmpty());
+        assertTrue(app.server.log().stream().anyMatch(l -> l.contains("sync/status") && l.endsWith("200")));
+    }
+
+    /** L4 from the dashboard: the chat of work order "Leaking pipe", a text sent offline, the sync once online. */
+    private Activity sendOfflineAndSync() {
         Activity dashboard = app.loginToDashboard().get();
         AppSession.waitFor(() -> text(dashboard).contains("Acme Facility Services"));
         dashboard.findViewById(R.id.openCruChats).performClick();
@@ -77,6 +104,7 @@ public class OfflineSyncTest {
         app.runWork(SyncServiceWorker.class);
         AppSession.waitFor(() -> discussion1001().contains("On my way, 10 minutes"));
         assertEquals(0, new DBMessageController(chat).getNumMessagesToSync());
+        return chat;
     }
 
     private String discussion1001() {
