@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F1-F5: the failure dialog leading to the geofencing settings, the refresh worker fetching the active work orders
+ * F1-F5: the first dashboard's autostart prompt, the failure dialog leading to the geofencing settings, the refresh worker fetching the active work orders
  * from the stand-in, a zone transition as Play services delivers it posting its notification, and the nearby work
  * orders it opens.
  */
@@ -106,6 +106,15 @@ public class GeofencingTest {
         userNearWorkOrders();
         toggle.performClick();
         assertEquals(GeofenceStatus.SCHEDULING, GeofenceStatus.fromPrefs());
+    }
+
+    @Test
+    public void firstDashboardAsksOnceWhetherToStartGeofencing() {
+        ActivityController<?> dashboard = app.loginToDashboard();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        MemberSession.waitFor(() -> true);
+        assertEquals(GeofenceStatus.OFF, GeofenceStatus.fromPrefs());
+        assertTrue(shadowOf(dashboard.get()).getNextStartedActivity().getAction().endsWith(".GEO_PROMPTS_ACTIVITY"));
     }
 
     @Test

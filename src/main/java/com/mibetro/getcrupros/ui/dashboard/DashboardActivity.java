@@ -1,5 +1,7 @@
 package com.mibetro.getcrupros.ui.dashboard;
 
+import com.mibetro.common.GeofenceStatus;
+import com.mibetro.getcrupros.geofencing.GeofencingAutostartPromptDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +43,8 @@ import javax.inject.Inject;
  * order KPIs and predefined filters, and a drawer to contacts, settings and help.
  */
 public class DashboardActivity extends Hilt_DashboardActivity
-        implements DashboardWosCallbackProvider, DashboardSelectedProviderCallback {
+        implements DashboardWosCallbackProvider, DashboardSelectedProviderCallback,
+        GeofencingAutostartPromptDialog.Callback {
 
     private static final int REQUEST_SELECT_PROVIDER = 201;
     private static final int REQUEST_SETTINGS = 202;
@@ -96,6 +99,9 @@ public class DashboardActivity extends Hilt_DashboardActivity
     protected void onResume() {
         super.onResume();
         showProvider(getIntent().getIntExtra("ProviderId", prefs.getSelectedProviderDashboard()));
+        // Geofencing not decided yet since the terms were accepted: ask once, the answer leaves INITIAL
+        if (GeofenceStatus.fromPrefs() == GeofenceStatus.INITIAL)
+            new GeofencingAutostartPromptDialog().show(getSupportFragmentManager());
 
         if (networkUtil.getNetworkState() == NetworkState.ONLINE) {
             new RefreshProvidersMacro(mContext, dataStoreManager.getServerConfig(), new RefreshProvidersCallback()).run();
@@ -112,6 +118,18 @@ public class DashboardActivity extends Hilt_DashboardActivity
             TaskUtil.restartApp(mContext);
             finish();
         }
+    }
+
+    @Override
+    public void onAutostartGeofencing() {
+        // As the geofencing error dialog does: off until the settings screen turns it on with its checks
+        GeofenceStatus.OFF.saveToPreferences();
+        startActivity(new Intent(getPackageName() + ".launch.GEO_PROMPTS_ACTIVITY"));
+    }
+
+    @Override
+    public void onDontAutostartGeofencing() {
+        GeofenceStatus.OFF.saveToPreferences();
     }
 
     @Nullable
