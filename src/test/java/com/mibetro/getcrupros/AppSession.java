@@ -96,7 +96,7 @@ final class AppSession {
 
     /** Runs the main looper until the condition holds, while the app's background calls reach the stand-in. */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);

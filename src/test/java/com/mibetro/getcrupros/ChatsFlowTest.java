@@ -101,9 +101,12 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> text(create).contains("Sam Ortiz"));
         rowWith(create.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
         shadowOf(create).clickMenuItem(R.id.createDiscussion);
-        AppSession.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
-
-        Intent open = shadowOf(create).getNextStartedActivity();
+        // the chat that the screen opens for the new discussion (other screens may be started before it)
+        Intent open;
+        do {
+            AppSession.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
+            open = shadowOf(create).getNextStartedActivity();
+        } while (open.getComponent() == null || !open.getComponent().getClassName().equals(ChatActivity.class.getName()));
         JsonObject created = discussion(open.getIntExtra("DiscussionId", 0));
         assertEquals("1", created.get("Type").getAsString());
         assertTrue(created.get("Pros").toString(), created.get("Pros").toString().contains("\"Id\":44"));
