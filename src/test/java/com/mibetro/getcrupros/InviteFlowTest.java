@@ -15,6 +15,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
+import com.mibetro.database.SQLiteDBHelper;
 import com.mibetro.database.controllers.DBClientContactController;
 import com.mibetro.domain.model.client.ClientContact;
 import com.mibetro.domain.model.client.ClientRoleEnum;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +46,8 @@ public class InviteFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh install: the database helper outlives test classes (a partner connected earlier is no search result)
+        SQLiteDBHelper.deleteDatabase(RuntimeEnvironment.getApplication());
         app = AppSession.start();
     }
 
