@@ -84,9 +84,29 @@ final class Bot {
                 String comment = field(r, "comment");
                 boolean complete = key.endsWith("complete");
                 if (comment == null || comment.trim().isEmpty()) return Resp.html(form(complete ? "complete" : "reject", d).replace("<form", "<p class=\"error\">Please enter a comment.</p><form"));
+                if (complete) {
+                    // the service items done and the customer's signature, as the completion form sends them
+                    JsonArray done = new JsonArray();
+                    StringBuilder names = new StringBuilder();
+                    for (String id : fields(r, "serviceItems")) {
+                        JsonObject item = StandInServer.find(d.getAsJsonArray("ServiceItems"), "Id", Long.parseLong(id));
+                        if (item == null) continue;
+                        done.add(item.get("Id"));
+                        names.append(names.length() == 0 ? "" : ", ").append(str(item, "Name"));
+                    }
+                    d.add("CompletedServiceItems", done);
+                    if (names.length() > 0) comment += " (" + names + ")";
+                    String signer = field(r, "SignerName");
+                    if (signer != null && !signer.isEmpty()) {
+                        d.addProperty("SignedBy", signer);
+                        comment += ", signed by " + signer;
+                    }
+                }
                 act(r, d, complete ? "complete" : "reject-confirm", comment);
-                String photos = complete ? field(r, "photo") : null;
-                for (String url : photos == null || photos.isEmpty() ? new String[0] : photos.split(",")) {
+                List<String> files = complete ? new java.util.ArrayList<>(fields(r, "photo")) : List.of();
+                if (complete) files.addAll(fields(r, "signature"));
+                for (String url : String.join(",", files).split(",")) {
+                    if (url.isEmpty()) continue;
                     String publicId = StandInServer.publicIdOf(url.trim());
                     JsonObject meta = publicId == null ? null : s.st.getAsJsonObject("Files").getAsJsonObject(publicId);
                     if (meta != null) {
@@ -113,6 +133,17 @@ final class Bot {
             return fields.has(name) && fields.get(name).isJsonPrimitive() ? fields.get(name).getAsString() : null;
         }
         return StandInServer.first(StandInServer.parseQuery(body), name);
+    }
+
+    /** All values of a posted field: a JSON array or a comma-separated value, or the repeated form-encoded field. */
+    private static List<String> fields(Req r, String name) {
+        String body = r.body().trim();
+        List<String> out = new java.util.ArrayList<>();
+        if (!body.startsWith("{")) return StandInServer.parseQuery(body).getOrDefault(name, out);
+        JsonObject all = r.json();
+        if (all.has(name) && all.get(name).isJsonArray()) all.getAsJsonArray(name).forEach(v -> out.add(v.getAsString()));
+        else if (all.has(name) && all.get(name).isJsonPrimitive()) out.addAll(List.of(all.get(name).getAsString().split(",")));
+        return out;
     }
 
     /** Link path -> {states it is allowed in, new state, label}. */
@@ -280,8 +311,19 @@ final class Bot {
         String title = kind.equals("complete") ? "Completion details" : "Reject work order";
         return page(title + " " + str(d, "WoNumber"), "<form method=\"post\" action=\"/form/" + kind + "\">"
                 + "<label for=\"comment\">Comment</label><textarea id=\"comment\" name=\"comment\"></textarea>"
-                + (kind.equals("complete") ? "<label>Photos</label><input type=\"file\" name=\"photo\" data-getcru-name=\"photo\" accept=\"image/*\" multiple>" : "")
+                + (kind.equals("complete") ? "<label>Photos</label><input type=\"file\" name=\"photo\" data-getcru-name=\"photo\" accept=\"image/*\" multiple>"
+                + "<label for=\"serviceItems\">Service items done</label><select id=\"serviceItems\" name=\"serviceItems\" multiple>" + serviceItemOptions(d) + "</select>"
+                + "<label>Customer signature</label><input type=\"file\" name=\"signature\" data-getcru-signature accept=\"image/png\">"
+                + "<input type=\"hidden\" name=\"SignerName\"><input type=\"hidden\" name=\"SignerEmail\"><input type=\"hidden\" name=\"EmailCopy\">" : "")
                 + "<button type=\"submit\">Submit</button></form>");
+    }
+
+    private static String serviceItemOptions(JsonObject d) {
+        StringBuilder b = new StringBuilder();
+        for (JsonObject item : objs(d.has("ServiceItems") ? d.getAsJsonArray("ServiceItems") : new JsonArray())) {
+            b.append("<option value=\"").append(num(item, "Id")).append("\">").append(esc(str(item, "Name"))).append("</option>");
+        }
+        return b.toString();
     }
 
     private static String visitsPage(JsonObject d) {
