@@ -12,6 +12,7 @@ import static standin.server.StandInServer.o;
 import static standin.server.StandInServer.objs;
 import static standin.server.StandInServer.rfc3339;
 import static standin.server.StandInServer.str;
+import static standin.server.StandInServer.ticks;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import standin.server.StandInServer.Fail;
 import standin.server.StandInServer.Req;
@@ -213,6 +215,26 @@ final class Bot {
             }
             d.addProperty("VisitState", "0");
         }
+        // the action's own message (act) tells the other members
+        visitMessage(d);
+    }
+
+    /**
+     * Rewrites the visits data (data-visits-info, data-visit-schedule) of the work order's visit smart message
+     * (SmartType 16) from its visits, stamped as updated now; false when there is none or nothing changed.
+     */
+    boolean visitMessage(JsonObject d) {
+        for (JsonObject m : objs(d.getAsJsonArray("Messages"))) {
+            if (num(m, "SmartType") != 16) continue;
+            String body = str(m, "Body").replaceFirst("<div[^>]*data-visits-info=.*?</div>", Matcher.quoteReplacement(visitsDiv(d)));
+            if (body.equals(str(m, "Body"))) return false;
+            long nowMs = System.currentTimeMillis();
+            m.addProperty("Body", body);
+            m.addProperty("DtUpdated", nowMs / 1000);
+            m.addProperty("DtUpdatedMs", ticks(nowMs));
+            return true;
+        }
+        return false;
     }
 
     private void attachToVisit(Req r, JsonObject d, int visitId, List<JsonObject> files) {
@@ -285,6 +307,10 @@ final class Bot {
     }
 
     private static String visitsPage(JsonObject d) {
+        return page("Visits " + str(d, "WoNumber"), visitsDiv(d));
+    }
+
+    private static String visitsDiv(JsonObject d) {
         JsonArray visits = new JsonArray();
         for (JsonObject v : objs(d.getAsJsonArray("Visits"))) {
             JsonObject out = v.deepCopy();
@@ -292,8 +318,8 @@ final class Bot {
             visits.add(out);
         }
         JsonObject schedule = o("scheduledVisits", d.has("ScheduledVisits") ? d.get("ScheduledVisits").deepCopy() : new JsonArray());
-        return page("Visits " + str(d, "WoNumber"), "<div id=\"visits\" data-visits-info=\"" + esc(StandInServer.GSON.toJson(visits))
-                + "\" data-visit-schedule=\"" + esc(StandInServer.GSON.toJson(schedule)) + "\"></div>");
+        return "<div id=\"visits\" data-visits-info=\"" + esc(StandInServer.GSON.toJson(visits))
+                + "\" data-visit-schedule=\"" + esc(StandInServer.GSON.toJson(schedule)) + "\"></div>";
     }
 
     private static String visitDetails(JsonObject d, int id) {

@@ -611,16 +611,21 @@ final class MainApi {
         d.getAsJsonArray("Messages").add(m);
         d.addProperty("DtLastVisibleMessage", now);
         viewed(d).addProperty(String.valueOf(senderId), now);
+        pushMembers(d, senderId, str(sender, "Name") + ": " + (m.has("Text") ? str(m, "Text") : "file"));
+        return m;
+    }
+
+    /** Tells the pros of the discussion's providers, all but {@code exceptId}, of a new or changed message (push type 0). */
+    void pushMembers(JsonObject d, int exceptId, String alert) {
         for (int pid : ints(d.get("ProviderIds"))) {
             JsonObject p = s.provider(pid);
             for (JsonObject member : objs(p == null ? null : p.getAsJsonArray("Members"))) {
                 int cid = member.get("ClientId").getAsInt();
-                if (cid != senderId && !"1".equals(str(member, "Role"))) {
-                    s.push(0, cid, pid, (int) num(d, "Id"), str(sender, "Name") + ": " + (m.has("Text") ? str(m, "Text") : "file"));
+                if (cid != exceptId && !"1".equals(str(member, "Role"))) {
+                    s.push(0, cid, pid, (int) num(d, "Id"), alert);
                 }
             }
         }
-        return m;
     }
 
     private Object sendMessage(Req r) {

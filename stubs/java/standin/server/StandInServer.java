@@ -131,11 +131,19 @@ public final class StandInServer {
 
     /**
      * Changes the state as the servers' operators would (an account removed, "ApiVersion" raised to a newer main API
-     * that retires the old one, "ClockOffset" seconds by which the server's clock differs from this machine's).
+     * that retires the old one, "ClockOffset" seconds by which the server's clock differs from this machine's, a
+     * work order's visits: its visit message follows them and its pros are told).
      */
     public void edit(java.util.function.Consumer<JsonObject> change) {
         synchronized (st) {
+            Map<Long, String> visits = new HashMap<>();
+            for (JsonObject d : objs(st.getAsJsonArray("Discussions"))) visits.put(num(d, "Id"), String.valueOf(d.get("Visits")));
             change.accept(st);
+            for (JsonObject d : objs(st.getAsJsonArray("Discussions"))) {
+                if (!String.valueOf(d.get("Visits")).equals(visits.get(num(d, "Id"))) && bot.visitMessage(d)) {
+                    api.pushMembers(d, 0, str(d, "WoNumber") + ": visits updated");
+                }
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,7 +13,11 @@ import android.os.Bundle;
 
 import com.mibetro.common.work.UpdateDiscussionWorker;
 import com.mibetro.getcrupros.notifications.FCMService;
+import com.mibetro.getcrupros.work.MessageRefreshWorker;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
 /**
- * L1/L2/L3/L7: pushes as Firebase delivers them to FCMService, dispatched by PushHandler into notifications that
+ * L1/L2/L3/L6/L7: pushes as Firebase delivers them to FCMService, dispatched by PushHandler into notifications that
  * open their target, a push for another client ignored, a discussion update push refreshing the discussion in the
- * background, and a new FCM token sent to the server.
+ * background, a work order's changed visits reaching its open visits list, and a new FCM token sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -103,6 +109,48 @@ public class PushNotificationTest {
         List<Intent> sent = shadowOf(app.app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "BroadcastDiscussionInfoUpdated".equals(i.getAction())
                 && i.getIntExtra("DiscussionId", 0) == 1002));
+    }
+
+    /** L6: with all visits of WO-1002 open, a visit the office records on the stand-in shows after its push. */
+    @Test
+    public void visitRecordedOnServerShowsInOpenVisitsList() {
+        AppSession.waitFor(() -> WorkOrderPath.find(app.dashboard.getWindow().getDecorView(), "Acme Facility Services") != null);
+        app.dashboard.findViewById(R.id.openCruChats).performClick();
+        ActivityController<Activity> chats = app.open(shadowOf(app.dashboard).getNextStartedActivity());
+        AppSession.waitFor(() -> WorkOrderPath.find(chats.get().getWindow().getDecorView(), "WO-1002") != null);
+        WorkOrderPath.clickable(WorkOrderPath.find(chats.get().getWindow().getDecorView(), "WO-1002")).performClick();
+        ActivityController<Activity> chat = app.open(shadowOf(chats.get()).getNextStartedActivity());
+        shadowOf(chat.get()).clickMenuItem(R.id.availableActions);
+        ActivityController<Activity> actions = app.open(shadowOf(chat.get()).getNextStartedActivity());
+        AppSession.waitFor(() -> WorkOrderPath.find(actions.get().getWindow().getDecorView(), "Show earlier visits") != null);
+        WorkOrderPath.clickable(WorkOrderPath.find(actions.get().getWindow().getDecorView(), "Show earlier visits")).performClick();
+        Activity visits = app.open(shadowOf(actions.get()).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> WorkOrderPath.find(visits.getWindow().getDecorView(), "Visit #3") != null);
+        // the screens under the visits list are paused, as on a phone
+        app.dashboardController.pause();
+        chats.pause();
+        chat.pause();
+        actions.pause();
+
+        // the office records a fourth visit: the stand-in's visit message follows and the pros get its push
+        app.server.edit(st -> {
+            for (JsonElement d : st.getAsJsonArray("Discussions")) {
+                if (d.getAsJsonObject().get("Id").getAsInt() != 1002) continue;
+                JsonArray done = d.getAsJsonObject().getAsJsonArray("Visits");
+                JsonObject fourth = done.get(2).getAsJsonObject().deepCopy();
+                fourth.addProperty("id", 804);
+                fourth.addProperty("visitNumber", 4);
+                done.add(fourth);
+            }
+        });
+        Bundle bundle = new Bundle();
+        app.server.pushes().stream().filter(p -> p.get("extra").contains("\"C\":42,\"P\":7,\"D\":1002"))
+                .reduce((a, b) -> b).get().forEach(bundle::putString);
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(bundle));
+        AppSession.waitFor(() -> !app.work(MessageRefreshWorker.class).isEmpty());
+        app.runWork(MessageRefreshWorker.class);
+        AppSession.waitFor(() -> WorkOrderPath.find(visits.getWindow().getDecorView(), "Visit #4") != null);
+        assertTrue(app.server.state().toString().contains("visitNumber&quot;:4")); // in the stored visit message
     }
 
     @Test
