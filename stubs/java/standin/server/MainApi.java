@@ -674,6 +674,11 @@ final class MainApi {
             JsonObject d = discussionFor(r, r.i("DiscussionId"), pid);
             pros = d.getAsJsonArray("Pros").deepCopy();
             partners = d.getAsJsonArray("Partners").deepCopy();
+            // the provider's other pros, not linked: the ones the screen can add
+            for (JsonObject m : objs(s.provider(pid).getAsJsonArray("Members"))) {
+                if ("1".equals(str(m, "Role")) || proEntry(d, m.get("ClientId").getAsInt()) != null) continue;
+                pros.add(o("ProInfo", pick(s.client(m.get("ClientId").getAsInt()), "Id", "CiId"), "IsLinked", false, "IsReadOnly", false));
+            }
         } else {
             for (JsonObject m : objs(s.provider(pid).getAsJsonArray("Members"))) {
                 if (m.get("ClientId").getAsInt() == r.clientId || "1".equals(str(m, "Role"))) continue;

@@ -2,8 +2,11 @@ package com.mibetro.getcrupros;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** C4: the available actions of a work order, reached from its chat's menu. */
+/** C4: the available actions of a work order, reached from its chat's menu; C9: their embedded HTML. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +64,17 @@ public class AvailableActionsTest {
         AppSession.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNotNull(app.server.log().stream().filter(l -> l.contains("/bot/accept") && l.endsWith("403")).findFirst().orElse(null));
         assertEquals(false, actions.isFinishing());
+    }
+
+    /** C9: the work order's instructions, HTML too rich for the message, open from the actions' link in the embedded viewer. */
+    @Test
+    public void instructionsOpenInEmbeddedHtmlViewer() {
+        Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Open");
+        WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Open");
+        Activity viewer = app.open(shadowOf(actions).getNextStartedActivity()).get();
+        WebView page = viewer.findViewById(R.id.tos);
+        AppSession.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("<li>Replace the leaking pipe section</li>") && !shown.contains("Accept"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,6 +128,22 @@ public class ChatsFlowTest {
         rowWith(participants.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
         shadowOf(participants).clickMenuItem(R.id.save);
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
+    }
+
+    /** C7: the participants screen of a work order chat offers the provider's other pros; one ticked is added. */
+    @Test
+    public void addsParticipantToChat() {
+        Activity chat = openLeakingPipeChat();
+        shadowOf(chat).clickMenuItem(R.id.participants);
+        Activity participants = app.open(shadowOf(chat).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(participants).contains("Sam Ortiz"));
+        rowWith(participants.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
+        shadowOf(participants).clickMenuItem(R.id.save);
+        AppSession.waitFor(() -> participants.isFinishing() && discussion(1001).get("Pros").toString().contains("\"Id\":44"));
+        shadowOf(chat).clickMenuItem(R.id.participants);
+        Activity again = app.open(shadowOf(chat).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> text(again).contains("Sam Ortiz"));
+        assertTrue(((Checkable) rowWith(again.findViewById(R.id.participantsList), "Sam Ortiz").findViewById(R.id.checkedState)).isChecked());
     }
 
     /** B2: the chats' filter screen shows the stand-in's filters; the chats of a priority chosen are listed, and
