@@ -38,10 +38,12 @@ import com.mibetro.common.util.AttachMediator;
 import com.mibetro.common.util.DateTimeUtil;
 import com.mibetro.common.util.SendMessageUtil;
 import com.mibetro.common.util.html.SmartViewClient;
+import com.mibetro.common.util.html.attr.AttrDetector;
 import com.mibetro.common.util.ipc.BrowserAdapter;
 import com.mibetro.common.util.ipc.EmailAdapter;
 import com.mibetro.database.controllers.DBClientController;
 import com.mibetro.database.controllers.DBDiscussionController;
+import com.mibetro.database.controllers.DBPendingVisitFileController;
 import com.mibetro.domain.model.client.Client;
 import com.mibetro.domain.model.client.ClientIdInfo;
 import com.mibetro.domain.model.config.WonBotConfig;
@@ -52,23 +54,35 @@ import com.mibetro.domain.model.message.FileMessage;
 import com.mibetro.domain.model.message.Message;
 import com.mibetro.domain.model.message.MessageTypeEnum;
 import com.mibetro.domain.model.message.PendingAction;
+import com.mibetro.domain.model.message.SmartMessage;
+import com.mibetro.domain.model.visit.PendingVisitFile;
+import com.mibetro.domain.model.visit.VisitInfo;
 import com.mibetro.domain.platform.network.state.NetworkState;
 import com.mibetro.getcrupros.documents.EditDocumentActivity;
 import com.mibetro.getcrupros.intent_param.ParamStorageImpl;
 import com.mibetro.getcrupros.offline.BaseOfflineActionCallback;
+import com.mibetro.getcrupros.ui.dialog.VisitSelectionDialogFragment;
+import com.mibetro.getcrupros.ui.dialog.choose_attachment_destination.AttachmentDestination;
+import com.mibetro.getcrupros.ui.dialog.choose_attachment_destination.ChooseAttachmentDestinationDialog;
 import com.mibetro.getcrupros.ui.participants.ParticipantsActivity;
 import com.mibetro.getcrupros.utils.WonbotSendRequestCommand;
 import com.mibetro.getcrupros.work.SyncServiceWorker;
+import com.mibetro.rest.GsonUtil;
 import com.mibetro.rest.ServerErrorCode;
 import com.mibetro.rest.api.ChatApiController;
 import com.mibetro.rest.api.WonBotApiController;
 import com.mibetro.rest.dto.misc.HttpError;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import timber.log.Timber;
@@ -78,9 +92,11 @@ import timber.log.Timber;
  * messages, and the menu to the discussion's available actions, participants and internal notes.
  * Extras: "ProviderId", "DiscussionId", optionally "DiscussionPendingSmartAction" (an action
  * chosen on another screen and carried out here once the discussion is loaded).
+ * In a work order with visits, files are attached to the chat, the last visit or an earlier one.
  */
 @AndroidEntryPoint
-public class ChatActivity extends Hilt_ChatActivity {
+public class ChatActivity extends Hilt_ChatActivity
+        implements ChooseAttachmentDestinationDialog.Callback, VisitSelectionDialogFragment.Callback {
 
     /**
      * These errors close the chat instead of only showing an error.
@@ -99,6 +115,10 @@ public class ChatActivity extends Hilt_ChatActivity {
     private WonBotApiController mWonBotApi;
     private WonbotSendRequestCommand mWonbotSendRequestCommand;
     private final OfflineActionCallback mOfflineActionCallback = new OfflineActionCallback();
+    /**
+     * The visit the files of the current attach menu choice go to; null sends them to the chat.
+     */
+    private Integer mAttachVisitId;
 
     @Override
     protected int getContentViewLayoutId() {
@@ -301,17 +321,14 @@ public class ChatActivity extends Hilt_ChatActivity {
         if (id == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (id == R.id.photo) {
-            mAttachMediator.handlePhotoMenuItem();
-            return true;
-        } else if (id == R.id.video) {
-            mAttachMediator.handleVideoMenuItem();
-            return true;
-        } else if (id == R.id.gallery) {
-            mAttachMediator.handleGalleryMenuItem();
-            return true;
-        } else if (id == R.id.documents) {
-            mAttachMediator.handleDocumentsMenuItem();
+        } else if (id == R.id.photo || id == R.id.video || id == R.id.gallery || id == R.id.documents) {
+            mAttachVisitId = null;
+            // A work order with visits first asks where the files go.
+            if (isWorkOrder() && mAdapter.getNumVisits() > 0) {
+                ChooseAttachmentDestinationDialog.newInstance(mAdapter.getNumVisits(), id).show(getSupportFragmentManager());
+            } else {
+                handleAttachMenuItem(id);
+            }
             return true;
         } else if (id == R.id.checkWeather) {
             downloadBotFile("/visit/showWeatherForecast");
@@ -338,6 +355,55 @@ public class ChatActivity extends Hilt_ChatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void handleAttachMenuItem(int id) {
+        if (id == R.id.photo) {
+            mAttachMediator.handlePhotoMenuItem();
+        } else if (id == R.id.video) {
+            mAttachMediator.handleVideoMenuItem();
+        } else if (id == R.id.gallery) {
+            mAttachMediator.handleGalleryMenuItem();
+        } else if (id == R.id.documents) {
+            mAttachMediator.handleDocumentsMenuItem();
+        }
+    }
+
+    @Override
+    public void onAttachDestinationSelected(AttachmentDestination attachmentDestination, int menuItemId) {
+        if (attachmentDestination == AttachmentDestination.EARLIER_VISITS) {
+            // The visits before the last one; the dialog gets a copy, as it reverses its list.
+            ArrayList<VisitInfo> visits = mAdapter.getVisitsInfo();
+            VisitSelectionDialogFragment.getDialogFragment(new ArrayList<>(visits.subList(0, visits.size() - 1)), menuItemId,
+                    mAdapter.getHtmlProcessor().getTimeZoneName(), mAdapter.getHtmlProcessor().getTimeZoneOffset())
+                    .show(getSupportFragmentManager());
+            return;
+        }
+        if (attachmentDestination == AttachmentDestination.LAST_VISIT) {
+            mAttachVisitId = mAdapter.getLastVisitInfo().getId();
+        }
+        handleAttachMenuItem(menuItemId);
+    }
+
+    @Override
+    public void onVisitSelected(int visitId, int menuItemId) {
+        mAttachVisitId = visitId;
+        handleAttachMenuItem(menuItemId);
+    }
+
+    /**
+     * Files picked for a visit are kept as pending visit files, which the sync uploads and
+     * attaches to the visit; everything else goes to the chat.
+     */
+    @Override
+    protected void sendMessage(Message message) {
+        if (mAttachVisitId != null && message instanceof FileMessage) {
+            new DBPendingVisitFileController(mContext).add(Collections.singletonList(
+                    new PendingVisitFile((FileMessage) message, mProviderId, mAttachVisitId)));
+            scheduleOfflineMessagesSync();
+            return;
+        }
+        super.sendMessage(message);
     }
 
     @Override
@@ -736,8 +802,25 @@ public class ChatActivity extends Hilt_ChatActivity {
         }
 
         private class ChatFilter extends ItemFilter {
+            private List<VisitInfo> mVisits = Collections.emptyList();
+
+            /**
+             * The visits of a work order come from its visit message, as on the available actions.
+             */
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults results = super.performFiltering(constraint);
+                SmartMessage visitsMessage = mMessageDB.getVisitSmartMesssageForDiscussion(mDiscussionId, mProviderId);
+                ArrayList<Element> nodes = visitsMessage == null ? new ArrayList<>()
+                        : AttrDetector.findAttrs(Jsoup.parse(visitsMessage.getBody()), "data-visits-info");
+                mVisits = nodes.isEmpty() ? Collections.emptyList()
+                        : Arrays.asList(GsonUtil.getGson().fromJson(nodes.get(0).attr("data-visits-info"), VisitInfo[].class));
+                return results;
+            }
+
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                setVisitDetails(mVisits);
                 super.publishResults(constraint, results);
                 scrollAfterPublishResults();
                 updateWeatherForecastOptionsItem();

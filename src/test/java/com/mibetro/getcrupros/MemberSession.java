@@ -58,8 +58,7 @@ public final class MemberSession {
         server = StandInServer.start(0, seed);
         // the database helper is a process-wide singleton: each test starts as a fresh install
         SQLiteDBHelper.deleteDatabase(app);
-        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app,
-                ((Configuration.Provider) app).getWorkManagerConfiguration()));
+        ownWorkManager();
         prefs = BaseApplication.getPreferences();
         prefs.setZookeeperUrl(server.baseUrl());
         prefs.setOAuthUrl(server.baseUrl());
@@ -111,17 +110,24 @@ public final class MemberSession {
         }
     }
 
-    public List<WorkInfo> work(Class<? extends ListenableWorker> worker) {
+    /** A WorkManager of the test's own, built from the app's configuration; {@link #runWork} runs its work. */
+    public static void ownWorkManager() {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(app,
+                ((Configuration.Provider) app).getWorkManagerConfiguration()));
+    }
+
+    public static List<WorkInfo> work(Class<? extends ListenableWorker> worker) {
         try {
-            return WorkManagerImpl.getInstance(app).getWorkInfosByTag(worker.getName()).get();
+            return WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(worker.getName()).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
     /** Starts the enqueued work of this worker class and waits until it has run. */
-    public void runWork(Class<? extends ListenableWorker> worker) {
-        WorkManagerImpl wm = WorkManagerImpl.getInstance(app);
+    public static void runWork(Class<? extends ListenableWorker> worker) {
+        WorkManagerImpl wm = WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         WorkLauncherImpl launcher = new WorkLauncherImpl(wm.getProcessor(), wm.getWorkTaskExecutor());
         for (WorkInfo info : work(worker)) {
             if (info.getState() != WorkInfo.State.ENQUEUED) continue;
