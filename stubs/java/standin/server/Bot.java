@@ -199,10 +199,19 @@ final class Bot {
         return "checkout".equals(action) ? Resp.redirect("/form/complete") : Resp.status(204);
     }
 
-    /** Posts the smart message with the actions the work order has now. */
+    /** Shows the actions the work order has now in its actions smart message. */
     void postActions(Req r, JsonObject d) {
         String html = actionsHtml(d);
-        if (!html.isEmpty()) s.api().addMessage(d, r.providerId, r.clientId, o("Type", "4", "SmartType", 1, "Text", "Available actions", "Body", html));
+        // the work order's one actions message follows its state, stamped as updated now
+        for (JsonObject m : objs(d.getAsJsonArray("Messages"))) {
+            if (num(m, "SmartType") != 1) continue;
+            long nowMs = System.currentTimeMillis();
+            m.addProperty("Body", html);
+            m.addProperty("DtUpdated", nowMs / 1000);
+            m.addProperty("DtUpdatedMs", ticks(nowMs));
+            return;
+        }
+        if (!html.isEmpty()) s.api().addMessage(d, r.providerId, r.clientId, o("Type", "4", "SmartType", 1, "Text", "Available actions", "Body", html, "Visibility", 32767));
     }
 
     static String actionsHtml(JsonObject d) {

@@ -8,20 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mibetro.getcrupros.select.OptionSelectActivity;
+import com.mibetro.getcrupros.signature.SignatureCaptureActivity;
+import com.mibetro.getcrupros.signature.SignatureContactConfirmationActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,9 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 
@@ -66,7 +68,7 @@ public class WonBotFormTest {
     public void rejectFormNeedsCommentThenRejectsWorkOrder() throws Exception {
         Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Reject");
         WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Reject");
-        Activity bot = app.open(next(actions, WonBotActivity.class).intent).get();
+        Activity bot = app.open(next(actions, WonBotActivity.class)).get();
         assertTrue(page(bot).contains("Reject work order WO-1001"));
         script(bot, "submitForm", "/form/reject", "post", "{\"comment\":\" \"}");
         AppSession.waitFor(() -> page(bot).contains("Please enter a comment."));
@@ -86,13 +88,13 @@ public class WonBotFormTest {
             options.put(new JSONObject().put("value", option.val()).put("text", option.text()).put("selected", false));
         }
         script(bot, "selectOptions", new JSONObject().put("id", "serviceItems").put("multiple", true).put("options", options).toString());
-        ShadowActivity.IntentForResult choosing = next(bot, com.mibetro.getcrupros.select.OptionSelectActivity.class);
-        Activity chooser = app.open(choosing.intent).get();
+        Intent choosing = next(bot, OptionSelectActivity.class);
+        Activity chooser = app.open(choosing).get();
         ListView list = chooser.findViewById(R.id.options);
-        View row = WorkOrderPath.clickable(WorkOrderPath.find(list, "Pipe replacement"));
+        View row = WorkOrderPath.find(list, "Pipe replacement");
         list.performItemClick(row, list.getPositionForView(row), 0);
         shadowOf(chooser).clickMenuItem(R.id.apply);
-        shadowOf(bot).receiveResult(choosing.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(bot).receiveResult(choosing, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("getCruSetOptions(\"serviceItems\",[\"2\"])", shadowOf(web(bot)).getLastEvaluatedJavascript());
 
         script(bot, "submitForm", "/form/complete", "post", "{\"comment\":\"Pipe replaced\",\"serviceItems\":[\"2\"]}");
@@ -107,21 +109,21 @@ public class WonBotFormTest {
     public void customerSignatureIsUploadedWithCompletion() throws Exception {
         Activity bot = openCompletionForm();
         script(bot, "captureSignature", "signature");
-        ShadowActivity.IntentForResult capturing = next(bot, com.mibetro.getcrupros.signature.SignatureCaptureActivity.class);
-        Activity capture = app.open(capturing.intent).get();
+        Intent capturing = next(bot, SignatureCaptureActivity.class);
+        Activity capture = app.open(capturing).get();
         View pad = ((ViewGroup) capture.findViewById(R.id.signatureContainer)).getChildAt(0);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 40, 0));
         shadowOf(capture).clickMenuItem(R.id.next);
-        ShadowActivity.IntentForResult confirming = next(capture, com.mibetro.getcrupros.signature.SignatureContactConfirmationActivity.class);
-        Activity contact = app.open(confirming.intent).get();
+        Intent confirming = next(capture, SignatureContactConfirmationActivity.class);
+        Activity contact = app.open(confirming).get();
         ((EditText) contact.findViewById(R.id.name)).setText("Dana Brooks");
         shadowOf(contact).clickMenuItem(R.id.done);
-        shadowOf(capture).receiveResult(confirming.intent, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
+        shadowOf(capture).receiveResult(confirming, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
         assertTrue(capture.isFinishing());
-        shadowOf(bot).receiveResult(capturing.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        shadowOf(bot).receiveResult(capturing, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         AppSession.waitFor(() -> String.valueOf(shadowOf(web(bot)).getLastEvaluatedJavascript()).startsWith("getCruSetFile(\"signature\","));
         String url = new JSONArray("[" + shadowOf(web(bot)).getLastEvaluatedJavascript().replaceAll("^getCruSetFile\\(|\\)$", "") + "]").getString(1);
 
@@ -135,9 +137,9 @@ public class WonBotFormTest {
     }
 
     /** Accept, check in and check out (at the phone's location); the check-out leads to the bot's completion form. */
-    private Activity openCompletionForm() {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    private Activity openCompletionForm() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(39.7817);
@@ -148,37 +150,23 @@ public class WonBotFormTest {
         Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Accept");
         String[][] steps = {{"Accept", "2", "Check in"}, {"Check in", "5", "Check out"}};
         for (String[] step : steps) {
-            tap(actions, step[0]);
+            // the message list renders a message again only when its update time, in seconds, has changed
+            Thread.sleep(1000);
+            WorkOrderPath.tapLink(actions.getWindow().getDecorView(), step[0]);
             AppSession.waitFor(() -> step[1].equals(WorkOrderPath.discussion(app, 1001).get("WOState").getAsString())
                     && WorkOrderPath.find(actions.getWindow().getDecorView(), step[2]) != null);
         }
-        tap(actions, "Check out");
-        Activity bot = app.open(next(actions, WonBotActivity.class).intent).get();
+        WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Check out");
+        Activity bot = app.open(next(actions, WonBotActivity.class)).get();
         assertTrue(page(bot).contains("Completion details WO-1001"));
         assertFalse(page(bot).contains("Please enter"));
         return bot;
     }
 
-    private static void tap(Activity activity, String label) {
-        TextView view = WorkOrderPath.find(activity.getWindow().getDecorView(), label);
-        if (view != null && view.getText() instanceof Spanned) {
-            WorkOrderPath.tapLink(activity.getWindow().getDecorView(), label);
-        } else {
-            WorkOrderPath.clickable(view).performClick();
-        }
-    }
-
-    /** The next screen started for a result (Robolectric lists those of all screens) of the given class. */
-    private static ShadowActivity.IntentForResult next(Activity from, Class<?> type) {
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        AppSession.waitFor(() -> {
-            while ((started[0] = shadowOf(from).getNextStartedActivityForResult()) != null
-                    && !started[0].intent.getComponent().getClassName().equals(type.getName())) {
-                continue;
-            }
-            return started[0] != null;
-        });
-        return started[0];
+    /** The screen of the given class started last (Robolectric lists the screens started from any screen). */
+    private static Intent next(Activity from, Class<?> type) {
+        AppSession.waitFor(() -> String.valueOf(shadowOf(from).peekNextStartedActivity()).contains(type.getSimpleName() + " "));
+        return shadowOf(from).peekNextStartedActivity();
     }
 
     private static WebView web(Activity bot) {
