@@ -42,8 +42,6 @@ final class AppSession {
     }
 
     static AppSession start() throws IOException {
-        // a fresh install: the database helper is static and outlives each test of a class
-        com.mibetro.database.SQLiteDBHelper.deleteDatabase(RuntimeEnvironment.getApplication());
         return new AppSession(StandInServer.start(0, StandInServer.DEFAULT_SEED));
     }
 

@@ -27,6 +27,9 @@ final class WorkOrderPath {
 
     /** A session whose phone login signs in the stand-in's CRU lead of provider 7 (the seed gives it that phone). */
     static AppSession start() throws IOException {
+        // a fresh install: the database helper is static and outlives each test of a class, while the stand-in starts
+        // again from its seed (a work order's actions message changed by an earlier test would be newer than the seed's)
+        com.mibetro.database.SQLiteDBHelper.deleteDatabase(org.robolectric.RuntimeEnvironment.getApplication());
         return AppSession.start();
     }
 
