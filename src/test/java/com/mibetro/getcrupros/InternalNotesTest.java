@@ -1,6 +1,7 @@
 package com.mibetro.getcrupros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,10 @@ public class InternalNotesTest {
         ScreenTour.show(notes);
         notes.findViewById(R.id.included).performClick();
 
+        // the note as stored cannot be saved again; an edited one can
+        assertFalse(shadowOf(notes).getOptionsMenu().findItem(R.id.save).isEnabled());
         input.setText("Key code 4711");
+        AppSession.waitFor(() -> shadowOf(notes).getOptionsMenu().findItem(R.id.save).isEnabled());
         shadowOf(notes).clickMenuItem(R.id.save);
         AppSession.waitFor(notes::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(notes).getResultCode());
