@@ -20,6 +20,7 @@ import androidx.work.WorkInfo;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.mibetro.database.controllers.DBMessageController;
+import com.mibetro.database.controllers.DBPendingActionController;
 import com.mibetro.getcrupros.notifications.FCMService;
 import com.mibetro.getcrupros.work.SyncServiceWorker;
 import com.mibetro.getcrupros.work.SyncStatusServiceWorker;
@@ -41,6 +42,7 @@ import java.util.Map;
 /**
  * L4/L5: a text typed in a work order's chat while the phone is offline is kept as pending, uploaded by
  * SyncServiceWorker once the stand-in is reachable again, and its package's status check clears the pending state.
+ * C4: an action taken offline from a work order's available actions is kept as a pending action the same sync sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -82,6 +84,45 @@ public class OfflineSyncTest {
 
     /** L4 from the dashboard: the chat of work order "Leaking pipe", a text sent offline, the sync once online. */
     private Activity sendOfflineAndSync() {
+        Activity chat = openLeakingPipeChat();
+        // the connection drops while the stand-in is out of reach
+        reachable(false);
+        ((EditText) chat.findViewById(R.id.chatMessage)).setText("On my way, 10 minutes");
+        chat.findViewById(R.id.send).performClick();
+        AppSession.waitFor(() -> new DBMessageController(chat).getNumMessagesToSync() == 1);
+        assertEquals(WorkInfo.State.ENQUEUED, app.work(SyncServiceWorker.class).get(0).getState());
+
+        reachable(true);
+        app.runWork(SyncServiceWorker.class);
+        AppSession.waitFor(() -> discussion1001().contains("On my way, 10 minutes"));
+        assertEquals(0, new DBMessageController(chat).getNumMessagesToSync());
+        return chat;
+    }
+
+    /** C4: work order "Leaking pipe" accepted offline from its available actions; the sync sends the pending action. */
+    @Test
+    public void actionTakenOfflineIsSentBySyncWhenBackOnline() {
+        Activity chat = openLeakingPipeChat();
+        reachable(false);
+        shadowOf(chat).clickMenuItem(R.id.availableActions);
+        Activity actions = app.open(shadowOf(chat).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> actions.findViewById(R.id.tvOfflineLog) != null);
+        TextView accept = ((View) actions.findViewById(R.id.tvOfflineLog).getParent()).findViewById(R.id.btnAction1);
+        assertEquals("Accept", accept.getText().toString());
+        accept.performClick();
+        DBPendingActionController pending = new DBPendingActionController(actions);
+        AppSession.waitFor(() -> pending.getNumActionsToSync() == 1);
+        assertEquals(WorkInfo.State.ENQUEUED, app.work(SyncServiceWorker.class).get(0).getState());
+        AppSession.waitFor(() -> text(actions).contains("ACCEPT, "));
+
+        reachable(true);
+        app.runWork(SyncServiceWorker.class);
+        AppSession.waitFor(() -> discussion1001().contains("\"WOState\":\"2\""));
+        assertEquals(0, pending.getNumActionsToSync());
+    }
+
+    /** From the dashboard: the provider's chats and the chat of work order "Leaking pipe" (discussion 1001). */
+    private Activity openLeakingPipeChat() {
         Activity dashboard = app.loginToDashboard().get();
         AppSession.waitFor(() -> text(dashboard).contains("Acme Facility Services"));
         dashboard.findViewById(R.id.openCruChats).performClick();
@@ -90,21 +131,13 @@ public class OfflineSyncTest {
         rowWith(chats.findViewById(R.id.discussionList), "Leaking pipe").performClick();
         Activity chat = app.open(shadowOf(chats).getNextStartedActivity()).get();
         AppSession.waitFor(() -> text(chat).contains("leak.png"));
-
-        // the connection drops while the stand-in is out of reach
-        app.server.edit(st -> st.addProperty("Unreachable", true));
-        network(false);
-        ((EditText) chat.findViewById(R.id.chatMessage)).setText("On my way, 10 minutes");
-        chat.findViewById(R.id.send).performClick();
-        AppSession.waitFor(() -> new DBMessageController(chat).getNumMessagesToSync() == 1);
-        assertEquals(WorkInfo.State.ENQUEUED, app.work(SyncServiceWorker.class).get(0).getState());
-
-        app.server.edit(st -> st.addProperty("Unreachable", false));
-        network(true);
-        app.runWork(SyncServiceWorker.class);
-        AppSession.waitFor(() -> discussion1001().contains("On my way, 10 minutes"));
-        assertEquals(0, new DBMessageController(chat).getNumMessagesToSync());
         return chat;
+    }
+
+    /** The stand-in comes into or out of reach together with the phone's network. */
+    private void reachable(boolean up) {
+        app.server.edit(st -> st.addProperty("Unreachable", !up));
+        network(up);
     }
 
     private String discussion1001() {
