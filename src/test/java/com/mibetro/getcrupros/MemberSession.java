@@ -151,6 +151,9 @@ public final class MemberSession {
     }
 
     public void stop() {
+        // answers and list filters still on their way finish before the next test drops the database
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
         RequestManager.getInstance().shutdown();
         RequestManager.cleanClosedInstance();
         server.stop();
