@@ -205,13 +205,18 @@ final class Bot {
         // the work order's one actions message follows its state, stamped as updated now
         for (JsonObject m : objs(d.getAsJsonArray("Messages"))) {
             if (num(m, "SmartType") != 1) continue;
-            long nowMs = System.currentTimeMillis();
-            m.addProperty("Body", html);
-            m.addProperty("DtUpdated", nowMs / 1000);
-            m.addProperty("DtUpdatedMs", ticks(nowMs));
+            rewrite(m, html);
             return;
         }
         if (!html.isEmpty()) s.api().addMessage(d, r.providerId, r.clientId, o("Type", "4", "SmartType", 1, "Text", "Available actions", "Body", html, "Visibility", 32767));
+    }
+
+    /** A smart message's new body, stamped as updated now. */
+    private static void rewrite(JsonObject m, String body) {
+        long nowMs = System.currentTimeMillis();
+        m.addProperty("Body", body);
+        m.addProperty("DtUpdated", nowMs / 1000);
+        m.addProperty("DtUpdatedMs", ticks(nowMs));
     }
 
     static String actionsHtml(JsonObject d) {
@@ -270,10 +275,7 @@ final class Bot {
             if (num(m, "SmartType") != 16) continue;
             String body = str(m, "Body").replaceFirst("<div[^>]*data-visits-info=.*?</div>", Matcher.quoteReplacement(visitsDiv(d)));
             if (body.equals(str(m, "Body"))) return false;
-            long nowMs = System.currentTimeMillis();
-            m.addProperty("Body", body);
-            m.addProperty("DtUpdated", nowMs / 1000);
-            m.addProperty("DtUpdatedMs", ticks(nowMs));
+            rewrite(m, body);
             return true;
         }
         return false;

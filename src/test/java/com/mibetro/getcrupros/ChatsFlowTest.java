@@ -292,7 +292,7 @@ public class ChatsFlowTest {
     }
 
     /** The row of a list that shows the text. */
-    private static View rowWith(ViewGroup list, String shown) {
+    static View rowWith(ViewGroup list, String shown) {
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder out = new StringBuilder();
             collect(list.getChildAt(i), out);

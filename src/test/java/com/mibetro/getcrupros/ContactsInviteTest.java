@@ -1,6 +1,7 @@
 package com.mibetro.getcrupros;
 
 import static com.mibetro.getcrupros.DashboardScoringTest.find;
+import static com.mibetro.getcrupros.WorkOrderPath.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,6 +57,16 @@ public class ContactsInviteTest {
         return app.open(shadowOf(dashboard).getNextStartedActivity()).get();
     }
 
+    /** The contacts, once they show the customers, with the invite page of the given tab opened from their menu. */
+    private Activity openInvite(int tab, String page) {
+        Activity contacts = openContacts();
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
+        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(tab, false);
+        shadowOf(contacts).clickMenuItem(R.id.invite);
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), page) != null);
+        return contacts;
+    }
+
     /** The page of the pager that shows the given text. */
     static View page(Activity activity, String text) {
         ViewPager pager = activity.findViewById(R.id.vp);
@@ -76,18 +87,9 @@ public class ContactsInviteTest {
         return null;
     }
 
-    static View clickable(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
-    }
-
     @Test
     public void invitesCustomerWhoThenShowsInContacts() {
-        Activity contacts = openContacts();
-        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
-        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(0, false);
-        shadowOf(contacts).clickMenuItem(R.id.invite);
-        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Invite customer") != null);
+        Activity contacts = openInvite(0, "Invite customer");
         View customer = page(contacts, "Invite customer");
         ((PhoneNumberEdit) customer.findViewById(R.id.phoneNumber)).setText("6502530001");
         ((EditText) customer.findViewById(R.id.inviteMessage)).setText("Join us on GetCru");
@@ -112,11 +114,7 @@ public class ContactsInviteTest {
 
     @Test
     public void searchesPartnerAndConnects() {
-        Activity contacts = openContacts();
-        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
-        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(2, false);
-        shadowOf(contacts).clickMenuItem(R.id.invite);
-        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Search for a company") != null);
+        Activity contacts = openInvite(2, "Search for a company");
         View partner = page(contacts, "Search for a company");
         ((EditText) partner.findViewById(R.id.companyName)).setText("cool");
         AppSession.waitFor(() -> partner.findViewById(R.id.invite).isEnabled());
@@ -134,11 +132,7 @@ public class ContactsInviteTest {
 
     @Test
     public void inviteKeepsSendOffForShortPhoneAndCapsMessage() {
-        Activity contacts = openContacts();
-        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
-        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(0, false);
-        shadowOf(contacts).clickMenuItem(R.id.invite);
-        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Invite customer") != null);
+        Activity contacts = openInvite(0, "Invite customer");
         View customer = page(contacts, "Invite customer");
         ((PhoneNumberEdit) customer.findViewById(R.id.phoneNumber)).setText("650253");
         EditText message = customer.findViewById(R.id.inviteMessage);

@@ -1,6 +1,6 @@
 package com.mibetro.getcrupros;
 
-import static com.mibetro.getcrupros.ContactsInviteTest.clickable;
+import static com.mibetro.getcrupros.WorkOrderPath.clickable;
 import static com.mibetro.getcrupros.DashboardScoringTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

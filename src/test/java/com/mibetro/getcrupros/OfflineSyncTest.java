@@ -1,5 +1,7 @@
 package com.mibetro.getcrupros;
 
+import static com.mibetro.getcrupros.ChatsFlowTest.rowWith;
+import static com.mibetro.getcrupros.ChatsFlowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -159,26 +160,5 @@ public class OfflineSyncTest {
             else callback.onLost(network);
         }
         AppSession.waitFor(() -> true);
-    }
-
-    private static View rowWith(ViewGroup list, String shown) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains(shown)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row with " + shown);
-    }
-
-    private static String text(Activity activity) {
-        return text(activity.getWindow().getDecorView());
-    }
-
-    private static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) return "";
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.mibetro.getcrupros;
 
+import static com.mibetro.getcrupros.WorkOrderPath.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -233,10 +234,5 @@ public class SettingsTest {
             }
         }
         return null;
-    }
-
-    private static View clickable(View view) {
-        while (!view.isClickable()) view = (View) view.getParent();
-        return view;
     }
 }
