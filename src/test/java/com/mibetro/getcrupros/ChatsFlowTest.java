@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.mibetro.database.SQLiteDBHelper;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -231,8 +234,14 @@ public class ChatsFlowTest {
         clickable(rowWith(chat.findViewById(R.id.discussion), "leak.png")).performClick();
         Intent viewer = shadowOf(chat).getNextStartedActivity();
         assertEquals("com.mibetro.common.ui.image_viewer.ImageViewerActivity", viewer.getComponent().getClassName());
-        app.open(viewer);
-        AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.contains("/files/f900")));
+        ImageView image = app.open(viewer).get().findViewById(R.id.image);
+        // Picasso holds a decoded image 200 ms before it delivers it: move the main looper's clock while waiting
+        AppSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return image.getDrawable() != null;
+        });
+        assertTrue(app.server.log().stream().anyMatch(l -> l.contains("/files/f900")));
+        assertTrue(image.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 

@@ -43,6 +43,8 @@ public class InvalidStorageTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(InvalidStorageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
-        Robolectric.buildActivity(InvalidStorageActivity.class, next).setup();
+        InvalidStorageActivity screen = Robolectric.buildActivity(InvalidStorageActivity.class, next).setup().get();
+        String message = screen.getString(R.string.misc_lbl_invalid_storage);
+        assertTrue(message, ChatsFlowTest.text(screen).contains(message));
     }
 }

@@ -120,7 +120,7 @@ public class SettingsTest {
         AppSession.waitFor(this::saveEnabled);
         shadowOf(settings).clickMenuItem(R.id.save);
         AppSession.waitFor(() -> settings.findViewById(R.id.btnNotification) != null);
-        JsonObject newMessage = app.server.state().getAsJsonArray("Clients").size() > 0 ? setting(11) : null;
+        JsonObject newMessage = setting(11);
         assertFalse(newMessage.get("IsEnabled").getAsBoolean());
 
         click(R.id.btnNotification);

@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -39,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Arrays;
 
 /**
  * C5, D4, D5: the bot's form screen (WonBotActivity) with the stand-in's reject and completion forms, the option
@@ -111,12 +116,16 @@ public class WonBotFormTest {
         script(bot, "captureSignature", "signature");
         Intent capturing = next(bot, SignatureCaptureActivity.class);
         Activity capture = app.open(capturing).get();
-        View pad = ((ViewGroup) capture.findViewById(R.id.signatureContainer)).getChildAt(0);
+        ViewGroup container = capture.findViewById(R.id.signatureContainer);
+        View pad = container.getChildAt(container.getChildCount() - 1);
+        View next = capture.getWindow().getDecorView().findViewById(R.id.next);
+        assertFalse(next.isEnabled());
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 40, 0));
-        shadowOf(capture).clickMenuItem(R.id.next);
+        AppSession.waitFor(() -> capture.getWindow().getDecorView().findViewById(R.id.next).isEnabled());
+        capture.getWindow().getDecorView().findViewById(R.id.next).performClick();
         Intent confirming = next(capture, SignatureContactConfirmationActivity.class);
         Activity contact = app.open(confirming).get();
         ((EditText) contact.findViewById(R.id.name)).setText("Dana Brooks");
@@ -126,6 +135,10 @@ public class WonBotFormTest {
         shadowOf(bot).receiveResult(capturing, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         AppSession.waitFor(() -> String.valueOf(shadowOf(web(bot)).getLastEvaluatedJavascript()).startsWith("getCruSetFile(\"signature\","));
         String url = new JSONArray("[" + shadowOf(web(bot)).getLastEvaluatedJavascript().replaceAll("^getCruSetFile\\(|\\)$", "") + "]").getString(1);
+        Bitmap signature = BitmapFactory.decodeStream(new URL(url).openStream());
+        int[] pixels = new int[signature.getWidth() * signature.getHeight()];
+        signature.getPixels(pixels, 0, signature.getWidth(), 0, 0, signature.getWidth(), signature.getHeight());
+        assertTrue("blank signature", Arrays.stream(pixels).anyMatch(p -> p == Color.BLACK));
 
         script(bot, "submitForm", "/form/complete", "post",
                 new JSONObject().put("comment", "Done").put("signature", url).put("SignerName", "Dana Brooks").toString());
