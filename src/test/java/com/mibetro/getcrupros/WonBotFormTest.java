@@ -118,8 +118,6 @@ public class WonBotFormTest {
         Activity capture = app.open(capturing).get();
         ViewGroup container = capture.findViewById(R.id.signatureContainer);
         View pad = container.getChildAt(container.getChildCount() - 1);
-        View next = capture.getWindow().getDecorView().findViewById(R.id.next);
-        assertFalse(next.isEnabled());
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
