@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 
 import com.mibetro.common.base.BaseApplication;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
@@ -18,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -35,6 +44,7 @@ final class AppSession {
 
     private AppSession(StandInServer server) {
         this.server = server;
+        startProcess();
         prefs = BaseApplication.getPreferences();
         prefs.setZookeeperUrl(server.baseUrl());
         prefs.setOAuthUrl(server.baseUrl());
@@ -69,7 +79,9 @@ final class AppSession {
         ActivityController<LoginActivity> launcher = login();
         shadowOf(launcher.get()).getNextStartedActivity();
         launcher.pause().resume();
-        return open(shadowOf(launcher.get()).getNextStartedActivity());
+        ActivityController<Activity> home = open(shadowOf(launcher.get()).getNextStartedActivity());
+        launcher.pause().stop().destroy(); // it finished itself: Android destroys it
+        return home;
     }
 
     /** Starts the activity that an intent the app made names, as Android would, and shows it on the tour. */
@@ -92,6 +104,44 @@ final class AppSession {
         RequestManager.getInstance().shutdown();
         RequestManager.cleanClosedInstance();
         server.stop();
+        endProcess();
+    }
+
+    /**
+     * Installs the content providers that Android installs as the app's process starts (Robolectric installs a
+     * manifest's provider on the first use of its authority): androidx.startup's attaches ProcessLifecycleOwner.
+     */
+    static void startProcess() {
+        ShadowContentResolver.getProvider(Uri.parse("content://com.mibetro.getcrupros.androidx-startup"));
+    }
+
+    /**
+     * Ends the app's process before the next test starts another: the app goes to the background and
+     * ProcessLifecycleOwner forgets its screens and this application; androidx.startup forgets that it ran, so the
+     * next application's InitializationProvider attaches ProcessLifecycleOwner to that one. Both keep static state,
+     * which outlives a test in this JVM.
+     */
+    static void endProcess() {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        owner.getLifecycle().removeObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
+        try {
+            set(owner, "startedCounter", 0);
+            set(owner, "resumedCounter", 0);
+            set(owner, "pauseSent", true);
+            set(owner, "stopSent", true);
+            Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+            initializer.setAccessible(true);
+            initializer.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls reach the stand-in. */

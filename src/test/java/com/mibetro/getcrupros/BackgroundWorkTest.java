@@ -1,6 +1,7 @@
 package com.mibetro.getcrupros;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ import java.util.List;
 
 /**
  * L8/L9/L10/L11: the daily jobs the login schedules (message archivation, file-extension rules) run through the app's
- * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again; a token refused for a wrong device clock marks
+ * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again and restarts the app; a token refused for a wrong device clock marks
  * the network state TOKEN_EXPIRED until the time is set.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +121,11 @@ public class BackgroundWorkTest {
 
         assertEquals(current, app.prefs.getSavedUrlGetCru());
         assertTrue(BaseApplication.getDataStoreManager().getServerConfig().getServerUrl().startsWith(current));
+        // the open screen restarts the app from its launcher
+        Intent restart = null;
+        for (Intent started; (started = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
+            if (started.getBooleanExtra("AfterManualRestart", false)) restart = started;
+        }
+        assertNotNull(restart);
     }
 }

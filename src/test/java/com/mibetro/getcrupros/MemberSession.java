@@ -56,6 +56,7 @@ public final class MemberSession {
 
     private MemberSession(Path seed) throws IOException {
         server = StandInServer.start(0, seed);
+        AppSession.startProcess();
         // the database helper is a process-wide singleton: each test starts as a fresh install
         SQLiteDBHelper.deleteDatabase(app);
         ownWorkManager();
@@ -92,6 +93,7 @@ public final class MemberSession {
         shadow.getNextStartedActivity();
         controller.pause().resume();
         ActivityController<Activity> home = open(shadow.getNextStartedActivity());
+        controller.pause().stop().destroy(); // it finished itself: Android destroys it
         dashboard = home.get();
         dashboardController = home;
         return home;
@@ -157,5 +159,6 @@ public final class MemberSession {
         RequestManager.getInstance().shutdown();
         RequestManager.cleanClosedInstance();
         server.stop();
+        AppSession.endProcess();
     }
 }

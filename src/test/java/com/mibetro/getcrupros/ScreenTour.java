@@ -10,6 +10,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The README's tour: with -Dtour=FOLDER, each screen a test reaches prints the texts it shows and is saved as
@@ -18,11 +20,21 @@ import java.io.IOException;
 final class ScreenTour {
 
     private static int count;
+    private static final Map<Activity, String> names = new WeakHashMap<>();
 
     private ScreenTour() {
     }
 
     static void show(Activity activity) {
+        take(activity, false);
+    }
+
+    /** Takes the screen's last picture again, in its place, once it shows what it was still loading. */
+    static void retake(Activity activity) {
+        take(activity, true);
+    }
+
+    private static void take(Activity activity, boolean again) {
         String folder = System.getProperty("tour");
         if (folder == null || folder.isEmpty()) {
             return;
@@ -30,7 +42,9 @@ final class ScreenTour {
         View root = activity.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collectText(root, text);
-        String name = String.format("%02d-%s", ++count, activity.getClass().getSimpleName());
+        String name = again && names.containsKey(activity) ? names.get(activity)
+                : String.format("%02d-%s", ++count, activity.getClass().getSimpleName());
+        names.put(activity, name);
         System.out.println("[tour] " + name + ":" + text);
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +23,9 @@ import com.mibetro.common.ui.urlsync.UrlSyncActivity;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.domain.platform.MibetroApplication;
 import com.mibetro.domain.platform.network.state.NetworkState;
+import com.mibetro.getcrupros.remote_config.RemoteConfigRefresher;
 import com.mibetro.rest.RequestManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +40,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Map;
+
 /**
  * A3 (error), A5-A10 and the error paths of the start: the launcher's terms, login refusals and server change, the
  * introduction, the URL sync after an update, and what the dashboard does with the server's INVALID_TOKEN,
- * CLIENT_NOT_FOUND and DEPRECATED_API_VERSION answers.
+ * CLIENT_NOT_FOUND and DEPRECATED_API_VERSION answers and with a newer app version published in Remote Config.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,6 +66,10 @@ public class StartScreensTest {
         RequestManager.getInstance().shutdown();
         RequestManager.cleanClosedInstance();
         app.stop();
+        // the next test's app starts with nothing published or active
+        FirebaseRemoteConfig.publish(Map.of());
+        FirebaseRemoteConfig.getInstance().fetch(0);
+        FirebaseRemoteConfig.getInstance().activate();
     }
 
     /** Logs in and waits until the dashboard has shown the account's first provider and loaded its figures. */
@@ -223,7 +233,8 @@ public class StartScreensTest {
     @Test
     public void theDashboardShowsTheAccountsProviderAndItsWorkOrderFigures() {
         Activity dashboard = dashboard().get();
-        ScreenTour.show(dashboard);
+        AppSession.waitFor(() -> dashboard.findViewById(R.id.pieChart) != null && dashboard.findViewById(R.id.pieChart).isShown());
+        ScreenTour.retake(dashboard);
         assertTrue(text(dashboard.getWindow().getDecorView()).contains("Acme Facility Services"));
         assertEquals(7, app.prefs.getSelectedProviderDashboard());
     }
@@ -251,6 +262,18 @@ public class StartScreensTest {
         Activity screen = app.open(update).get();
         screen.findViewById(R.id.btnMarket).performClick();
         assertEquals("market://details?id=com.mibetro.getcrupros", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aNewerVersionPublishedMeanwhileOpensTheUpdateScreenOnTheNextForeground() {
+        ActivityController<Activity> dashboard = dashboard();
+        FirebaseRemoteConfig.publish(Map.of(RemoteConfigRefresher.ANDROID_CR_CP_MIN_VESRION, "6.0.0.0"));
+        // the user leaves the app and comes back
+        dashboard.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dashboard.start().resume();
+
+        AppSession.waitFor(() -> started(dashboard.get(), DeprecatedApiActivity.class) != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no Maven repository
 // reachable from this build serves. Written from the calls of com.mibetro.common.remote_config.BaseRefresher:
-// values live in memory; with no Firebase backend a fetch brings nothing new, so the app's defaults answer.
+// values live in memory. publish() plays the Firebase console (only a test or an operator calls it): the values it
+// publishes are what a fetch brings and activate() makes active; until then the app's defaults answer.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -13,10 +14,21 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    /** The console's parameters, as last published. */
+    private static final Map<String, String> published = new HashMap<>();
+
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> fetched = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
+    /** Publishes these parameter values from the console, in place of the ones published before. */
+    public static void publish(Map<String, String> values) {
+        synchronized (published) {
+            published.clear();
+            published.putAll(values);
+        }
+    }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -41,8 +53,12 @@ public class FirebaseRemoteConfig {
         return new FirebaseRemoteConfigInfo(settings);
     }
 
-    /** No remote backend: the fetch succeeds and brings no values. */
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+    /** Brings the published values; each fetch reaches the console (no fetch interval is kept). */
+    public synchronized Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        synchronized (published) {
+            fetched.clear();
+            fetched.putAll(published);
+        }
         return Tasks.forResult(null);
     }
 
