@@ -237,8 +237,10 @@ final class Bot {
         if (d.has("RequiredDocuments") && d.getAsJsonArray("RequiredDocuments").size() > 0 && b.length() > 0) {
             b.append("<p><a data-getcru-action=\"goToRequiredDocuments\">Documents</a></p>");
         }
-        // the work order's instructions: the app shows richer HTML behind a link to its embedded viewer
-        if (d.has("Instructions") && b.length() > 0) b.append("<div data-getcru-embedded-html>").append(str(d, "Instructions")).append("</div>");
+        // the work order's instructions, part by part: the app shows richer HTML behind a link to its embedded viewer
+        if (d.has("Instructions") && b.length() > 0) {
+            for (var part : d.getAsJsonArray("Instructions")) b.append("<div data-getcru-embedded-html>").append(part.getAsString()).append("</div>");
+        }
         if (b.length() > 0) b.append("<p><a href=\"getcrufile:/visit/showWeatherForecast\">Weather forecast</a></p>");
         return b.toString();
     }

@@ -473,7 +473,7 @@ public class ChatActivity extends Hilt_ChatActivity
             popup.getMenu().add(0, i, i, getAudienceText(audiences.get(i)));
         }
         popup.setOnMenuItemClickListener(menuItem -> {
-            mChatApi.updateAudience(mDiscussionId, dataStoreManager.getClientId(), audiences.get(menuItem.getItemId()));
+            mChatApi.updateAudience(mProviderId, mDiscussionId, audiences.get(menuItem.getItemId()));
             return true;
         });
         popup.show();

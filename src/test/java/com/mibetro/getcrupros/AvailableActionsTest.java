@@ -66,15 +66,18 @@ public class AvailableActionsTest {
         assertEquals(false, actions.isFinishing());
     }
 
-    /** C9: the work order's instructions, HTML too rich for the message, open from the actions' link in the embedded viewer. */
+    /** C9: the work order's instructions, HTML too rich for the message, open from the actions' links in the embedded viewer, each link its own part. */
     @Test
     public void instructionsOpenInEmbeddedHtmlViewer() {
         Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Open");
-        WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Open");
-        Activity viewer = app.open(shadowOf(actions).getNextStartedActivity()).get();
-        WebView page = viewer.findViewById(R.id.tos);
-        AppSession.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        assertTrue(shown, shown.contains("<li>Replace the leaking pipe section</li>") && !shown.contains("Accept"));
+        String[] parts = {"<li>Replace the leaking pipe section</li>", "Basement, room B12"};
+        for (int i = 0; i < parts.length; i++) {
+            WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Open", i);
+            Activity viewer = app.open(shadowOf(actions).getNextStartedActivity()).get();
+            WebView page = viewer.findViewById(R.id.tos);
+            AppSession.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+            String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+            assertTrue(shown, shown.contains(parts[i]) && !shown.contains(parts[1 - i]) && !shown.contains("Accept"));
+        }
     }
 }

@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -178,6 +183,37 @@ public class ChatsFlowTest {
         Activity again = app.open(shadowOf(chats).getNextStartedActivityForResult().intent).get();
         AppSession.waitFor(() -> text(again).contains("Priority"));
         assertTrue(text(again), text(again).contains("Urgent"));
+    }
+
+    /** B1: a search for a word of one chat's title lists only that chat; closing the search lists all again. */
+    @Test
+    public void searchesChatsOfProvider() {
+        Activity chats = openChats();
+        MenuItem search = shadowOf(chats).getOptionsMenu().findItem(R.id.search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("roof", true);
+        AppSession.waitFor(() -> !text(chats).contains("Leaking pipe"));
+        ListView list = chats.findViewById(R.id.discussionList);
+        assertEquals(1, list.getCount());
+        assertTrue(text(chats), text(chats).contains("Quarterly roof inspection"));
+        search.collapseActionView();
+        AppSession.waitFor(() -> list.getCount() == 4);
+    }
+
+    /** C1: the CRU leads chosen as a chat's audience are stored on the stand-in and shown on the chat's menu. */
+    @Test
+    public void setsAudienceOfChat() {
+        Activity chat = openLeakingPipeChat();
+        shadowOf(chat).clickMenuItem(R.id.audience);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        String leads = chat.getString(R.string.chat_lbl_audience_cruleads);
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (leads.equals(String.valueOf(popup.getMenu().getItem(i).getTitle()))) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+            }
+        }
+        AppSession.waitFor(() -> "8".equals(discussion(1001).get("SelectedAudience").getAsString()));
+        AppSession.waitFor(() -> leads.equals(String.valueOf(shadowOf(chat).getOptionsMenu().findItem(R.id.audience).getTitle())));
     }
 
     /** C2: a document picked from the attach menu is uploaded to the stand-in and sent as a file message. */

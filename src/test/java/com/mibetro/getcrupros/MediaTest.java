@@ -11,18 +11,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import org.junit.After;
@@ -32,11 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 
 
 /**
@@ -128,6 +142,70 @@ public class MediaTest {
         }
     }
 
+    /** C2/K2: a photo from the camera and two pictures from the gallery show in the chat and reach the stand-in. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a screen tall enough for all the chat's pictures
+    public void cameraPhotoAndGalleryPicturesShowInChat() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity chat = openChat();
+        shadowOf(chat).clickMenuItem(R.id.photo);
+        Intent captureIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity capture = open(captureIntent);
+        AppSession.waitFor(() -> capture.findViewById(R.id.btnPhotoCover).getVisibility() != View.VISIBLE
+                && capture.findViewById(R.id.btnPhoto).isEnabled());
+        capture.findViewById(R.id.btnPhoto).performClick();
+        AppSession.waitFor(() -> capture.findViewById(R.id.btnSend).isEnabled());
+        capture.findViewById(R.id.btnSend).performClick();
+        AppSession.waitFor(capture::isFinishing);
+        shadowOf(chat).receiveResult(captureIntent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+
+        shadowOf(chat).clickMenuItem(R.id.gallery);
+        Intent galleryIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity gallery = open(galleryIntent);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        AppSession.waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 1);
+        cellAt(recycler, 0).performClick();
+        AppSession.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
+        cellAt(recycler, 0).performClick();
+        cellAt(recycler, 1).performClick();
+        shadowOf(gallery).clickMenuItem(R.id.action_send);
+        shadowOf(chat).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+
+        // three new picture messages on the stand-in (after the seed's leak.png), each with its uploaded file
+        AppSession.waitFor(() -> pictures().size() == 4);
+        for (JsonObject sent : pictures().subList(1, 4)) {
+            assertTrue(sent.toString(), app.server.state().getAsJsonObject("Files").getAsJsonObject(sent.get("PublicId").getAsString())
+                    .get("FileSize").getAsInt() > 0);
+        }
+        // and the three drawn in the chat by Picasso, which holds each one 200 ms (leak.png, without a thumbnail, shows as a file)
+        AppSession.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shownPictures(chat.findViewById(R.id.discussion)) == 3;
+        });
+    }
+
+    /** The picture messages of the work order's chat on the stand-in (the seed has one). */
+    private java.util.List<JsonObject> pictures() {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement m : WorkOrderPath.discussion(app, 1001).getAsJsonArray("Messages")) {
+            if (String.valueOf(m.getAsJsonObject().get("MimeType")).contains("image/")) found.add(m.getAsJsonObject());
+        }
+        return found;
+    }
+
+    /** The shown chat pictures with a drawable of their own. */
+    private static int shownPictures(View view) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        if (view.getId() == R.id.image) return ((ImageView) view).getDrawable() instanceof BitmapDrawable ? 1 : 0;
+        int count = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownPictures(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     /** Twelve images in one album, as the device's media provider would list them. */
     public static class Media extends ContentProvider {
         @Override
@@ -137,9 +215,13 @@ public class MediaTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (projection == null) {
+                projection = new String[]{MediaStore.Images.Media._ID, OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
             for (long id = 1; id <= 12; id++) {
-                if (selectionArgs != null && !"Camera".equals(selectionArgs[0])) {
+                if (selectionArgs != null && !"Camera".equals(selectionArgs[0])
+                        || uri.getLastPathSegment().matches("\\d+") && ContentUris.parseId(uri) != id) {
                     continue;
                 }
                 Object[] row = new Object[projection.length];
@@ -147,12 +229,32 @@ public class MediaTest {
                     switch (projection[i]) {
                         case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
                         case MediaStore.Images.Media.DATA: row[i] = "/sdcard/DCIM/" + id + ".jpg"; break;
+                        case OpenableColumns.DISPLAY_NAME: row[i] = id + ".jpg"; break;
+                        case OpenableColumns.SIZE: row[i] = picture(id).length(); break;
                         default: row[i] = id;
                     }
                 }
                 cursor.addRow(row);
             }
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(picture(ContentUris.parseId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        /** The picture itself: a JPEG drawn in code. */
+        private File picture(long id) {
+            File file = new File(getContext().getCacheDir(), "media-" + id + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(0xFF3366CC);
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return file;
         }
 
         @Override public String getType(Uri uri) { return "image/jpeg"; }

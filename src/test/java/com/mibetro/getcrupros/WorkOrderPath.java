@@ -83,11 +83,19 @@ final class WorkOrderPath {
 
     /** Taps the link with the given label in a shown text (a smart message's HTML). */
     static void tapLink(View root, String label) {
+        tapLink(root, label, 0);
+    }
+
+    /** Taps the link with the given label that comes after `skipped` others with that label in the same text. */
+    static void tapLink(View root, String label, int skipped) {
         TextView text = find(root, label);
         assertNotNull("no link " + label, text);
         android.text.Spanned spanned = (android.text.Spanned) text.getText();
-        for (android.text.style.ClickableSpan span : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
-            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().trim().equalsIgnoreCase(label)) {
+        android.text.style.ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class);
+        java.util.Arrays.sort(spans, java.util.Comparator.comparingInt(spanned::getSpanStart));
+        for (android.text.style.ClickableSpan span : spans) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().trim().equalsIgnoreCase(label)
+                    && skipped-- == 0) {
                 span.onClick(text);
                 return;
             }

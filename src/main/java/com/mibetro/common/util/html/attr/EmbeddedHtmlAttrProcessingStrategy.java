@@ -69,7 +69,8 @@ public class EmbeddedHtmlAttrProcessingStrategy implements IAttrProcessingStrate
         if (doc != null) {
             Elements founds = AttrDetector.findAttrs(doc, getAttr());
             // indexOf returns -1 when the element is missing, and the max below maps that to 0.
-            ret = founds.indexOf(e);
+            // Earlier elements already replaced by their links are no longer found: count their links too.
+            ret = founds.indexOf(e) + doc.getElementsByAttributeValueStarting("href", "embedded_html:").size();
         }
 
         return Math.max(ret, 0);
