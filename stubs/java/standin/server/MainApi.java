@@ -365,10 +365,10 @@ final class MainApi {
             boolean open = OPEN_STATES.contains(state);
             count(k, "AwaitingAcceptance", "1".equals(state));
             count(k, "WaitingCompletionDetails", "9".equals(state));
-            count(k, "Overdue", open && num(d, "DtDue") > 0 && num(d, "DtDue") < now());
-            count(k, "NegativeVerifications", d.has("NegativeVerification") && d.get("NegativeVerification").getAsBoolean());
-            count(k, "OpenReactive", open && "1".equals(str(d, "WoType")));
-            count(k, "OpenPmRm", open && "0".equals(str(d, "WoType")));
+            count(k, "Overdue", overdue(d));
+            count(k, "NegativeVerifications", NEGATIVE_RATINGS.contains(woRating(d)));
+            count(k, "OpenReactive", open && REACTIVE_TYPES.contains(woCategory(d)));
+            count(k, "OpenPmRm", open && "/2/".equals(woCategory(d)));
             if (num(d, "DtCreated") < monthAgo) continue;
             count(k, "NewForPeriod", true);
             count(k, "AcceptedForPeriod", List.of("2", "5", "6", "7", "8", "9").contains(state));
@@ -387,6 +387,25 @@ final class MainApi {
             out.addProperty(name, k.getOrDefault(name, 0));
         }
         return out;
+    }
+
+    /** The app's meanings (FilterRequest, PredefinedFilter): the type filter's reactive categories, the negative verifications. */
+    static final List<String> REACTIVE_TYPES = List.of("/1/", "/3/", "/4/");
+    static final List<String> NEGATIVE_RATINGS = List.of("2", "5");
+
+    /** An open work order past its due time. */
+    private static boolean overdue(JsonObject d) {
+        return OPEN_STATES.contains(str(d, "WOState")) && num(d, "DtDue") > 0 && num(d, "DtDue") < now();
+    }
+
+    /** The work order's verification (FilterRequest.WoRatingType), "0" not verified. */
+    private static String woRating(JsonObject d) {
+        return d.has("WoRating") ? str(d, "WoRating") : "0";
+    }
+
+    /** The work order's category as the app's type filter names it: "/1/" ... "/4/" (WorkOrderCategory). */
+    private static String woCategory(JsonObject d) {
+        return "/" + str(d, "WorkOrderCategory") + "/";
     }
 
     private static void count(Map<String, Integer> k, String name, boolean yes) {
@@ -460,9 +479,10 @@ final class MainApi {
         if (other == null) throw new Fail(404, "UNKNOWN_ERROR", "No such provider " + invitee);
         JsonObject p = s.provider(inviter);
         if (partnerOf(p, invitee) != null) throw new Fail(403, "PARTNER_ALREADY_CONNECTED", "Already connected");
-        JsonObject link = o("InviteId", "c" + s.nextId(), "ProviderId", invitee, "DtUpdated", now(), "DtInvited", now());
+        // a connected partnership carries no InviteId (only an invitation does)
+        JsonObject link = o("ProviderId", invitee, "DtUpdated", now(), "DtInvited", now());
         p.getAsJsonArray("Partners").add(link);
-        other.getAsJsonArray("Partners").add(o("InviteId", str(link, "InviteId"), "ProviderId", inviter, "DtUpdated", now(), "DtInvited", now()));
+        other.getAsJsonArray("Partners").add(o("ProviderId", inviter, "DtUpdated", now(), "DtInvited", now()));
         return o("Partner", link.deepCopy());
     }
 
@@ -537,7 +557,7 @@ final class MainApi {
             String hay = (str(d, "Title") + " " + str(d, "WoNumber") + " " + str(d, "Location")).toLowerCase(Locale.ROOT);
             if (!hay.contains(text)) continue;
             boolean ok = true;
-            for (Map<String, List<String>> f : filters.values()) ok &= matches(d, f);
+            for (Map<String, List<String>> f : filters.values()) ok &= matches(d, f, r.clientId);
             if (ok) found.add(d);
         }
         Comparator<JsonObject> order = "1".equals(r.p("Filtering.SortBy"))
@@ -549,25 +569,31 @@ final class MainApi {
         return o("DiscussionIds", out);
     }
 
-    /** Filter 1: work-order state; 2: priority name; 3: creation date range (the seed's Filters); 5, 13: state, type. */
-    private static boolean matches(JsonObject d, Map<String, List<String>> f) {
+    /**
+     * The seed's Filters: 1 priority name, 3 creation date range; and the app's own filter ids (FilterRequest.IDS):
+     * 2 status (0 unread, 1 unassigned, 2 overdue), 5 work-order state, 11 verification, 13 type.
+     */
+    private static boolean matches(JsonObject d, Map<String, List<String>> f, int clientId) {
         String id = f.containsKey("Id") ? f.get("Id").get(0) : "";
         List<String> options = f.getOrDefault("Options", List.of());
         switch (id) {
             case "1":
-                return options.isEmpty() || options.contains(str(d, "WOState"));
-            case "2":
                 return options.isEmpty() || options.contains(str(d, "PriorityName"));
+            case "2":
+                return options.isEmpty() || options.contains("0") && num(d, "DtLastVisibleMessage") > num(viewed(d), String.valueOf(clientId))
+                        || options.contains("1") && objs(d.getAsJsonArray("Pros")).stream().noneMatch(e -> e.get("IsLinked").getAsBoolean())
+                        || options.contains("2") && overdue(d);
             case "3": {
                 long created = num(d, "DtCreated");
                 return (!f.containsKey("DateRange.From") || created >= epoch(f.get("DateRange.From").get(0)))
                         && (!f.containsKey("DateRange.To") || created <= epoch(f.get("DateRange.To").get(0)));
             }
-            // the app's own filter ids (FilterRequest.IDS) of the dashboard's predefined filters
             case "5":
                 return options.isEmpty() || options.contains(str(d, "WOState"));
+            case "11":
+                return options.isEmpty() || options.contains(woRating(d));
             case "13":
-                return options.isEmpty() || options.contains("/" + str(d, "WoType") + "/");
+                return options.isEmpty() || options.contains(woCategory(d));
             default:
                 return true;
         }
@@ -691,7 +717,8 @@ final class MainApi {
             }
             for (JsonObject link : objs(s.provider(pid).getAsJsonArray("Partners"))) {
                 JsonObject p = s.provider((int) num(link, "ProviderId"));
-                if (p != null) partners.add(o("ProviderInfo", pick(p, "Id", "DtUpdated"), "ParentProviderId", pid, "DtLinked", num(link, "DtUpdated")));
+                // not linked yet (no DtLinked), as the pros above: the ones the new discussion can take
+                if (p != null) partners.add(o("ProviderInfo", pick(p, "Id", "DtUpdated"), "ParentProviderId", pid));
             }
         }
         return o("Pros", pros, "Partners", partners);
@@ -911,13 +938,14 @@ final class MainApi {
         int[] groups = new int[5], counts = new int[6];
         for (JsonObject f : feedbacks) {
             int rating = (int) num(f, "Rating");
-            sum += rating;
-            // Group 0 is 90% and above ... 4 below 60% (GradleDistribution.Group); a rating of 5 is 100%
-            int percent = rating * 20;
+            // Rating is FeedbackRatingEnum: 4 positive 100%, 3 neutral 50%, 2 negative and 5 not completed 0%
+            // (both a negative verification to the app, PredefinedFilter); group 0 is 90% and above ... 4 below 60%
+            int percent = rating == 4 ? 100 : rating == 3 ? 50 : 0;
+            sum += percent;
             groups[percent >= 90 ? 0 : percent >= 80 ? 1 : percent >= 70 ? 2 : percent >= 60 ? 3 : 4]++;
             counts[Math.max(2, Math.min(5, rating))]++;
         }
-        int score = feedbacks.isEmpty() ? 0 : (int) Math.round(sum * 20 / feedbacks.size());
+        int score = feedbacks.isEmpty() ? 0 : (int) Math.round(sum / feedbacks.size());
         JsonObject requestor = r.oi("RequestorId") == null ? null : find(s.st.getAsJsonArray("Requestors"), "RequestorId", r.i("RequestorId"));
         JsonObject out = o("Score", score, "AverageProviderScore", requestor == null ? score : num(requestor, "OverallScore"));
         if (key.endsWith("getaveragescoring/")) {

@@ -96,7 +96,7 @@ public class ChatsFlowTest {
         ScreenTour.show(chat.get());
     }
 
-    /** B4: "New chat" with a pro of the Cru creates a pro discussion on the stand-in and opens it. */
+    /** B4: "New chat" with a pro of the Cru and a partner creates a pro discussion holding both on the stand-in and opens it. */
     @Test
     public void createsProDiscussionAndOpensIt() {
         Activity chats = openChats();
@@ -104,6 +104,7 @@ public class ChatsFlowTest {
         Activity create = app.open(shadowOf(chats).getNextStartedActivity()).get();
         AppSession.waitFor(() -> text(create).contains("Sam Ortiz"));
         rowWith(create.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
+        rowWith(create.findViewById(R.id.participantsList), "Brightline Electric").performClick();
         shadowOf(create).clickMenuItem(R.id.createDiscussion);
         // the chat that the screen opens for the new discussion (other screens may be started before it)
         Intent open;
@@ -114,6 +115,7 @@ public class ChatsFlowTest {
         JsonObject created = discussion(open.getIntExtra("DiscussionId", 0));
         assertEquals("1", created.get("Type").getAsString());
         assertTrue(created.get("Pros").toString(), created.get("Pros").toString().contains("\"Id\":44"));
+        assertTrue(created.get("Partners").toString(), created.get("Partners").toString().contains("\"Id\":8"));
         app.open(open);
     }
 

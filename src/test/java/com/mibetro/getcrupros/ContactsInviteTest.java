@@ -130,6 +130,19 @@ public class ContactsInviteTest {
                 .getAsJsonArray("Partners").get(0).getAsJsonObject().get("ProviderId").getAsInt());
     }
 
+    /** G5: a connected partner's company info lists its trades (loaded by the start) and reads "Connected". */
+    @Test
+    public void showsConnectedPartnerWithItsTrades() {
+        Activity contacts = openContacts();
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Dana Brooks") != null);
+        ((ViewPager) contacts.findViewById(R.id.vp)).setCurrentItem(2, false);
+        AppSession.waitFor(() -> find(contacts.getWindow().getDecorView(), "Brightline Electric") != null);
+        clickable(find(contacts.getWindow().getDecorView(), "Brightline Electric")).performClick();
+        Activity info = app.open(shadowOf(contacts).getNextStartedActivity()).get();
+        AppSession.waitFor(() -> find(info.findViewById(R.id.services), "Electrical") != null);
+        assertNotNull(find(info.findViewById(R.id.connectionStatus), "Connected"));
+    }
+
     @Test
     public void inviteKeepsSendOffForShortPhoneAndCapsMessage() {
         Activity contacts = openInvite(0, "Invite customer");

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.mibetro.getcrupros.scoring.feedbacks.charts.PieChartView;
+import com.mibetro.getcrupros.ui.dashboard.wos.PredefinedFilter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,16 +62,23 @@ public class DashboardScoringTest {
         }
         assertEquals(List.of("3", "2", "1"), labels);
 
-        View awaiting = dashboard.findViewById(R.id.filterWaitingAcceptance);
-        assertNotNull(find(awaiting, "1"));
-        awaiting.performClick();
-        Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
-        AppSession.waitFor(() -> find(chats.getWindow().getDecorView(), "WO-1001") != null);
-        assertNull(find(chats.getWindow().getDecorView(), "WO-1002"));
+        // each shortcut shown lists as many chats as it counts: awaiting acceptance, overdue, negative
+        // verifications, open reactive, open PM/RM, require completion details
+        List<Integer> counts = new ArrayList<>();
+        for (PredefinedFilter filter : PredefinedFilter.values()) {
+            View shortcut = dashboard.findViewById(filter.viewId);
+            if (!shortcut.isShown()) continue;
+            int count = Integer.parseInt(((TextView) shortcut.findViewById(R.id.tvNum)).getText().toString());
+            counts.add(count);
+            shortcut.performClick();
+            Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
+            AppSession.waitFor(() -> ((ViewGroup) chats.findViewById(R.id.discussionList)).getChildCount() == count);
+        }
+        assertEquals(List.of(1, 1, 1, 0, 1, 0), counts);
     }
 
-    @Test
-    public void customerScoresAndReviews() {
+    /** The scores of the first customer (City Mall), opened from the chats' menu. */
+    private Activity openScores() {
         Activity dashboard = app.loginToDashboard().get();
         AppSession.waitFor(() -> dashboard.findViewById(R.id.openCruChats) != null && dashboard.findViewById(R.id.openCruChats).isShown());
         dashboard.findViewById(R.id.openCruChats).performClick();
@@ -82,10 +91,17 @@ public class DashboardScoringTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent scoring = shadowOf(customers).getNextStartedActivity();
         assertEquals(501, scoring.getIntExtra("RequestorId", 0));
-        Activity scores = app.open(scoring).get();
-        // its two reviews (5 and 4 stars) are 100% and 80%; the SLA's on-time response is the stand-in's 95
+        return app.open(scoring).get();
+    }
+
+    @Test
+    public void customerScoresAndReviews() {
+        Activity scores = openScores();
+        // its two reviews, positive and neutral, are 100% and 50%, a feedback score of 75%; the SLA's on-time
+        // response is the stand-in's 95
         AppSession.waitFor(() -> find(scores.findViewById(R.id.chart90_plus), "50%") != null);
-        assertNotNull(find(scores.findViewById(R.id.chart80_plus), "50%"));
+        assertNotNull(find(scores.findViewById(R.id.chart60_minus), "50%"));
+        assertNotNull(find(scores.findViewById(R.id.feedbackContainer), "75%"));
         assertNotNull(find(scores.findViewById(R.id.chartResponse), "95%"));
 
         scores.findViewById(R.id.btnShowReviews).performClick();
@@ -93,6 +109,15 @@ public class DashboardScoringTest {
         AppSession.waitFor(() -> find(reviews.getWindow().getDecorView(), "Fast and tidy work.") != null);
         assertNotNull(find(reviews.getWindow().getDecorView(), "Good, arrived a bit late."));
         assertNull(find(reviews.getWindow().getDecorView(), "Had to call twice."));
+    }
+
+    /** H3/H4: a review of a work order not completed counts 0%: a third one lowers the feedback score from 75% to 50%. */
+    @Test
+    public void notCompletedReviewLowersScore() {
+        app.server.edit(st -> st.getAsJsonArray("Feedbacks").add(JsonParser.parseString("{\"FeedbackId\":604,\"ProviderId\":7,"
+                + "\"RequestorId\":501,\"Rating\":5,\"WoNumber\":\"WO-1001\",\"DiscussionId\":1001,\"Timestamp\":1797244929}")));
+        Activity scores = openScores();
+        AppSession.waitFor(() -> find(scores.findViewById(R.id.feedbackContainer), "50%") != null);
     }
 
     static TextView find(View view, String text) {

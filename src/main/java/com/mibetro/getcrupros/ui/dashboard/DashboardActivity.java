@@ -15,6 +15,7 @@ import com.mibetro.common.managers.DataStoreManager;
 import com.mibetro.common.notification.NotificationHelper;
 import com.mibetro.common.util.TaskUtil;
 import com.mibetro.database.controllers.DBClientProviderController;
+import com.mibetro.database.controllers.DBTradeController;
 import com.mibetro.domain.model.filtering.Filtering;
 import com.mibetro.domain.model.provider.LinkedProvider;
 import com.mibetro.domain.platform.network.state.NetworkState;
@@ -32,6 +33,7 @@ import com.mibetro.getcrupros.ui.dashboard.wos.Callback;
 import com.mibetro.getcrupros.ui.dashboard.wos.DashboardWOsFragment;
 import com.mibetro.getcrupros.ui.dashboard.wos.DashboardWosCallbackProvider;
 import com.mibetro.getcrupros.ui.main.MainActivity;
+import com.mibetro.rest.api.TradesApiController;
 import com.mibetro.rest.dto.misc.HttpError;
 
 import java.util.List;
@@ -105,6 +107,8 @@ public class DashboardActivity extends Hilt_DashboardActivity
 
         if (networkUtil.getNetworkState() == NetworkState.ONLINE) {
             new RefreshProvidersMacro(mContext, dataStoreManager.getServerConfig(), new RefreshProvidersCallback()).run();
+            // The trade list is reference data: company info names a provider's trades from it
+            new TradesApiController(dataStoreManager.getServerConfig(), new DBTradeController(mContext)::insertOrUpdate).getTrades();
         }
     }
 
