@@ -72,7 +72,8 @@ public class DashboardScoringTest {
             counts.add(count);
             shortcut.performClick();
             Activity chats = app.open(shadowOf(dashboard).getNextStartedActivity()).get();
-            AppSession.waitFor(() -> ((ViewGroup) chats.findViewById(R.id.discussionList)).getChildCount() == count);
+            AppSession.waitFor(() -> ((ViewGroup) chats.findViewById(R.id.discussionList)).getChildCount() == count
+                    && (count > 0 || chats.findViewById(R.id.emptyView).isShown()));
         }
         assertEquals(List.of(1, 1, 1, 0, 1, 0), counts);
     }
