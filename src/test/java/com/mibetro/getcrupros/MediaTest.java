@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -67,6 +68,13 @@ public class MediaTest {
 
     @Before
     public void setUp() throws Exception {
+        // Picasso's threads decode the gallery's thumbnails at once; the first decode from a file sets up Robolectric's
+        // native runtime, and on several threads at once it can freeze the JVM: decode one from a file here first
+        File first = File.createTempFile("first", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(first)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageDecoder.decodeBitmap(ImageDecoder.createSource(first));
         app = AppSession.start();
     }
 
