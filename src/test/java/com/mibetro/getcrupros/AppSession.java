@@ -101,10 +101,10 @@ final class AppSession {
 
     /** Stops the stand-in and the app's request queue, so no answer in flight reaches the next test's application. */
     void stop() {
+        endProcess();
         RequestManager.getInstance().shutdown();
         RequestManager.cleanClosedInstance();
         server.stop();
-        endProcess();
     }
 
     /**

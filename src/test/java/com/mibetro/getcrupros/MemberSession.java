@@ -153,12 +153,13 @@ public final class MemberSession {
     }
 
     public void stop() {
-        // answers and list filters still on their way finish before the next test drops the database
+        // the app goes to the background first (its heartbeat stops); answers and list filters still on their way
+        // finish before the next test drops the database
+        AppSession.endProcess();
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         RequestManager.getInstance().shutdown();
         RequestManager.cleanClosedInstance();
         server.stop();
-        AppSession.endProcess();
     }
 }
