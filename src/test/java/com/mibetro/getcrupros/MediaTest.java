@@ -169,17 +169,12 @@ public class MediaTest {
         AppSession.waitFor(capture::isFinishing);
         shadowOf(chat).receiveResult(captureIntent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 
-        shadowOf(chat).clickMenuItem(R.id.gallery);
-        Intent galleryIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
-        Activity gallery = open(galleryIntent);
+        Activity gallery = openAlbum(chat);
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
-        AppSession.waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 1);
-        cellAt(recycler, 0).performClick();
-        AppSession.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
         cellAt(recycler, 0).performClick();
         cellAt(recycler, 1).performClick();
         shadowOf(gallery).clickMenuItem(R.id.action_send);
-        shadowOf(chat).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(chat).receiveResult(gallery.getIntent(), shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 
         // three new picture messages on the stand-in (after the seed's leak.png), each with its uploaded file
         AppSession.waitFor(() -> pictures().size() == 4);
@@ -276,14 +271,8 @@ public class MediaTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity chat = openChat();
-        shadowOf(chat).clickMenuItem(R.id.gallery);
-        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
-        Activity gallery = open(intent);
+        Activity gallery = openAlbum(openChat());
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
-        AppSession.waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 1);
-        cellAt(recycler, 0).performClick();
-        AppSession.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
         for (int i = 11; i >= 0; i--) {
             cellAt(recycler, i).performClick(); // the last two are over the chat's maximum of 10
         }
@@ -292,6 +281,17 @@ public class MediaTest {
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         String[] picked = shadowOf(gallery).getResultIntent().getStringArrayExtra("ImageUriArray");
         assertEquals(10, picked.length);
+    }
+
+    /** Opens the gallery from the chat's menu, then its one album with the twelve images. */
+    private Activity openAlbum(Activity chat) {
+        shadowOf(chat).clickMenuItem(R.id.gallery);
+        Activity gallery = open(shadowOf(chat).getNextStartedActivityForResult().intent);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        AppSession.waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 1);
+        cellAt(recycler, 0).performClick();
+        AppSession.waitFor(() -> recycler.getAdapter().getItemCount() == 12);
+        return gallery;
     }
 
     private static View cellAt(RecyclerView recycler, int position) {
