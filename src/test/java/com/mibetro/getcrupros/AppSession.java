@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,13 +85,27 @@ final class AppSession {
         return home;
     }
 
-    /** Starts the activity that an intent the app made names, as Android would, and shows it on the tour. */
+    /**
+     * Starts the activity that an intent the app made names, as Android would, and shows it on the tour. On a device
+     * the window is added in the same step of the main thread as onResume, and its first layout holds back what other
+     * threads post meanwhile; Robolectric's steps between the two take long, so a barrier holds those messages until
+     * the window is shown, as Android's own barrier would (an answer to a request sent in onResume finds the screen
+     * shown).
+     */
     @SuppressWarnings("unchecked")
     <T extends Activity> ActivityController<T> open(Intent intent) {
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         try {
             ActivityController<T> controller =
-                    Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
+                    Robolectric.buildActivity((Class<T>) Class.forName(name), intent).create().start().postCreate(null);
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            int barrier = queue.postSyncBarrier();
+            try {
+                controller.resume().visible();
+            } finally {
+                queue.removeSyncBarrier(barrier);
+            }
+            controller.topActivityResumed(true);
             waitFor(() -> true);
             ScreenTour.show(controller.get());
             return controller;

@@ -120,8 +120,8 @@ public class InviteFlowTest {
         AppSession.waitFor(() -> results.findViewById(R.id.btnInvite) != null && results.findViewById(R.id.btnInvite).isShown());
         assertNotNull(find(results.findViewById(R.id.address), "5 Breeze Road"));
         results.findViewById(R.id.btnInvite).performClick();
-        AppSession.waitFor(() -> app.server.state().getAsJsonArray("Providers").get(2).getAsJsonObject().getAsJsonArray("Partners").size() == 1);
+        AppSession.waitFor(() -> find(results.getWindow().getDecorView(), results.getString(R.string.invite_alert_connected_partner_success_text)) != null);
 
-        assertNotNull(find(results.getWindow().getDecorView(), results.getString(R.string.invite_alert_connected_partner_success_text)));
+        assertEquals(1, app.server.state().getAsJsonArray("Providers").get(2).getAsJsonObject().getAsJsonArray("Partners").size());
     }
 }
