@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -117,16 +119,37 @@ final class AppSession {
     /** Stops the stand-in and the app's request queue, so no answer in flight reaches the next test's application. */
     void stop() {
         endProcess();
-        RequestManager.getInstance().shutdown();
-        RequestManager.cleanClosedInstance();
+        endRequests();
         server.stop();
     }
 
     /**
+     * Closes the app's request queue before the stand-in stops: requests still running end against it (their answers
+     * are dropped), and what the ended app sends later is dropped until the next test's process starts. A request that
+     * failed later would reach the next test's application, since the app's analytics report a failed call to the
+     * network state of the latest application (its heartbeat then retries against the stopped stand-in).
+     */
+    static void endRequests() {
+        RequestManager requests = RequestManager.getInstance();
+        requests.shutdown();
+        try {
+            for (String name : new String[] {"workers", "uploadWorker"}) {
+                Field field = RequestManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((ExecutorService) field.get(requests)).awaitTermination(5, TimeUnit.SECONDS);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Installs the content providers that Android installs as the app's process starts (Robolectric installs a
-     * manifest's provider on the first use of its authority): androidx.startup's attaches ProcessLifecycleOwner.
+     * manifest's provider on the first use of its authority): androidx.startup's attaches ProcessLifecycleOwner. The
+     * request queue that the last test closed gives way to a new one.
      */
     static void startProcess() {
+        RequestManager.cleanClosedInstance();
         ShadowContentResolver.getProvider(Uri.parse("content://com.mibetro.getcrupros.androidx-startup"));
     }
 

@@ -21,7 +21,6 @@ import com.mibetro.common.base.BaseApplication;
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.data.local.Prefs;
 import com.mibetro.database.SQLiteDBHelper;
-import com.mibetro.rest.RequestManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -158,8 +157,7 @@ public final class MemberSession {
         AppSession.endProcess();
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
-        RequestManager.getInstance().shutdown();
-        RequestManager.cleanClosedInstance();
+        AppSession.endRequests();
         server.stop();
     }
 }

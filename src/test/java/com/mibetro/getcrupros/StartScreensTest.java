@@ -24,7 +24,6 @@ import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.domain.platform.MibetroApplication;
 import com.mibetro.domain.platform.network.state.NetworkState;
 import com.mibetro.getcrupros.remote_config.RemoteConfigRefresher;
-import com.mibetro.rest.RequestManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -62,9 +61,6 @@ public class StartScreensTest {
 
     @After
     public void tearDown() {
-        // answers still on their way must not reach the next test's application
-        RequestManager.getInstance().shutdown();
-        RequestManager.cleanClosedInstance();
         app.stop();
         // the next test's app starts with nothing published or active
         FirebaseRemoteConfig.publish(Map.of());
