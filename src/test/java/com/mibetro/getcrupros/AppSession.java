@@ -94,8 +94,13 @@ final class AppSession {
      * the window is shown, as Android's own barrier would (an answer to a request sent in onResume finds the screen
      * shown).
      */
-    @SuppressWarnings("unchecked")
     <T extends Activity> ActivityController<T> open(Intent intent) {
+        return openScreen(intent);
+    }
+
+    /** {@link #open}, for MemberSession too. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> openScreen(Intent intent) {
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         try {
             ActivityController<T> controller =

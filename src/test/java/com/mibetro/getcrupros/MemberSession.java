@@ -98,17 +98,8 @@ public final class MemberSession {
         return home;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends Activity> ActivityController<T> open(Intent intent) {
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        try {
-            ActivityController<T> controller = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
-            AppSession.waitFor(() -> true);
-            ScreenTour.show(controller.get());
-            return controller;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return AppSession.openScreen(intent);
     }
 
     /** A WorkManager of the test's own, built from the app's configuration; {@link #runWork} runs its work. */
