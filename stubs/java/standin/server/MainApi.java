@@ -715,11 +715,13 @@ final class MainApi {
                 if (m.get("ClientId").getAsInt() == r.clientId || "1".equals(str(m, "Role"))) continue;
                 pros.add(o("ProInfo", pick(s.client(m.get("ClientId").getAsInt()), "Id", "CiId"), "IsLinked", false, "IsReadOnly", false));
             }
-            for (JsonObject link : objs(s.provider(pid).getAsJsonArray("Partners"))) {
-                JsonObject p = s.provider((int) num(link, "ProviderId"));
-                // not linked yet (no DtLinked), as the pros above: the ones the new discussion can take
-                if (p != null) partners.add(o("ProviderInfo", pick(p, "Id", "DtUpdated"), "ParentProviderId", pid));
-            }
+        }
+        for (JsonObject link : objs(s.provider(pid).getAsJsonArray("Partners"))) {
+            JsonObject p = s.provider((int) num(link, "ProviderId"));
+            boolean held = false;
+            for (JsonObject e : objs(partners)) held |= num(e.getAsJsonObject("ProviderInfo"), "Id") == num(link, "ProviderId");
+            // the provider's partners the discussion doesn't hold, not linked yet (no DtLinked), as the pros above: the ones it can take
+            if (p != null && !held) partners.add(o("ProviderInfo", pick(p, "Id", "DtUpdated"), "ParentProviderId", pid));
         }
         return o("Pros", pros, "Partners", partners);
     }

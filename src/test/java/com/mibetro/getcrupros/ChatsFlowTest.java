@@ -140,20 +140,23 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
     }
 
-    /** C7: the participants screen of a work order chat offers the provider's other pros; one ticked is added. */
+    /** C7: the participants screen of a work order chat offers the provider's other pros and partners; those ticked are added. */
     @Test
     public void addsParticipantToChat() {
         Activity chat = openLeakingPipeChat();
         shadowOf(chat).clickMenuItem(R.id.participants);
         Activity participants = app.open(shadowOf(chat).getNextStartedActivity()).get();
-        AppSession.waitFor(() -> text(participants).contains("Sam Ortiz"));
+        AppSession.waitFor(() -> text(participants).contains("Sam Ortiz") && text(participants).contains("Brightline Electric"));
         rowWith(participants.findViewById(R.id.participantsList), "Sam Ortiz").performClick();
+        rowWith(participants.findViewById(R.id.participantsList), "Brightline Electric").performClick();
         shadowOf(participants).clickMenuItem(R.id.save);
-        AppSession.waitFor(() -> participants.isFinishing() && discussion(1001).get("Pros").toString().contains("\"Id\":44"));
+        AppSession.waitFor(() -> participants.isFinishing() && discussion(1001).get("Pros").toString().contains("\"Id\":44")
+                && discussion(1001).get("Partners").toString().contains("\"Id\":8"));
         shadowOf(chat).clickMenuItem(R.id.participants);
         Activity again = app.open(shadowOf(chat).getNextStartedActivity()).get();
-        AppSession.waitFor(() -> text(again).contains("Sam Ortiz"));
+        AppSession.waitFor(() -> text(again).contains("Sam Ortiz") && text(again).contains("Brightline Electric"));
         assertTrue(((Checkable) rowWith(again.findViewById(R.id.participantsList), "Sam Ortiz").findViewById(R.id.checkedState)).isChecked());
+        assertTrue(((Checkable) rowWith(again.findViewById(R.id.participantsList), "Brightline Electric").findViewById(R.id.checkedState)).isChecked());
     }
 
     /** B2: the chats' filter screen shows the stand-in's filters; the chats of a priority chosen are listed, and
