@@ -718,10 +718,9 @@ final class MainApi {
         }
         for (JsonObject link : objs(s.provider(pid).getAsJsonArray("Partners"))) {
             JsonObject p = s.provider((int) num(link, "ProviderId"));
-            boolean held = false;
-            for (JsonObject e : objs(partners)) held |= num(e.getAsJsonObject("ProviderInfo"), "Id") == num(link, "ProviderId");
             // the provider's partners the discussion doesn't hold, not linked yet (no DtLinked), as the pros above: the ones it can take
-            if (p != null && !held) partners.add(o("ProviderInfo", pick(p, "Id", "DtUpdated"), "ParentProviderId", pid));
+            if (p != null && partnerEntry(partners, num(link, "ProviderId")) == null)
+                partners.add(o("ProviderInfo", pick(p, "Id", "DtUpdated"), "ParentProviderId", pid));
         }
         return o("Pros", pros, "Partners", partners);
     }
@@ -742,8 +741,7 @@ final class MainApi {
             }
         }
         for (int id : partners) {
-            JsonObject entry = null;
-            for (JsonObject e : objs(d.getAsJsonArray("Partners"))) if (num(e.getAsJsonObject("ProviderInfo"), "Id") == id) entry = e;
+            JsonObject entry = partnerEntry(d.getAsJsonArray("Partners"), id);
             if (add && entry == null) {
                 if (partnerOf(s.provider(pid), id) == null) throw new Fail(403, "NOT_CONNECTED_WITH_PROVIDER", "Not a partner: " + id);
                 d.getAsJsonArray("Partners").add(o("ProviderInfo", pick(s.provider(id), "Id", "DtUpdated"), "ParentProviderId", pid, "DtLinked", now()));
@@ -758,6 +756,11 @@ final class MainApi {
 
     private static JsonObject proEntry(JsonObject d, int clientId) {
         for (JsonObject e : objs(d.getAsJsonArray("Pros"))) if (num(e.getAsJsonObject("ProInfo"), "Id") == clientId) return e;
+        return null;
+    }
+
+    private static JsonObject partnerEntry(JsonArray partners, long providerId) {
+        for (JsonObject e : objs(partners)) if (num(e.getAsJsonObject("ProviderInfo"), "Id") == providerId) return e;
         return null;
     }
 
