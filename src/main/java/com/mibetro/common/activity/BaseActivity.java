@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.mibetro.common.GeofenceStatus;
 import com.mibetro.common.R;
 import com.mibetro.common.notification.ActivityBroadcastReceiver;
@@ -210,7 +212,8 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BroadcastNewerVersionAvailable");
         intentFilter.addAction("BroadcastServerConfigChanged");
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
     private void unregisterBroadcastReceiver() {
         if (mBroadcastReceiver != null) {
