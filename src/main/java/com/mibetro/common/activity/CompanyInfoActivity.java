@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import com.mibetro.common.R;
 import com.mibetro.common.ui.CompanyInfoFragment;
@@ -112,6 +113,12 @@ public class CompanyInfoActivity extends Hilt_CompanyInfoActivity implements Net
     }
 
     private void initFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof CompanyInfoFragment) {
+            mFragment = (CompanyInfoFragment) existing;
+            mFragment.setNetworkState(networkState);
+            return;
+        }
         mFragment = new CompanyInfoFragment();
 
         Bundle args = new Bundle();
