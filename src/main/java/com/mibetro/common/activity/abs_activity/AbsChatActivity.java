@@ -164,8 +164,8 @@ public abstract class AbsChatActivity extends Hilt_AbsChatActivity {
             Timber.i("onCreate: , messageId has been reset to its default value!!! ");
             messageId = messageId + 1;
             // Runs off the main thread because it queries the database; until it finishes, new
-            // messages take ids counting up from MIN_VALUE + 4, and the thread then overwrites
-            // messageId without any lock, so an id handed out in between can be reused.
+            // messages take ids counting up from MIN_VALUE + 4, and the thread then raises
+            // messageId on the main thread, never below an id already handed out.
             new Thread() {
                 @Override
                 public void run() {
@@ -176,7 +176,7 @@ public abstract class AbsChatActivity extends Hilt_AbsChatActivity {
                         // Local ids continue after the highest pending id still stored, so resent
                         // pending messages and new ones do not collide; with no pending rows the
                         // counter stays in the negative range.
-                        messageId = maxPendingId + 1;
+                        runOnUiThread(() -> messageId = Math.max(messageId, maxPendingId + 1));
                     }
                 }
             }.start();
