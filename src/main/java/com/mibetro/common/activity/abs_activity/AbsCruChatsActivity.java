@@ -285,11 +285,11 @@ public abstract class AbsCruChatsActivity extends Hilt_AbsCruChatsActivity imple
             @Override
             public void run() {
                 mProviderId = providerId;
-                // A null result means the provider is not linked. The dialog is then shown
-                // straight from the background thread, and nothing else in init runs.
+                // A null result means the provider is not linked. The dialog is then posted to
+                // the UI thread, and nothing else in init runs.
                 mLinkedProvider = mClientProviderDB.get(mProviderId);
                 if (mLinkedProvider == null) {
-                    showNotConnectedDialog();
+                    safeRunOnUiThread(() -> showNotConnectedDialog());
                 } else {
                     // Saved for the crash report below, since mProviderId may be changed by a
                     // later init before the UI runnable runs.
