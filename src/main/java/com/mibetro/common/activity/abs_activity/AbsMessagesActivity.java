@@ -375,7 +375,9 @@ public abstract class AbsMessagesActivity extends Hilt_AbsMessagesActivity {
                             Timber.d("initData, run1, notifyError: internalCode = [" + dto.getInternalCode() + "]");
                             mIsInvited = true;
                             hideCoverView();
-                            fallbackWithError(dto.getInternalCode());
+                            if (notStopped()) {
+                                fallbackWithError(dto.getInternalCode());
+                            }
                         });
                     }
                 });
