@@ -121,6 +121,9 @@ public class HintDialogFragment extends Hilt_HintDialogFragment {
                     getPositiveButton().setEnabled(!s.toString().trim().isEmpty());
                 }
             });
+            if (dlg_btn_left_res > 0) {
+                getPositiveButton().setEnabled(!input.getText().toString().trim().isEmpty());
+            }
         } else if (mode == Mode.RADIOBUTTON) {
             v.findViewById(R.id.checkbox).setVisibility(View.VISIBLE);
         }
