@@ -11,6 +11,8 @@ public abstract class AbsDataRefresher {
 
     private final Object LOCK = new Object();
 
+    private boolean mUnlocked;
+
     /**
      * Only runs when the network state is ONLINE; otherwise it returns at once without running
      * mRunnable. After running it, the calling thread blocks in lock() until unlock() is called.
@@ -20,6 +22,9 @@ public abstract class AbsDataRefresher {
         NetworkState networkState = MibetroApplication.networkStateProvider().getNetworkState();
         if (networkState == NetworkState.ONLINE) {
             mRunnable.setContext(context);
+            synchronized (LOCK) {
+                mUnlocked = false;
+            }
             mRunnable.run();
             lock();
         }
@@ -32,17 +37,20 @@ public abstract class AbsDataRefresher {
     protected void lock() {
         try {
             synchronized (LOCK) {
-                LOCK.wait();
+                while (!mUnlocked) {
+                    LOCK.wait();
+                }
             }
         } catch (InterruptedException e) {
         }
     }
 
     /**
-     * Wakes a single waiter; a notify sent before lock() starts waiting is lost.
+     * Wakes a single waiter; an unlock() made before lock() starts waiting is remembered.
      */
     protected void unlock() {
         synchronized (LOCK) {
+            mUnlocked = true;
             LOCK.notify();
         }
     }
