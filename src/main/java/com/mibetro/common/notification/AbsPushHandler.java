@@ -64,7 +64,7 @@ public abstract class AbsPushHandler {
         int clientId = preferences.getClientId();
         boolean shouldUpdateUrls = preferences.getAppShouldUpdateUrls();
 
-        if (clientId != 0 && clientId == params.clientId && !shouldUpdateUrls) {
+        if (clientId != 0 && params != null && clientId == params.clientId && !shouldUpdateUrls) {
             //let's now handle received notification type
             Intent intent = null;
             // Types 10 and 998 do their work here and leave intent null, so no broadcast follows;
