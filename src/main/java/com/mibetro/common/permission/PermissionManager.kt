@@ -100,7 +100,7 @@ abstract class PermissionManager {
   }
 
   /**
-   * An empty grantResults, as from a cancelled request, yields true.
+   * An empty grantResults, as from a cancelled request, yields false.
    */
-  fun arePermissionsGranted(grantResults: IntArray) = grantResults.all { result -> result == PackageManager.PERMISSION_GRANTED }
+  fun arePermissionsGranted(grantResults: IntArray) = grantResults.isNotEmpty() && grantResults.all { result -> result == PackageManager.PERMISSION_GRANTED }
 }
