@@ -145,6 +145,10 @@ public class ImageCaptureActivity extends Hilt_ImageCaptureActivity implements I
     @Override
     protected void onResume() {
         super.onResume();
+        // Any photo saved in prefs while stopped is already in the list once this instance resumes.
+        if (prefs.getImagePostProcessedBitmap() != null) {
+            prefs.deleteImagePostProcessedBitmap();
+        }
         cameraView.start();
         hidePhotoBtnCover();
 
@@ -397,8 +401,10 @@ public class ImageCaptureActivity extends Hilt_ImageCaptureActivity implements I
             // afterwards.
             bitmap.recycle();
             if (thumbnailBmp != null) {
-                mPhotoItems.add(new PhotoItem(outputFile, thumbnailBmp));
-                updateResultIntent();
+                runOnUiThread(() -> {
+                    mPhotoItems.add(new PhotoItem(outputFile, thumbnailBmp));
+                    updateResultIntent();
+                });
                 return true;
             }
         } catch (FileNotFoundException e) {
