@@ -7,6 +7,7 @@ import com.mibetro.domain.platform.network.config.IRemoteConfigRefresher;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -71,8 +72,24 @@ public abstract class BaseRefresher implements IRemoteConfigRefresher {
 
     @Override
     public boolean isNewerVersionAvailable() {
-        // Versions are compared as strings, lexicographically: "1.10" sorts before "1.9".
-        return currentVersion.compareTo(mFirebaseRemoteConfig.getString(appVersionKey)) < 0;
+        // Versions are compared part by part, numerically where both parts are numbers: "1.10" sorts after "1.9".
+        return compareVersions(currentVersion, mFirebaseRemoteConfig.getString(appVersionKey)) < 0;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y))
+                    : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
