@@ -33,9 +33,11 @@ class ChangeCountryRvAdapter(private val clickListener: ItemClickListener) :
         holder.binding.localizedCountryName =
             getLocalizedCountryName(dataSet[holder.adapterPosition].countryIso2)
         holder.itemView.setOnClickListener {
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition < 0) return@setOnClickListener
             clickListener.onItemClicked(
-                country = dataSet[holder.adapterPosition],
-                position = holder.adapterPosition
+                country = dataSet[clickedPosition],
+                position = clickedPosition
             )
         }
         // Selection is matched by countryIso2, not by position, so the check mark follows the
