@@ -37,7 +37,7 @@ public class CropImageView extends ImageView {
     private void computeImageMatrix() {
         int w = getWidth() - getPaddingLeft() - getPaddingRight();
         int h = getHeight() - getPaddingTop() - getPaddingBottom();
-        if (cropType != CropUtils.NO_CROP && h > 0 && w > 0) {
+        if (cropType != CropUtils.NO_CROP && h > 0 && w > 0 && getDrawable() != null) {
             // Non-shrinkable views keep the matrix from the largest height seen so far.
             if (isShrinkable || h > mOldHeight) {
                 mOldHeight = h;
