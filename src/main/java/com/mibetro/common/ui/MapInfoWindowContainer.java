@@ -31,6 +31,7 @@ public class MapInfoWindowContainer extends LinearLayout {
     private final Context mContext;
 
     private GoogleMap mMap;
+    private PositionUpdaterRunnable mUpdater;
 
 
     public MapInfoWindowContainer(Context context, AttributeSet attrs) {
@@ -93,7 +94,25 @@ public class MapInfoWindowContainer extends LinearLayout {
         // loops.
         mHandler = new Handler(Looper.getMainLooper());
 
-        mHandler.post(new PositionUpdaterRunnable());
+        mUpdater = new PositionUpdaterRunnable();
+        mHandler.post(mUpdater);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler != null && mUpdater != null) {
+            mHandler.removeCallbacks(mUpdater);
+            mHandler.post(mUpdater);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setMarker(Marker marker) {
@@ -127,8 +146,8 @@ public class MapInfoWindowContainer extends LinearLayout {
                     lastPosition = markerLocation;
                 }
             }
-            // Reschedules about every 16 ms, roughly one frame at 60 fps, and never stops on its
-            // own.
+            // Reschedules about every 16 ms, roughly one frame at 60 fps, until the view is
+            // detached from its window.
             mHandler.postDelayed(this, 16);
         }
 
