@@ -85,6 +85,7 @@ public class VisitDetailCellView extends Hilt_VisitDetailCellView {
             } else {
                 setBackgroundColor(Color.WHITE);
             }
+            tvPercentage.setText("");
             // A null or unlisted status hides the rating icon with INVISIBLE, so the header layout
             // does not shift.
             if (visitInfo.getVerificationStatus() != null) {
@@ -119,6 +120,8 @@ public class VisitDetailCellView extends Hilt_VisitDetailCellView {
         // Hide the forward button when there is no details url and the rich layout is off.
         if (TextUtils.isEmpty(visitInfo.getDetailsUrl()) && !useRichLayout) {
             imgForward.setVisibility(View.INVISIBLE);
+            setOnClickListener(null);
+            setClickable(false);
         } else {
             imgForward.setVisibility(View.VISIBLE);
             // In rich layout the arrow is disabled while offline. updateForwardIcon repeats this
