@@ -132,6 +132,7 @@ class BaseCompanyInfoVm(
     }
 
     override fun resultConnectPartner(inviteInfo: PartnerIdInfo?, inviteeId: Int?) {
+        hasRunningNetworkCalls.postValue(false)
         // A result that arrives after the company was cleared is dropped.
         val company = this.company.value ?: return
         inviteInfo?.let { invInfo ->
