@@ -315,6 +315,7 @@ abstract class BaseCruChatsFragment :
         if (discussionsInfo.isNullOrEmpty()) {
             return
         }
+        val appContext = context?.applicationContext ?: return
         val specDiscussions = mDiscussionDB.getForProvider(
             mProviderId, mSequence.columnName,
             discussionsInfo,
@@ -323,7 +324,7 @@ abstract class BaseCruChatsFragment :
             return
         }
         RefreshAuthorsAndProvidersMacro(
-            requireContext().applicationContext,
+            appContext,
             specDiscussions, RefreshAuthorsAndProvidersCallback(),
             vm.dataStoreManager,
         ).run()
