@@ -72,6 +72,11 @@ public class DownloadFileDialog extends Hilt_DownloadFileDialog {
      */
     private static Object sResult = null;
     /**
+     * Identifies the most recently started download; an older worker stops once it no longer
+     * matches.
+     */
+    private static volatile int sDownloadId = 0;
+    /**
      * Cleared once a download starts, so onResume does not start a second download; cancelDownload
      * sets it again.
      */
@@ -293,6 +298,12 @@ public class DownloadFileDialog extends Hilt_DownloadFileDialog {
     }
 
     private class Downloader {
+        private int mDownloadId;
+
+        private boolean isCanceled() {
+            return sCanceled || mDownloadId != sDownloadId;
+        }
+
         private void updateFileProgress(int total, int current) {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(requireContext().getApplicationContext());
             Intent intent = new Intent(LOCAL_ACTION_UPDATE_PROGRESS);
@@ -327,6 +338,7 @@ public class DownloadFileDialog extends Hilt_DownloadFileDialog {
             // one.
             sCanceled = false;
             sResult = null;
+            mDownloadId = ++sDownloadId;
             if (fileDescriptor.downloadUrl != null) {
                 downloadFileInNewThread(fileDescriptor.downloadUrl, fileDescriptor.saveFile != null ?
                         Uri.fromFile(fileDescriptor.saveFile) : null, fileDescriptor.extraHeaders);
@@ -339,7 +351,7 @@ public class DownloadFileDialog extends Hilt_DownloadFileDialog {
                             public void resultGetUrl(String url) {
                                 // The URL lookup is asynchronous, and the dialog may have been
                                 // dismissed while it ran.
-                                if (sCanceled) return;
+                                if (isCanceled()) return;
                                 String filename = FileAdapter.escapeFilenameString(fileDescriptor.name);
                                 File provedFile = FileAdapter.getOutputFile(requireContext().getApplicationContext(),
                                         fileDescriptor.type, filename);
@@ -355,7 +367,7 @@ public class DownloadFileDialog extends Hilt_DownloadFileDialog {
 
                             @Override
                             public void notifyError(HttpError httpError) {
-                                if (!sCanceled) {
+                                if (!isCanceled()) {
                                     reportFinish(null, httpError);
                                 }
                             }
@@ -405,18 +417,19 @@ public class DownloadFileDialog extends Hilt_DownloadFileDialog {
                         // 0 when Content-Length is missing or not a number; the dialog then keeps
                         // treating the size as unknown.
                         int total = urlConnection.getHeaderFieldInt("Content-Length", 0);
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        updateFileProgress(total, 0);
-                        int current = 0;
-                        byte[] buffer = new byte[8196];
-                        int read;
-                        // The cancel flag is checked before every read, so a cancel stops the copy
-                        // after at most one more buffer. The loop also ends on a read of 0 bytes,
-                        // not only on -1.
-                        while (!sCanceled && (read = in.read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, read);
-                            current += read;
-                            updateFileProgress(total, current);
+                        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                            updateFileProgress(total, 0);
+                            int current = 0;
+                            byte[] buffer = new byte[8196];
+                            int read;
+                            // The cancel flag is checked before every read, so a cancel stops the copy
+                            // after at most one more buffer. The loop also ends on a read of 0 bytes,
+                            // not only on -1.
+                            while (!isCanceled() && (read = in.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, read);
+                                current += read;
+                                updateFileProgress(total, current);
+                            }
                         }
                         // A cancelled copy also reaches this line; the cancel check below runs
                         // first, so the partial file is deleted instead of being reported.
@@ -431,7 +444,7 @@ public class DownloadFileDialog extends Hilt_DownloadFileDialog {
                     Timber.d("download complete, sCanceled = [" + sCanceled + "], isOK = [" + isOK
                             + "]");
                     // A cancelled download reports nothing, so the callback never fires for it.
-                    if (sCanceled) {
+                    if (isCanceled()) {
                         if (file != null) {
                             file.delete();
                         }
