@@ -112,9 +112,8 @@ class DocumentSpinner @JvmOverloads constructor(
     abstract class Adapter<T> {
         internal var notifyDataSetChanged: (() -> Unit)? = null
         /**
-         * Stays within the data bounds only when set through the checked setters; the
-         * single-argument setData keeps the old index, so a shorter list can leave it out of
-         * range.
+         * Stays within the data bounds; the single-argument setData keeps the old index unless
+         * the new list is too short for it, in which case it returns to 0.
          */
         internal var selectedPosition: Int = 0
             private set
@@ -127,6 +126,7 @@ class DocumentSpinner @JvmOverloads constructor(
             }
 
         fun setData(data: List<SpinnerItem<T>>) {
+            if (selectedPosition >= data.size) selectedPosition = 0
             mData = data
             notifyDataSetChanged?.invoke()
         }
