@@ -221,6 +221,12 @@ public class GalleryActivity extends Hilt_GalleryActivity {
         picasso.load(getContentUri(image)).resize(cellSide, cellSide).centerCrop().into(view);
     }
 
+    @Override
+    protected void onDestroy() {
+        picasso.shutdown();
+        super.onDestroy();
+    }
+
     private class AlbumsAdapter extends RecyclerView.Adapter<CellHolder> {
         @NonNull
         @Override
