@@ -130,4 +130,11 @@ public class ImageViewerActivity extends Hilt_ImageViewerActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        picasso.cancelRequest(binding.image);
+        picasso.shutdown();
+        super.onDestroy();
+    }
 }
