@@ -60,6 +60,8 @@ class ImageViewerVm @Inject constructor(
 
     private val mediaApiCallback = object : MediaFileApiController.MediaFileCallbackNull() {
         override fun notifyError(e: HttpError?) {
+            hasRunningNetworkCalls.postValue(false)
+            navState.postValue(BaseVm.NavState.Error)
         }
 
         // The downloaded image is saved under fileName, its URI is stored against the message, and
