@@ -113,6 +113,9 @@ public class FileSourceImpl implements IFileSource {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
         } finally {
             if (in != null) {
                 try {
@@ -121,8 +124,8 @@ public class FileSourceImpl implements IFileSource {
                 }
             }
         }
-        // Reached only after an IOException; file may already point at a partly written copy.
-        return file;
+        // Reached only after an IOException; any partly written copy has been deleted.
+        return null;
     }
 
     private static boolean isInsideDirectory(File dir, File file) throws IOException {
