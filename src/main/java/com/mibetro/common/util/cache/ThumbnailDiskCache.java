@@ -98,13 +98,21 @@ public class ThumbnailDiskCache {
     public void put(String key, Bitmap attachmentPreview) {
         if (diskLruCache != null) {
             try {
-                // edit returns null while another edit on the same key is in progress, which makes
-                // the following line throw.
+                // edit returns null while another edit on the same key is in progress; the write is
+                // then skipped.
                 DiskLruCache.Editor editor = diskLruCache.edit(key);
-                OutputStream out = editor.newOutputStream(INDEX_THUMBNAIL);
-                // Stored as JPEG at quality 85, so entries never keep transparency.
-                attachmentPreview.compress(Bitmap.CompressFormat.JPEG, 85, out);
-                out.close();
+                if (editor == null) {
+                    return;
+                }
+                try {
+                    OutputStream out = editor.newOutputStream(INDEX_THUMBNAIL);
+                    // Stored as JPEG at quality 85, so entries never keep transparency.
+                    attachmentPreview.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                    out.close();
+                } catch (IOException e) {
+                    editor.abort();
+                    throw e;
+                }
                 editor.commit();
                 // Flushing after each commit writes the journal to disk right away, so the entry
                 // survives if the process is killed.
@@ -121,9 +129,17 @@ public class ThumbnailDiskCache {
         if (diskLruCache != null) {
             try {
                 DiskLruCache.Editor editor = diskLruCache.edit(key);
-                OutputStream out = editor.newOutputStream(INDEX_THUMBNAIL);
-                FileCopyUtils.copy(fileBytes, out);
-                out.close();
+                if (editor == null) {
+                    return;
+                }
+                try {
+                    OutputStream out = editor.newOutputStream(INDEX_THUMBNAIL);
+                    FileCopyUtils.copy(fileBytes, out);
+                    out.close();
+                } catch (IOException e) {
+                    editor.abort();
+                    throw e;
+                }
                 editor.commit();
                 diskLruCache.flush();
             } catch (IOException e) {
