@@ -29,9 +29,12 @@ public class ParamProcessor {
         // values in order.
         String[] pairs = params.split("&");
         for(String aPair : pairs) {
-            // The limit of 2 keeps any further '=' inside the value, but a pair with no '=' makes
-            // keyValuePair[1] throw.
+            // The limit of 2 keeps any further '=' inside the value, and a pair with no '=' is
+            // skipped.
             String[] keyValuePair = aPair.split("=", 2);
+            if(keyValuePair.length < 2) {
+                continue;
+            }
             List<Object> values = result.get(keyValuePair[0]);
             if(values == null) {
                 values = new ArrayList<>();
@@ -56,6 +59,9 @@ public class ParamProcessor {
         String[] pairs = params.split("&");
         for(String aPair : pairs) {
             String[] keyValuePair = aPair.split("=", 2);
+            if(keyValuePair.length < 2) {
+                continue;
+            }
             // This must split the same way as process() so that permissions match the strategies
             // that will run.
             IParamProcessingStrategy processingStrategy = mFactory.getStrategy(keyValuePair[1]);
