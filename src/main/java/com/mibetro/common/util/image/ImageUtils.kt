@@ -273,9 +273,9 @@ object ImageUtils {
         } else {
             val orientation =
                 getExifOrientation(context, uri)
-            // Width and height are swapped for the 90 and 180 rotation tags; other orientations,
-            // including 270, keep the decoded order.
-            if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+            // Width and height are swapped for the 90 and 270 rotation tags; other orientations,
+            // including 180, keep the decoded order.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 Pair<Int, Int>(options.outHeight, options.outWidth)
             } else {
                 Pair<Int, Int>(options.outWidth, options.outHeight)
