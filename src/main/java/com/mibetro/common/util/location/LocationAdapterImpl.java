@@ -116,6 +116,7 @@ class LocationAdapterImpl extends LocationAdapter {
             mMayRestartTracking = false;  // cancel restart logic based on listener "onStatusChanged"
             // If no provider is enabled, tracking does not start and the wait runs the full
             // timeout.
+            boolean wasTracking = mIsTracking;
             startTracking();
             try {
                 // An interrupt ends the wait early; the result is then judged on whatever fix has
@@ -123,8 +124,10 @@ class LocationAdapterImpl extends LocationAdapter {
                 mCountDownLatch.await(timeoutSeconds, TimeUnit.SECONDS); // wait until totalTimeout elapsed or we got suitable location
             } catch (InterruptedException ignored) {
             }
-            // Updates stop even if tracking was active before this call.
-            stopTracking();
+            // Updates stop only if tracking was not active before this call.
+            if (!wasTracking) {
+                stopTracking();
+            }
             long elapsed = System.currentTimeMillis() - timeStarted;
             Timber.i("getCurrentLocation: TOTAL time: %s", elapsed);
             // The filter is checked again because the latch may have timed out.
