@@ -178,7 +178,8 @@ abstract class NetworkStateProviderBaseImpl(
                         if (abs(currentDateTime - dateTime) <= 3 * 60) {
                             networkState = ONLINE
                         } else {
-                            networkState = TOKEN_EXPIRED
+                            _networkState.postValue(TOKEN_EXPIRED)
+                            postNetworkStateChanged(TOKEN_EXPIRED)
                         }
                     }
                     else -> {}
