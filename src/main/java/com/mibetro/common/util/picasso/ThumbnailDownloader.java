@@ -53,21 +53,25 @@ public class ThumbnailDownloader extends AuthentificationDownloader {
                 @Override
                 public void resultGetUrl(String url) {
                     responseHolder.uri = Uri.parse(url);
+                    responseHolder.done = true;
                     unlock(lock);
                 }
 
                 @Override
                 public void notifyError(HttpError error) {
                     responseHolder.uri = null;
+                    responseHolder.done = true;
                     unlock(lock);
                 }
             }).obtainActualUrl(uri);
 
             try {
                 synchronized (lock){
-                    // The callback notifies from a new thread that must get the lock, so it can
-                    // notify only after this thread is waiting and has released the lock.
-                    lock.wait();
+                    // The callback notifies from a new thread that must get the lock, so it cannot
+                    // notify between the check of the done flag and the wait.
+                    while (!responseHolder.done) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -117,6 +121,7 @@ public class ThumbnailDownloader extends AuthentificationDownloader {
      */
     private static class PathHolder {
         Uri uri;
+        volatile boolean done;
 
         PathHolder(Uri uri) {
             this.uri = uri;
