@@ -67,12 +67,16 @@ public class TextDecorator {
 
                 if (current.isIntersect(next)) {
                     if (current.length() < next.length()) {
-                        //rewind back
+                        //rewind back to current, remove it and step over next
                         listIterator.previous();
+                        listIterator.previous();
+                        listIterator.remove();
+                        listIterator.next();
                         current = next;
+                    } else {
+                        //remove next
+                        listIterator.remove();
                     }
-                    //remove next
-                    listIterator.remove();
                 } else {
                     //next becomes current
                     current = next;
