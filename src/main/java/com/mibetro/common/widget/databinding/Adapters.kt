@@ -4,6 +4,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
+import android.view.inputmethod.EditorInfo.IME_ACTION_DONE
 import android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH
 import android.widget.TextView
 
@@ -61,7 +62,7 @@ object Adapters {
     @JvmStatic
     fun bindKeyboardActionDone(tv: TextView, onDoneAction: () -> Unit) {
         tv.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == IME_ACTION_SEARCH) {
+            if (actionId == IME_ACTION_DONE || actionId == IME_ACTION_SEARCH) {
                 onDoneAction()
                 true
             } else {
