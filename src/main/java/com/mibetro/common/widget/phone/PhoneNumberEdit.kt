@@ -47,6 +47,8 @@ class PhoneNumberEdit @JvmOverloads constructor(
 
     private val onPhoneNumberChangedListeners = arrayListOf<OnPhoneNumberChangedListener>()
     private val onCountryIsoChangedListeners = arrayListOf<OnCountryIsoChangedListener>()
+    private var phoneNumberBindingListener: OnPhoneNumberChangedListener? = null
+    private var countryIsoBindingListener: OnCountryIsoChangedListener? = null
 
     init {
         inflate(context, layoutRes, this)
@@ -245,14 +247,18 @@ class PhoneNumberEdit @JvmOverloads constructor(
             if (newPhoneNumber != null && phoneNumberEdit.getText() != newPhoneNumber) {
                 phoneNumberEdit.setText(newPhoneNumber)
             }
-            // Each call adds another listener and none are removed, so re-binding makes onChange
-            // fire once per call.
+            // Each call replaces the listener added by the previous call, so onChange fires once
+            // per edit.
+            phoneNumberEdit.phoneNumberBindingListener?.let { phoneNumberEdit.onPhoneNumberChangedListeners.remove(it) }
+            phoneNumberEdit.phoneNumberBindingListener = null
             if (inverseBindingListener != null) {
-                phoneNumberEdit.addOnPhoneNumberChangedListener(object : OnPhoneNumberChangedListener {
+                val listener = object : OnPhoneNumberChangedListener {
                     override fun onPhoneNumberChanged() {
                         inverseBindingListener.onChange()
                     }
-                })
+                }
+                phoneNumberEdit.phoneNumberBindingListener = listener
+                phoneNumberEdit.addOnPhoneNumberChangedListener(listener)
             }
         }
 
@@ -280,12 +286,16 @@ class PhoneNumberEdit @JvmOverloads constructor(
             if (newCountryIso != null) {
                 phoneNumberEdit.setCountryIso(newCountryIso)
             }
+            phoneNumberEdit.countryIsoBindingListener?.let { phoneNumberEdit.onCountryIsoChangedListeners.remove(it) }
+            phoneNumberEdit.countryIsoBindingListener = null
             if (inverseBindingListener != null) {
-                phoneNumberEdit.addOnCountryIsoChangedListener(object : OnCountryIsoChangedListener {
+                val listener = object : OnCountryIsoChangedListener {
                     override fun onCountryIsoChanged() {
                         inverseBindingListener.onChange()
                     }
-                })
+                }
+                phoneNumberEdit.countryIsoBindingListener = listener
+                phoneNumberEdit.addOnCountryIsoChangedListener(listener)
             }
         }
 
