@@ -19,7 +19,7 @@ interface OAuthService {
     @POST("/OAuth/Token")
     suspend fun getToken(@Body body: RequestBody =
         "grant_type=client_credentials&client_secret=${MibetroApplication.appContext().getString(R.string.zookeeper_oauth2_secret)}&client_id=YOUR_CLIENT_ID"
-            .toRequestBody("text/plain".toMediaTypeOrNull())
+            .toRequestBody("application/x-www-form-urlencoded".toMediaTypeOrNull())
     ): Response<GetAccessTokenResponse>
 
 }
