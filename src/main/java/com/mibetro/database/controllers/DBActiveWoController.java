@@ -39,10 +39,13 @@ public class DBActiveWoController {
             synchronized (SQLiteDBHelper.DB_LOCK) {
                 SQLiteDatabase db = SQLiteDBHelper.getInstance(mContext).getDatabase();
                 db.beginTransaction();
-                insertImpl(db, workOrder);
-                resetHash(db);
-                db.setTransactionSuccessful();
-                db.endTransaction();
+                try {
+                    insertImpl(db, workOrder);
+                    resetHash(db);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
                 SQLiteDBHelper.getInstance(mContext).close();
             }
         }
@@ -59,15 +62,18 @@ public class DBActiveWoController {
         synchronized (SQLiteDBHelper.DB_LOCK) {
             SQLiteDatabase db = SQLiteDBHelper.getInstance(mContext).getDatabase();
             db.beginTransaction();
-            // Deleting everything first is what makes this a full replacement; rows missing from
-            // workOrders do not survive.
-            db.delete("ActiveWo", null, null);
-            for (DiscussionWOIdInfo wo : workOrders) {
-                insertImpl(db, wo);
+            try {
+                // Deleting everything first is what makes this a full replacement; rows missing from
+                // workOrders do not survive.
+                db.delete("ActiveWo", null, null);
+                for (DiscussionWOIdInfo wo : workOrders) {
+                    insertImpl(db, wo);
+                }
+                insertOrUpdateHash(db, hashValue);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            insertOrUpdateHash(db, hashValue);
-            db.setTransactionSuccessful();
-            db.endTransaction();
             SQLiteDBHelper.getInstance(mContext).close();
         }
     }
@@ -94,10 +100,13 @@ public class DBActiveWoController {
             synchronized (SQLiteDBHelper.DB_LOCK) {
                 SQLiteDatabase db = SQLiteDBHelper.getInstance(mContext).getDatabase();
                 db.beginTransaction();
-                db.delete("ActiveWo", "Id=?", new String[]{Integer.toString(id)});
-                resetHash(db);
-                db.setTransactionSuccessful();
-                db.endTransaction();
+                try {
+                    db.delete("ActiveWo", "Id=?", new String[]{Integer.toString(id)});
+                    resetHash(db);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
                 SQLiteDBHelper.getInstance(mContext).close();
             }
         }
@@ -165,13 +174,16 @@ public class DBActiveWoController {
             synchronized (SQLiteDBHelper.DB_LOCK){
                 final SQLiteDatabase db = SQLiteDBHelper.getInstance(mContext).getDatabase();
                 db.beginTransaction();
-                ContentValues cv = new ContentValues();
-                cv.put("WoState", newWoState.getValue());
-                cv.put("VisitState", newVisitState == null ? null : newVisitState.getValue());
-                db.update("ActiveWo", cv, "Id = " + woId, null);
-                resetHash(db);
-                db.setTransactionSuccessful();
-                db.endTransaction();
+                try {
+                    ContentValues cv = new ContentValues();
+                    cv.put("WoState", newWoState.getValue());
+                    cv.put("VisitState", newVisitState == null ? null : newVisitState.getValue());
+                    db.update("ActiveWo", cv, "Id = " + woId, null);
+                    resetHash(db);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
                 SQLiteDBHelper.getInstance(mContext).close();
             }
         }
