@@ -48,6 +48,7 @@ public class DBClientProviderController {
 			synchronized (SQLiteDBHelper.DB_LOCK) {
 				SQLiteDatabase db = SQLiteDBHelper.getInstance(mContext).getDatabase();
 				db.beginTransaction();
+				try {
 				// Updates run before inserts, so rows that already exist get fresh flags, and the
 				// conflict-ignoring insert then adds only the providers with no row yet. In the
 				// other order, every new row would be written and then updated again for nothing.
@@ -61,8 +62,10 @@ public class DBClientProviderController {
 				// Everything sits in one transaction, so other readers see either all of the
 				// providers' changes or none of them.
 				db.setTransactionSuccessful();
-				db.endTransaction();
-				SQLiteDBHelper.getInstance(mContext).close();
+				} finally {
+					db.endTransaction();
+					SQLiteDBHelper.getInstance(mContext).close();
+				}
 			}
 		}
 	}
