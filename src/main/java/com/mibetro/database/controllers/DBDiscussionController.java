@@ -668,7 +668,7 @@ public class DBDiscussionController {
                                     new DiscussionIdInfo(
                                             cursor.getInt(discussionIdIndex)
                                             , 0
-                                            , cursor.getInt(dtlmvIndex)
+                                            , cursor.getLong(dtlmvIndex)
                                             , 0
                                             , hasPendingData
                                     ));
