@@ -742,6 +742,7 @@ public class DBMessageController {
             "M.IsPending AS mIsPending, " +
             "M.SyncPackageId AS mSyncPackageId, " +
             "C.Ciid AS cCIID, " +
+            "P.DtUpdated AS pDtUpdated, " +
             "PM.Name AS pmName, " +
             "PM.Street1 AS pmSt1, " +
             "PM.Street2 AS pmSt2, " +
@@ -755,6 +756,7 @@ public class DBMessageController {
             "FROM Message AS M " +
             "JOIN Placemark AS PM ON PM.Id = M.Id " +
             "LEFT OUTER JOIN Client AS C ON M.Sender= C.Id " +
+            "LEFT OUTER JOIN Provider AS P ON M.Provider=P.Id " +
             "WHERE M.Type = " + MessageTypeEnum.PLACEMARK.getValue() + " " +
             "AND M.DiscussionId = %d " +
             "AND (M.IsPublic!= 0 OR M.Provider = %d) " +
@@ -1558,8 +1560,8 @@ public class DBMessageController {
                 // committed, so the query above sees the new message rows.
                 db.beginTransaction();
 
-                ContentValues values = new ContentValues();
                 do {
+                    ContentValues values = new ContentValues();
                     String title = cursor.getString(indexTitle);
                     // A null or empty message text never replaces the stored title.
                     if (title != null && title.length() > 0) {
