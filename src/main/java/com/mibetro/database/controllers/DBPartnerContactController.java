@@ -106,7 +106,7 @@ public class DBPartnerContactController
                 // DtInvited is selected twice, so getColumnIndex("DtInvited") resolves to one of
                 // the two copies. Both hold the same value.
                 String sqlRequest = String.format(Locale.US,
-                        "SELECT  PC.DtInvited, PC.InviteId, PC.DtInvited, P.Id, P.DtUpdated, P.Name, P.Phone, P.City, P.Rating, P.RatingCount FROM Partner AS PC JOIN Provider AS P ON PC.ProviderId = P.Id WHERE PC.LnkClientProviderId = %d AND P.Id = %d"
+                        "SELECT  PC.DtInvited, PC.InviteId, PC.DtInvited, P.Id, P.DtUpdated, P.Name, P.Phone, P.City, P.Rating, P.RatingCount, P.isLandlord FROM Partner AS PC JOIN Provider AS P ON PC.ProviderId = P.Id WHERE PC.LnkClientProviderId = %d AND P.Id = %d"
                         , clientProviderId, partnerId);
 
                 Cursor c = database.rawQuery(sqlRequest, null);
@@ -236,7 +236,7 @@ public class DBPartnerContactController
                 // that exist only as InvitedPartner rows. It reuses the same cursor variable, and
                 // the first cursor has already been closed.
                 sqlRequest = String.format(Locale.US,
-                        "SELECT  PC.DtInvited, PC.InviteId, P.Name, P.Phone, P.Email FROM Partner AS PC JOIN InvitedPartner AS P ON PC.InviteId = P.InviteId WHERE PC.LnkClientProviderId = %d"
+                        "SELECT  PC.DtInvited, PC.InviteId, P.Name, P.Phone, P.Email FROM Partner AS PC JOIN InvitedPartner AS P ON PC.InviteId = P.InviteId WHERE PC.LnkClientProviderId = %d AND PC.ProviderId = 0"
                         , clientProviderId);
 
                 c = database.rawQuery(sqlRequest, null);
