@@ -40,10 +40,13 @@ public class DBProviderController {
         synchronized (SQLiteDBHelper.DB_LOCK) {
             final SQLiteDatabase db = SQLiteDBHelper.getInstance(mContext).getDatabase();
             db.beginTransaction();
-            replaceImpl(db, provider);
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            SQLiteDBHelper.getInstance(mContext).close();
+            try {
+                replaceImpl(db, provider);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                SQLiteDBHelper.getInstance(mContext).close();
+            }
         }
     }
 
@@ -59,12 +62,15 @@ public class DBProviderController {
         synchronized (SQLiteDBHelper.DB_LOCK) {
             final SQLiteDatabase db = SQLiteDBHelper.getInstance(mContext).getDatabase();
             db.beginTransaction();
-            for (Provider provider : providers) {
-                replaceImpl(db, provider);
+            try {
+                for (Provider provider : providers) {
+                    replaceImpl(db, provider);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+                SQLiteDBHelper.getInstance(mContext).close();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            SQLiteDBHelper.getInstance(mContext).close();
         }
     }
 
@@ -239,9 +245,11 @@ public class DBProviderController {
         /* Lnk Provider trade */
         final ContentValues lnkProviderTradeValues = new ContentValues();
         lnkProviderTradeValues.put("ProviderId", provider.getId());
-        for (Integer tradeId : provider.getTradeIds()) {
-            lnkProviderTradeValues.put("TradeId", tradeId);
-            db.replace("LnkProviderTrade", null, lnkProviderTradeValues);
+        if (provider.getTradeIds() != null) {
+            for (Integer tradeId : provider.getTradeIds()) {
+                lnkProviderTradeValues.put("TradeId", tradeId);
+                db.replace("LnkProviderTrade", null, lnkProviderTradeValues);
+            }
         }
     }
 
