@@ -266,6 +266,8 @@ public class DiscussionInfo implements Parcelable {
         dest.writeLong(dtLastUpdate);
         dest.writeString(occupierName);
         dest.writeString(spaceName);
+        dest.writeString(tzAbbreviation);
+        dest.writeInt(tzOffset);
         // The list is written between tzOffset and internalNote, matching the read order.
         dest.writeList(serviceItems);
         dest.writeString(internalNote);
