@@ -86,9 +86,8 @@ data class Filter(
                 groups?.add(filterGroup)
             }
         }
-        // A second pass is needed so a child listed before its parent still finds the group; this
-        // fails if options is null.
-        options!!.forEach {
+        // A second pass is needed so a child listed before its parent still finds the group.
+        options?.forEach {
             if (!TextUtils.isEmpty(it.parentId)) {
                 val parentFilterGroup = groupsMap[it.parentId]
                 if (parentFilterGroup != null) {
