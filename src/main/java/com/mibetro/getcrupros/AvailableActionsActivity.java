@@ -243,7 +243,7 @@ public class AvailableActionsActivity extends Hilt_AvailableActionsActivity {
 		if(requestCode == 9 || requestCode == 13){
 			boolean foregroundLocationPermissionsGranted = false;
 			for (int i = permissions.length - 1; i >= 0; --i) {
-				if (LocationPermissionManager.containsForegroundPermissions(permissions)) {
+				if (LocationPermissionManager.containsForegroundPermissions(new String[]{permissions[i]})) {
 					foregroundLocationPermissionsGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
 					break;
 				}
