@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import com.mibetro.common.GeofenceStatus
 import com.mibetro.common.permission.LocationPermissionManager
 import com.mibetro.common.util.location.LocationAdapter
@@ -49,8 +50,9 @@ class GetCruProsApplication : Hilt_GetCruProsApplication() {
                 SyncServiceWorker.scheduleSyncStatusCheck(this@GetCruProsApplication)
             }
         }
-        // The action is prefixed with packageName, so only broadcasts naming this app's action
-        // reach the receiver.
-        registerReceiver(br, IntentFilter("$packageName.broadcast.SYNC_REQUIRED"))
+        // The action is prefixed with packageName and the receiver is not exported, so only
+        // broadcasts from this app naming this app's action reach the receiver.
+        ContextCompat.registerReceiver(this, br, IntentFilter("$packageName.broadcast.SYNC_REQUIRED"),
+                ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 }
