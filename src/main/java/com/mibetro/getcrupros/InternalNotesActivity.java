@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,7 +186,7 @@ public class InternalNotesActivity extends Hilt_InternalNotesActivity implements
         filter.addAction("com.mibetro.getcrupros.action.REMOVED_FROM_DISCUSSION");
         filter.addAction("com.mibetro.getcrupros.action.BULK_REMOVED_FROM_DISCUSSIONS");
         filter.addAction("BroadcastDiscussionInfoUpdated");
-        registerReceiver(mPNReceiver, filter);
+        ContextCompat.registerReceiver(this, mPNReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Restores the keyboard and focus state tracked by the keyboard listener, since the
         // keyboard is hidden in onPause.
