@@ -93,6 +93,8 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
     private VisitsListManager mVisitListManager;
     private Map<String, ScheduledVisit> mScheduledVisits = new HashMap<>();
     private Map<String, List<VisitInfo>> mVisitsInfo = new HashMap<>();
+    private boolean mParamsLoaded;
+    private boolean mDbLoadPending;
 
     /**
      * Extras written here are read back in onCreate and loadDataFromParams under the same keys, so
@@ -149,8 +151,12 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
         networkUtil.registerListener(mNetworkCallback);
         mVisitListManager.registerReceiver(this);
         // Reloads on every resume, so visits changed elsewhere replace the intent snapshot
-        // whenever the screen returns.
-        mVisitListManager.loadDataFromDB();
+        // whenever the screen returns. Before the snapshot is shown, the load waits for it.
+        if (mParamsLoaded) {
+            mVisitListManager.loadDataFromDB();
+        } else {
+            mDbLoadPending = true;
+        }
     }
 
     @Override
@@ -160,6 +166,7 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
         // while the screen is paused.
         networkUtil.unregisterListener(mNetworkCallback);
         mVisitListManager.unregisterReceiver(this);
+        mDbLoadPending = false;
     }
 
     @Override
@@ -184,6 +191,15 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
                 if (scheduledVisits == null) scheduledVisits = new ArrayList<>();
                 if (completedVisits == null) completedVisits = new ArrayList<>();
                 parseData(scheduledVisits, completedVisits);
+                // Not safeRunOnUiThread, which drops the runnable while stopped and would leave
+                // every later database load waiting.
+                runOnUiThread(() -> {
+                    mParamsLoaded = true;
+                    if (mDbLoadPending) {
+                        mDbLoadPending = false;
+                        mVisitListManager.loadDataFromDB();
+                    }
+                });
             }
         };
         loadThread.start();
@@ -191,11 +207,11 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
 
     /**
      * Builds fresh maps keyed by getKey and swaps them in only on the UI thread, so the calendar
-     * never reads a half-built map. The counters are written from the calling thread.
+     * never reads a half-built map. The counters are written on the UI thread too.
      */
     private void parseData(List<ScheduledVisit> scheduledVisits, List<VisitInfo> completedVisits) {
-        mNumScheduledVisits = scheduledVisits.size();
-        mNumCompletedVisits = completedVisits.size();
+        final int numScheduled = scheduledVisits.size();
+        final int numCompleted = completedVisits.size();
         final Map<String, ScheduledVisit> tempScheduled = new HashMap<>();
         final Map<String, List<VisitInfo>> tempVisitInfo = new HashMap<>();
         for (ScheduledVisit visit : scheduledVisits) {
@@ -217,6 +233,8 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
             dayEvents.add(info);
         }
         safeRunOnUiThread(() -> {
+            mNumScheduledVisits = numScheduled;
+            mNumCompletedVisits = numCompleted;
             mScheduledVisits = tempScheduled;
             mVisitsInfo = tempVisitInfo;
             FlexibleCalendarView flexibleCalendarView = findViewById(R.id.calendar_view);
