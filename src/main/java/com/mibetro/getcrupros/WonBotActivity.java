@@ -387,7 +387,7 @@ public class WonBotActivity extends Hilt_WonBotActivity implements NetworkStateC
         }
         mCover.setVisibility(View.VISIBLE);
         String path = link.getPath() == null ? "" : link.getPath();
-        String query = link.getQuery() == null ? "" : link.getQuery();
+        String query = link.getEncodedQuery() == null ? "" : link.getEncodedQuery();
         new WonbotSendRequestCommand(path, mConfig, query, this, mWonBotApi,
                 new DefBotRequestParamHandling(this, () -> {
                     mCover.setVisibility(View.GONE);

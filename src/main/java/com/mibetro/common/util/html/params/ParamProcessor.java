@@ -1,6 +1,7 @@
 package com.mibetro.common.util.html.params;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,15 +36,18 @@ public class ParamProcessor {
             if(keyValuePair.length < 2) {
                 continue;
             }
-            List<Object> values = result.get(keyValuePair[0]);
+            // The query comes encoded, so each key and value is decoded only after the split.
+            String key = Uri.decode(keyValuePair[0]);
+            String value = Uri.decode(keyValuePair[1]);
+            List<Object> values = result.get(key);
             if(values == null) {
                 values = new ArrayList<>();
-                result.put(keyValuePair[0], values);
+                result.put(key, values);
             }
             // The strategy is chosen by the value, not the key, so "@geo" is replaced wherever it
             // appears.
-            IParamProcessingStrategy processingStrategy = mFactory.getStrategy(keyValuePair[1]);
-            values.add(processingStrategy.processParam(keyValuePair[1]));
+            IParamProcessingStrategy processingStrategy = mFactory.getStrategy(value);
+            values.add(processingStrategy.processParam(value));
         }
         
         return result;
@@ -64,7 +68,7 @@ public class ParamProcessor {
             }
             // This must split the same way as process() so that permissions match the strategies
             // that will run.
-            IParamProcessingStrategy processingStrategy = mFactory.getStrategy(keyValuePair[1]);
+            IParamProcessingStrategy processingStrategy = mFactory.getStrategy(Uri.decode(keyValuePair[1]));
             result.addAll(processingStrategy.getRequiredPermissions());
         }
 
