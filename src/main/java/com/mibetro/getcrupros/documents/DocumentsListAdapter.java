@@ -338,13 +338,14 @@ public class DocumentsListAdapter extends BaseAdapter implements Filterable {
     }
 
     private class DocumentFilter extends Filter {
-        private DocumentState mData = new DocumentState();
+        private volatile DocumentState mData = new DocumentState();
         private String currentQuery;
 
         void setUnfilteredData(Collection<AttachmentAreaInfo> attachmentAreas, List<RequiredDocument> requiredDocuments) {
-            mData.clear();
-            mData.attachments.addAll(attachmentAreas);
-            mData.requiredDocuments.addAll(requiredDocuments);
+            DocumentState data = new DocumentState();
+            data.attachments.addAll(attachmentAreas);
+            data.requiredDocuments.addAll(requiredDocuments);
+            mData = data;
         }
 
         protected void refresh() {
