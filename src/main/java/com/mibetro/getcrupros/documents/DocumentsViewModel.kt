@@ -153,7 +153,7 @@ class DocumentsViewModel @AssistedInject constructor(
                 loadNetworkData()
             "com.mibetro.getcrupros.action.PROVIDER_LIST_CHANGED" -> {
                 // A null lookup means the provider is gone from the local list after the change.
-                val dtoProvider = dbProviderController.get(providerId)
+                val dtoProvider = dbProviderController.get(this.providerId)
                 if (dtoProvider == null) {
                     // the provider is no longer available, so leave the screen
                     fallbackWithError.postValue(ServerErrorCode.NOT_CONNECTED_WITH_PROVIDER)
