@@ -776,11 +776,10 @@ public class EditDocumentActivity extends Hilt_EditDocumentActivity implements N
         for (int i = 0; i < areaModels.size(); i++) {
             AreaModel model = areaModels.get(i);
             DocumentAreaEnum area = model.dtoDocumentArea;
-            // userSelectedAreaIndex is an index into areaModels, but the spinner data skips
-            // read-only areas. If a read-only area comes before the current one, this index points
-            // at a different entry.
-            if (area == currentArea.dtoDocumentArea) {
-                userSelectedAreaIndex = i;
+            // userSelectedAreaIndex is an index into the spinner data, which skips read-only
+            // areas.
+            if (area == currentArea.dtoDocumentArea && !model.isReadOnly) {
+                userSelectedAreaIndex = areaSpinnerData.size();
             }
 
             if (!model.isReadOnly) {
@@ -1423,7 +1422,7 @@ public class EditDocumentActivity extends Hilt_EditDocumentActivity implements N
                     // Only the first picked image is used.
                     uploadImages(images[0], false);
                 } else if (!TextUtils.isEmpty(combinedPdfUri)) {
-                    uploadSingleFile(UriHelper.getUriFromFilePath(combinedPdfUri), true, true);
+                    uploadSingleFile(UriHelper.getUriFromFilePath(combinedPdfUri), true, false);
                 }
             }
         }
