@@ -28,6 +28,7 @@ public class GeofenceLocationSettingsListener implements OnCompleteListener<Loca
             task.getResult(ApiException.class);
 
             Timber.d("OnLocationSettingsCallback, onComplete: everything is OK");
+            isFirstError = true;
             onConditionsOk();
 
         } catch (ApiException ae) {
