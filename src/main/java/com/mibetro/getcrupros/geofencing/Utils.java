@@ -118,7 +118,7 @@ public class Utils {
         // We use FLAG_UPDATE_CURRENT so that we get the same pending intent back when calling
         // addGeofences() and removeGeofences().
         mGeofencePendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return mGeofencePendingIntent;
     }
 
