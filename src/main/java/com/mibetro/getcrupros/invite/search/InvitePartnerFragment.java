@@ -25,6 +25,8 @@ import com.mibetro.domain.phone.PhoneTextFormatter;
 import com.mibetro.domain.platform.network.state.NetworkState;
 import com.mibetro.getcrupros.R;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 public class InvitePartnerFragment extends Hilt_InvitePartnerFragment {
@@ -39,6 +41,7 @@ public class InvitePartnerFragment extends Hilt_InvitePartnerFragment {
     private EditText mInviteMessage;
     private Button mInviteButton;
 
+    @Inject
     protected PhoneTextFormatter phoneTextFormatter;
 
     private Context mContext;
