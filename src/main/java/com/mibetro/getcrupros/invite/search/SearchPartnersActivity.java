@@ -383,6 +383,8 @@ public class SearchPartnersActivity extends Hilt_SearchPartnersActivity implemen
 					}
 					mSearchResultsFragment.setProviders(connectedProviders);
 				});
+			} else {
+				runOnUiThread(() -> mCoverView.setVisibility(View.GONE));
 			}
 		}
 
