@@ -266,6 +266,7 @@ public class OfflineSmartMessageHolder implements TextWatcher {
         // recursion stops there.
         if (len > lengthLimit) {
             edtComment.setText(commentString.substring(0, lengthLimit));
+            edtComment.setSelection(lengthLimit);
         }
     }
 }
