@@ -99,8 +99,8 @@ public class SyncStatusChecker {
 
 
     /**
-     * Sends the member field pendingPackages, so it must be set before this call. A response parse
-     * failure in resultContent would skip countDown and leave await blocked.
+     * Sends the member field pendingPackages, so it must be set before this call. resultContent
+     * counts down even when the response cannot be parsed.
      */
     private Set<String> getSyncedPackages(int providerId, int discussionId) {
         Set<String> ret = new HashSet<>();
@@ -111,20 +111,25 @@ public class SyncStatusChecker {
                     @Override
                     public void resultContent(String content, WonBotConfig usedWonBotConfig) {
                         Timber.d("resultContent() called with: content = [" + content + "], config = [" + usedWonBotConfig + "]");
-                        Gson gson = GsonUtil.getGson();
-                        SyncStatus[] statuses = gson.fromJson(content, SyncStatus[].class);
-                        for (SyncStatus status : statuses) {
-                            if (status.state == State.DONE)
-                                ret.add(status.packageId);
-                            else if(status.state == State.UNKNOWN) {
-                                new DBPendingActionController(appContext).updateSyncPackageId(status.packageId, null);
-                                new DBPendingVisitFileController(appContext).updateSyncPackageId(status.packageId, null);
-                                new DBMessageController(appContext).updateSyncPackageId(status.packageId, null);
-                                new DBSyncPackageController(appContext).deletePackages(Collections.singletonList(status.packageId));
-                                SyncServiceWorker.scheduleSync(appContext);
+                        try {
+                            Gson gson = GsonUtil.getGson();
+                            SyncStatus[] statuses = gson.fromJson(content, SyncStatus[].class);
+                            if (statuses == null)
+                                return;
+                            for (SyncStatus status : statuses) {
+                                if (status.state == State.DONE)
+                                    ret.add(status.packageId);
+                                else if(status.state == State.UNKNOWN) {
+                                    new DBPendingActionController(appContext).updateSyncPackageId(status.packageId, null);
+                                    new DBPendingVisitFileController(appContext).updateSyncPackageId(status.packageId, null);
+                                    new DBMessageController(appContext).updateSyncPackageId(status.packageId, null);
+                                    new DBSyncPackageController(appContext).deletePackages(Collections.singletonList(status.packageId));
+                                    SyncServiceWorker.scheduleSync(appContext);
+                                }
                             }
+                        } finally {
+                            countDownLatch.countDown();
                         }
-                        countDownLatch.countDown();
                     }
 
                     @Override
