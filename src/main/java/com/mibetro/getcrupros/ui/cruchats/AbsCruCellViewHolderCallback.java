@@ -15,6 +15,7 @@ import com.mibetro.common.util.html.processor.HtmlProcessor;
 import com.mibetro.common.util.html.transformer.FormattedTitleTransformer;
 import com.mibetro.domain.model.discussion.LinkedDiscussion;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,8 @@ public abstract class AbsCruCellViewHolderCallback implements CellViewHolder.Cal
             new FormattedTitleProcessingStrategyFactory());
 
     /**
-     * Keyed by the title's hashCode, so two different titles whose hashes collide share one entry.
+     * Keyed by a hash of the title, the conversion setting and the timezone info, so two keys whose
+     * hashes collide share one entry.
      * Entries are never removed.
      */
     private final Map<Integer, CharSequence> mSpanCache;
@@ -50,15 +52,19 @@ public abstract class AbsCruCellViewHolderCallback implements CellViewHolder.Cal
     @Override
     public CharSequence processFormattedTitle(LinkedDiscussion linkedDiscussion) {
         String formattedTitle = linkedDiscussion.getFormattedTitle();
-        // The cache ignores the timezone setting. Once a title is stored, later calls return that
-        // text even if the provider's timezone or conversion setting has changed.
-        CharSequence cs = mSpanCache.get(formattedTitle.hashCode());
+        // The cache key covers the title, the conversion setting and the discussion's timezone info.
+        boolean localTZ = isLocalTZConversionEnabled(linkedDiscussion.getLinkedProviderId());
+        int cacheKey = localTZ
+                ? Arrays.hashCode(new Object[]{formattedTitle, true})
+                : Arrays.hashCode(new Object[]{formattedTitle, false,
+                        linkedDiscussion.getInfo().getTZAbbreviation(), linkedDiscussion.getInfo().getTZOffset()});
+        CharSequence cs = mSpanCache.get(cacheKey);
         // A cached empty result counts as a miss, so a title that renders as empty is processed
         // again on every call.
         if (TextUtils.isEmpty(cs)) {
             // With local conversion on, null timezone info is passed to the processor. Otherwise
             // the discussion's own abbreviation and offset are passed.
-            if (isLocalTZConversionEnabled(linkedDiscussion.getLinkedProviderId())) {
+            if (localTZ) {
                 mHtmlProcessor.setTZInfo(null);
             } else {
                 processorParams.putString("tzName", linkedDiscussion.getInfo().getTZAbbreviation());
@@ -87,7 +93,7 @@ public abstract class AbsCruCellViewHolderCallback implements CellViewHolder.Cal
             // Makes an immutable snapshot for the cache, so the builder is not shared between
             // rows.
             cs = ssb.subSequence(0, ssb.length());
-            mSpanCache.put(formattedTitle.hashCode(), cs);
+            mSpanCache.put(cacheKey, cs);
         }
         return cs;
     }
