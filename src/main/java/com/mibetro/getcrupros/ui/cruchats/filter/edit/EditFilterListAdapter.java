@@ -207,7 +207,7 @@ public class EditFilterListAdapter extends BaseExpandableListAdapter implements 
             return new FrameLayout(parent.getContext());
 
         GroupVh holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof GroupVh)) {
             convertView = mInflater.inflate(R.layout.li_participant_group, parent, false);
             holder = new GroupVh(convertView);
             convertView.setTag(holder);
