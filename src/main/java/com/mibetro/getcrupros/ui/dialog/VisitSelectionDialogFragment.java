@@ -98,8 +98,8 @@ public class VisitSelectionDialogFragment extends Hilt_VisitSelectionDialogFragm
 
 		ArrayList<VisitInfo> visits = getArguments().getParcelableArrayList("Visits");
 		if (visits != null) {
-			// This reverses the list stored in the arguments bundle, so each call to addContent
-			// flips the order again.
+			// Reverse a copy so the list stored in the arguments bundle keeps its order.
+			visits = new ArrayList<>(visits);
 			Collections.reverse(visits);
 
 			for (VisitInfo visitInfo : visits) {
