@@ -419,8 +419,12 @@ abstract class BaseParticipantsActivity : Hilt_BaseParticipantsActivity(), Netwo
                             // higher level; the walk starts just after the clicked child and stops
                             // at the first item whose level is not deeper, so a toggle cascades to
                             // the whole subtree and to nothing beyond it.
-                            val iter: ListIterator<Any> =
-                                getGroup(groupPosition).children.listIterator(childPosition + 1)
+                            val fullChildren =
+                                mData.first { it.id == getGroup(groupPosition).id }.children
+                            val index = fullChildren.indexOfFirst { it === item }
+                            val iter: ListIterator<Any> = fullChildren.listIterator(
+                                if (index < 0) fullChildren.size else index + 1
+                            )
                             // For a last child, listIterator(size) is valid and simply yields
                             // nothing, so the cascade is empty.
                             while (iter.hasNext()) {
