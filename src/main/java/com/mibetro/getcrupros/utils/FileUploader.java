@@ -91,6 +91,8 @@ public abstract class FileUploader<T> {
     public void startUpload() {
         completed = false;
         canceled = false;
+        final List<UploadResult> results = new ArrayList<>(wrappedRequests.size());
+        uploadResults = results;
 
         // convertParams runs here on the calling thread just to find out whether any file needs a
         // JPEG conversion; the cover view is shown once at most.
@@ -116,13 +118,13 @@ public abstract class FileUploader<T> {
                     UploadResult result = uploadFile(fileNum, request);
                     // Each slot keeps the order of the requests; a slot holds null for a canceled
                     // file or one the server marked as CANCELLED.
-                    uploadResults.add(fileNum, result);
+                    results.add(fileNum, result);
                 }
                 hideUploadDialog();
                 // A canceled run never calls onAllFilesUploaded and leaves completed false.
                 if (!canceled) {
                     completed = true;
-                    mCallBack.onAllFilesUploaded(uploadResults);
+                    mCallBack.onAllFilesUploaded(results);
                 }
             }
         }.start();
