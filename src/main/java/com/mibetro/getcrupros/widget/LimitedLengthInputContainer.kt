@@ -32,6 +32,8 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
     private var hint: String? = null
     private val onTextChangedListeners = arrayListOf<OnTextChangedListener>()
 
+    private var inverseTextListener: OnTextChangedListener? = null
+
     private var textBeforeChange: String? = null
 
     private var isTextWasEdited: Boolean = false
@@ -214,12 +216,16 @@ class LimitedLengthInputContainer @JvmOverloads constructor(
                 view.setText(text)
             }
 
+            view.inverseTextListener?.let { view.removeOnTextChangedListener(it) }
+            view.inverseTextListener = null
             if (inverseBindingListener != null) {
-                view.addOnTextChangedListener(object : OnTextChangedListener {
+                val listener = object : OnTextChangedListener {
                     override fun onTextChanged(s: Editable?) {
                         inverseBindingListener.onChange()
                     }
-                })
+                }
+                view.inverseTextListener = listener
+                view.addOnTextChangedListener(listener)
             }
         }
 
