@@ -196,7 +196,10 @@ class UpdateGeofencingServiceWorker @AssistedInject constructor(
                 attemptsLeft--
                 if (isSingleLaunch && attemptsLeft > 0 && error == GeoScheduler.Error.GEOFENCE_NOT_AVAILABLE) {
                     Timber.e("onError: reschedule network updates, attempts left: %s", attemptsLeft)
-                    scheduleOneOffTask(applicationContext, attemptsLeft, isNewDataRequiredForOneOff)
+                    enqueueOneOffTask(
+                        applicationContext, attemptsLeft, isNewDataRequiredForOneOff,
+                        ExistingWorkPolicy.APPEND_OR_REPLACE
+                    )
                 } else {
                     stopGeofencing(error)
                 }
@@ -345,6 +348,12 @@ class UpdateGeofencingServiceWorker @AssistedInject constructor(
         }
 
         fun scheduleOneOffTask(context: Context, attemptsLeft: Int, isNewDataRequired: Boolean) {
+            enqueueOneOffTask(context, attemptsLeft, isNewDataRequired, ExistingWorkPolicy.KEEP)
+        }
+
+        private fun enqueueOneOffTask(
+            context: Context, attemptsLeft: Int, isNewDataRequired: Boolean, policy: ExistingWorkPolicy
+        ) {
             Timber.d(
                 "scheduleOneOffTask() called with: attemptsLeft = [$attemptsLeft], isNewDataRequired = [$isNewDataRequired]"
             )
@@ -360,11 +369,11 @@ class UpdateGeofencingServiceWorker @AssistedInject constructor(
                 .setInputData(inputData)
                 .build()
 
-            // KEEP ignores the request while a one-off task of this name is still pending,
-            // including the reduced attempt count passed on a retry.
+            // With KEEP a request is ignored while a one-off task of this name is still pending;
+            // a retry is appended so it runs after the current task finishes.
             WorkManager.getInstance(context).enqueueUniqueWork(
                 ONE_OFF_WORK_ID,
-                ExistingWorkPolicy.KEEP,
+                policy,
                 task
             )
         }
