@@ -134,7 +134,9 @@ abstract class MediaStoreManager {
             // Built from prefix and extension, so a file without extension gets the bare prefix.
             val mimeType = fileType.getMimeTypePrefix() + file.extension
             put(MediaStore.Images.Media.MIME_TYPE, mimeType)
-            put(MediaStore.Images.Media.DATA, file.absolutePath)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                put(MediaStore.Images.Media.DATA, file.absolutePath)
+            }
             put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
             put(MediaStore.Images.Media.IS_PRIVATE, false)
             put(MediaStore.Images.Media.RELATIVE_PATH, relativePath)
@@ -222,10 +224,9 @@ abstract class MediaStoreManager {
         val cursor = performQuery(contentResolver, projection, "bucket_display_name == ?", arrayOf(albumName))
 
         cursor?.run {
-            moveToFirst()
-            // The do-while reads the first row before checking it exists; on an empty cursor the
-            // column reads run on an invalid position.
-            do {
+            // The do-while runs only when moveToFirst finds a first row, so an empty cursor reads
+            // no columns.
+            if (moveToFirst()) do {
                 @Suppress("CascadeIf")
                 if (columnCount > 0) {
                     val pathColumnIndex = getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
