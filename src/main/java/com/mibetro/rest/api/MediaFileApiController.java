@@ -89,16 +89,20 @@ public class MediaFileApiController implements HttpCallback {
         final String baseUrlString = baseUrl.toString();
         final String serverUrl = mConfig.getServerUrl();
 
-        // The endpoint must appear after index 0, meaning somewhere past the start, and the URL
-        // must begin with the configured server URL.
-        if (baseUrlString.startsWith(serverUrl) &&
-                (baseUrlString.indexOf("/api/attachment/GetFull/") > 0
-                || baseUrlString.indexOf("/api/attachment/GetThumbnail/") > 0)){
+        // The URL must begin with the configured server URL followed directly by the endpoint.
+        if (baseUrlString.startsWith(serverUrl + "/api/attachment/GetFull/")
+                || baseUrlString.startsWith(serverUrl + "/api/attachment/GetThumbnail/")) {
             // The last path segment is taken as the public id and cut off to recover the endpoint
             // path.
             final String publicId = baseUrl.getLastPathSegment();
             int baseUrlLen = baseUrlString.length() - publicId.length();
-            obtainUrl(baseUrlString.substring(serverUrl.length(), baseUrlLen), publicId);
+            final String apiName = baseUrlString.substring(serverUrl.length(), baseUrlLen);
+            if ("/api/attachment/GetFull/".equals(apiName)
+                    || "/api/attachment/GetThumbnail/".equals(apiName)) {
+                obtainUrl(apiName, publicId);
+            } else {
+                mCallback.resultGetUrl(baseUrlString);
+            }
         } else {
             mCallback.resultGetUrl(baseUrl.toString());
         }
