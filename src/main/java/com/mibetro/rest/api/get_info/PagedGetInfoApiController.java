@@ -27,6 +27,7 @@ public class PagedGetInfoApiController<DTO, KeyType>
     private final GetInfoApiController<DTO, KeyType> mApi;
     private final List<KeyType> mIds = new ArrayList<>();
     private final Object mSyncLock = new Object();
+    private boolean mReplied;
 
     public PagedGetInfoApiController(AbsGetInfoFactory<DTO, KeyType> apiFactory, GetInfoApiController.GetInfoCallback<DTO> callback) {
         mCallback = callback;
@@ -61,6 +62,7 @@ public class PagedGetInfoApiController<DTO, KeyType>
         mCallback.resultGetInfo(data, mMessageQueue.isEmpty());
         synchronized (mSyncLock) {
             // Wakes the Worker blocked in run() so the next page can start.
+            mReplied = true;
             mSyncLock.notify();
         }
     }
@@ -73,6 +75,7 @@ public class PagedGetInfoApiController<DTO, KeyType>
         // After an error, pages not yet started are dropped and only the error is reported.
         drainQueue();
         synchronized (mSyncLock) {
+            mReplied = true;
             mSyncLock.notify();
         }
     }
@@ -91,12 +94,17 @@ public class PagedGetInfoApiController<DTO, KeyType>
 
         @Override
         public void run() {
+            synchronized (mSyncLock) {
+                mReplied = false;
+            }
             mApi.getInfo(ids);
 
             try {
                 // Blocks until a result or error calls notify on the same lock.
                 synchronized (mSyncLock){
-                    mSyncLock.wait();
+                    while (!mReplied) {
+                        mSyncLock.wait();
+                    }
                 }
             } catch (InterruptedException ignored) {//непонятно, как обрабатывать.
             }
