@@ -27,10 +27,10 @@ class ResponseGetAttachments {
 		override fun deserialize(
 			jsonElement: JsonElement, type: Type, jsonDeserializationContext: JsonDeserializationContext
 		): ResponseGetAttachments {
-			// A missing key makes get() return null, so the lambda would throw on a null receiver;
-			// only an explicit JSON null is filtered here.
-			val jsonAreaInfoList = jsonElement.asJsonObject.get("AttachmentAreaInfoArray").takeIf { !it.isJsonNull }
-			val jsonRequiredDocumentsList = jsonElement.asJsonObject.get("RequiredDocuments").takeIf { !it.isJsonNull }
+			// A missing key makes get() return null, which the safe call passes through;
+			// an explicit JSON null is filtered here.
+			val jsonAreaInfoList = jsonElement.asJsonObject.get("AttachmentAreaInfoArray")?.takeIf { !it.isJsonNull }
+			val jsonRequiredDocumentsList = jsonElement.asJsonObject.get("RequiredDocuments")?.takeIf { !it.isJsonNull }
 			return ResponseGetAttachments().apply {
 				// A fresh Gson parses the array, not the context, so adapters registered on the
 				// outer Gson are not used for the elements.
