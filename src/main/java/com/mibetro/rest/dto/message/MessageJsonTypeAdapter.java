@@ -61,8 +61,7 @@ public class MessageJsonTypeAdapter implements JsonDeserializer<Message>, JsonSe
 
         JsonElement result = null;
 
-        // SMART_MESSAGE has no case here, so it is written through the plain Message path with
-        // only its @Expose fields.
+        // Any other type is written through the plain Message path with only its @Expose fields.
         switch (src.getType()) {
             case MEDIA_FILE:
                 // The context path for subclasses uses the caller's Gson configuration, not the
@@ -71,6 +70,9 @@ public class MessageJsonTypeAdapter implements JsonDeserializer<Message>, JsonSe
                 break;
             case PLACEMARK:
                 result = context.serialize(src, PlacemarkMessage.class);
+                break;
+            case SMART_MESSAGE:
+                result = context.serialize(src, SmartMessage.class);
                 break;
             default:
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
