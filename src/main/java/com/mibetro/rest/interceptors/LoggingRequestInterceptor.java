@@ -24,12 +24,8 @@ public class LoggingRequestInterceptor implements ClientHttpRequestInterceptor {
         Timber.d("Http request interceptor log=========================");
         Timber.d("Call method: " + request.getMethod());
         Timber.d("Uri: " + request.getURI().toString());
-        Timber.d("Headers: " + request.getHeaders());
-        if (body != null && body.length > 1024) {
-            Timber.d("Body: " + new String(body, 0, 1024, "UTF-8"));
-        } else {
-            Timber.d("Body: " + new String(body, "UTF-8"));
-        }
+        Timber.d("Headers: " + request.getHeaders().keySet());
+        Timber.d("Body: " + (body == null ? 0 : body.length) + " bytes");
         Timber.d("Response: code -- " + response.getRawStatusCode() + ";\ttext -- " + response.getStatusText());
         Timber.d("Http request interceptor log end=====================");
     }
