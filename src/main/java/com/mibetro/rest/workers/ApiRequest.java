@@ -59,8 +59,8 @@ public abstract class ApiRequest implements Runnable {
         // Every appended pair ends with "&", and the empty case appends one space, so dropping the
         // last character removes either the trailing "&" or that space. Example: {a=[1,2]} builds
         // "a=1&a=2&" and returns "a=1&a=2". If every list is empty, nothing is appended and this
-        // throws StringIndexOutOfBoundsException.
-        return sb.substring(0, sb.length() - 1);
+        // returns an empty string.
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
     }
 
     /**
@@ -100,9 +100,9 @@ public abstract class ApiRequest implements Runnable {
         }
 
         // Same trim as the deprecated overload: it removes the trailing "&" or the placeholder
-        // space. A map whose lists are all empty leaves the builder empty, and substring(0, -1)
-        // throws.
-        return sb.substring(0, sb.length() - 1);
+        // space. A map whose lists are all empty leaves the builder empty and returns an empty
+        // string.
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class ApiRequest implements Runnable {
 
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 // Null values are skipped instead of being turned into "null". An all-null map
-                // leaves the builder empty, and the final substring throws.
+                // leaves the builder empty and returns an empty string.
                 if (entry.getValue() == null) {
                     continue; //skipping null values
                 }
@@ -138,7 +138,7 @@ public abstract class ApiRequest implements Runnable {
         }
 
         // A null or empty map returns "" because the placeholder space is cut off.
-        return sb.substring(0, sb.length() - 1);
+        return sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
     }
 
     public ApiRequest(String apiCall, Object additionalData, HttpCallback callback) {
