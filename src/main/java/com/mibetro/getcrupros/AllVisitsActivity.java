@@ -232,7 +232,7 @@ public class AllVisitsActivity extends Hilt_AllVisitsActivity {
         if (path == null) {
             path = "";
         }
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         if (query == null) {
             query = "";
         }

@@ -520,12 +520,12 @@ public class AvailableActionsActivity extends Hilt_AvailableActionsActivity {
 							getString(R.string.offline_alert_link_disabled_button_text)
 					).show(getSupportFragmentManager());
 				} else {
-					mWonbotSendRequestCommand = new WonbotSendRequestCommand(parsed.getPath(), mConfig, parsed.getQuery(),
+					mWonbotSendRequestCommand = new WonbotSendRequestCommand(parsed.getPath(), mConfig, parsed.getEncodedQuery(),
 							AvailableActionsActivity.this, mWonBotApi, getBotRequestParamsHandling());
 
 					// Only permissions not yet granted remain. When location is needed and a
 					// rationale is due, the dialog comes before the system request.
-					final String[] requiredPermissions = PermissionHandler.checkPermissionArray(new ParamProcessor(mContext).getRequiredPermissions(parsed.getQuery()), mContext);
+					final String[] requiredPermissions = PermissionHandler.checkPermissionArray(new ParamProcessor(mContext).getRequiredPermissions(parsed.getEncodedQuery()), mContext);
 					if(LocationPermissionManager.containsForegroundPermissions(requiredPermissions) && LocationPermissionManager.shouldShowForegroundLocationPermissionRationale(AvailableActionsActivity.this)){
 						LocationPermissionManager.INSTANCE.getPermissionRationaleDialog(AvailableActionsActivity.this, new AlertDialogFragment.PositiveBtnCallback() {
 							@Override
@@ -539,7 +539,7 @@ public class AvailableActionsActivity extends Hilt_AvailableActionsActivity {
 						// The full permission list is checked again because location permissions
 						// that are already granted still need location settings verified before
 						// sending.
-						if(LocationPermissionManager.containsForegroundPermissions(new ParamProcessor(mContext).getRequiredPermissions(parsed.getQuery()).toArray(new String[0]))){
+						if(LocationPermissionManager.containsForegroundPermissions(new ParamProcessor(mContext).getRequiredPermissions(parsed.getEncodedQuery()).toArray(new String[0]))){
 							GPSLocationUtil.gpsCheck(mContext, new OnLocationSettingsCallback(false));
 						} else {
 							mWonbotSendRequestCommand.runInWorkerThread();
@@ -1239,7 +1239,7 @@ public class AvailableActionsActivity extends Hilt_AvailableActionsActivity {
 			if (path == null) {
 				path = "";
 			}
-			String query = parsedUrl.getQuery();
+			String query = parsedUrl.getEncodedQuery();
 			if (query == null) {
 				query = "";
 			}

@@ -497,7 +497,7 @@ public class ChatActivity extends Hilt_ChatActivity
 
     private void sendBotRequest(Uri link, WonBotConfig config) {
         String path = link.getPath() == null ? "" : link.getPath();
-        String query = link.getQuery() == null ? "" : link.getQuery();
+        String query = link.getEncodedQuery() == null ? "" : link.getEncodedQuery();
         mWonbotSendRequestCommand = new WonbotSendRequestCommand(path, config, query, this, mWonBotApi,
                 getBotRequestParamsHandling());
         showPersistentCoverView(R.color.text_view_background);

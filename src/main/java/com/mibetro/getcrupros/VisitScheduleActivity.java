@@ -517,7 +517,7 @@ public class VisitScheduleActivity extends Hilt_VisitScheduleActivity {
         // A link without a path or query sends empty strings, not null.
         path = path == null ? "" : path;
 
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         query = query == null ? "" : query;
         new WonbotSendRequestCommand(path, wonBotConfig, query, this, wonBotApi, getBotRequestParamsHandling()).runInWorkerThread();
     }
