@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mibetro.common.error.ErrorDialogHandler;
@@ -161,7 +162,7 @@ public class CustomersActivity extends Hilt_CustomersActivity {
         filter.addAction("com.mibetro.getcrupros.action.CLIENT_ROLE_CHANGED");
         // Registered only while resumed; each registration pairs with the unregister in onPause,
         // which avoids leaking the receiver.
-        registerReceiver(mPNReceiver, filter);
+        ContextCompat.registerReceiver(this, mPNReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

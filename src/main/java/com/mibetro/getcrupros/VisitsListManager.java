@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mibetro.common.notification.ActivityBroadcastReceiver;
@@ -67,7 +68,7 @@ public class VisitsListManager {
         lFilter.addAction("com.mibetro.getcrupros.action.NEW_MESSAGE");
         // New-message broadcasts are registered on the activity, so they only arrive while it
         // holds this registration.
-        activity.registerReceiver(mPNReceiver, lFilter);
+        ContextCompat.registerReceiver(activity, mPNReceiver, lFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -182,7 +182,8 @@ public abstract class BaseActivity extends Hilt_BaseActivity {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(1);
         intentFilter.addAction(getPackageName() + ".action.CMD_UPDATE_REGION");
-        registerReceiver(mCmdUpdateRegionReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mCmdUpdateRegionReceiver, intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterUpdateRegionReceiver() {

@@ -35,6 +35,7 @@ import androidx.appcompat.view.menu.ActionMenuItem;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.ListPopupWindow;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.mibetro.common.api_macro.RefreshDiscussionsMacro;
@@ -243,7 +244,7 @@ public class EditDocumentActivity extends Hilt_EditDocumentActivity implements N
         filter.addAction("com.mibetro.getcrupros.action.REMOVED_FROM_DISCUSSION");
         filter.addAction("com.mibetro.getcrupros.action.BULK_DISCUSSIONS_CHANGED");
         filter.addAction("com.mibetro.getcrupros.action.BULK_REMOVED_FROM_DISCUSSIONS");
-        registerReceiver(mPNReceiver, filter);
+        ContextCompat.registerReceiver(this, mPNReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         // After the activity is recreated or resumed, a fresh callback is attached to the existing
         // uploader.
         if (mFileUploader != null) mFileUploader.setCallBack(new FileUploaderCallback());

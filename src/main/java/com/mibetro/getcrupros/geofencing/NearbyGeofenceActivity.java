@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 
 import com.mibetro.common.api_macro.RefreshDiscussionsMacro;
 import com.mibetro.common.error.ErrorDialogHandler;
@@ -180,7 +181,7 @@ public class NearbyGeofenceActivity extends Hilt_NearbyGeofenceActivity {
         intentFilter.addAction("com.mibetro.getcrupros.action.BULK_PARTICIPANTS_CHANGED");
         intentFilter.addAction("com.mibetro.getcrupros.action.BULK_REMOVED_FROM_DISCUSSIONS");
         intentFilter.addAction("com.mibetro.getcrupros.action.OFFLINE_DISCUSSION_SYNCED");
-        registerReceiver(mPNReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mPNReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.annotation.MainThread
 import androidx.annotation.UiThread
+import androidx.core.content.ContextCompat
 import com.mibetro.common.error.ErrorDialogHandler
 import com.mibetro.common.notification.ActivityBroadcastReceiver
 import com.mibetro.common.ui.dialog.AlertDialogFactory
@@ -53,7 +54,7 @@ internal class ParticipantsActivity : Hilt_ParticipantsActivity() {
         }
         // Registered in onResume and unregistered in onPause, so pushes that arrive while the
         // screen is in the background are not handled here.
-        registerReceiver(mPNReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, mPNReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     @CallSuper

@@ -12,6 +12,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.mibetro.common.base.BaseVm
 import com.mibetro.common.error.ErrorDialogHandler
@@ -129,9 +130,11 @@ class FilterCruChatsFragment :
         super.onResume()
         // Registration is paired with unregistration in onPause, so broadcasts only reach the
         // fragment while it is resumed.
-        requireActivity().registerReceiver(
+        ContextCompat.registerReceiver(
+            requireActivity(),
             filterUpdatedReceiver,
-            IntentFilter("UpdatedFilterForProvider")
+            IntentFilter("UpdatedFilterForProvider"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
+import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mibetro.common.api_macro.RefreshProvidersMacro
 import com.mibetro.common.error.ErrorDialogHandler
@@ -126,7 +127,7 @@ class SelectProviderActivity : Hilt_SelectProviderActivity(), ProvidersListAdapt
     filter.addAction("com.mibetro.getcrupros.action.BULK_PARTICIPANTS_CHANGED")
     filter.addAction("com.mibetro.getcrupros.action.BULK_REMOVED_FROM_DISCUSSIONS")
 
-    registerReceiver(mPNReceiver, filter)
+    ContextCompat.registerReceiver(this, mPNReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
     // Reloads on every resume, so changes made while paused show up.
     refresh()

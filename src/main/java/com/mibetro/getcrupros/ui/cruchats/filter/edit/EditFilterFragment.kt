@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.View
 
 import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 
@@ -57,9 +58,11 @@ class EditFilterFragment :
      */
     override fun onResume() {
         super.onResume()
-        requireActivity().registerReceiver(
+        ContextCompat.registerReceiver(
+            requireActivity(),
             filterUpdateReceiver,
-            IntentFilter("UpdatedFilterForProvider")
+            IntentFilter("UpdatedFilterForProvider"),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 
