@@ -150,6 +150,7 @@ public class TransitionsJobIntentService extends Hilt_TransitionsJobIntentServic
                 .putExtra("GeofenceNotificationIcon", icon);
 
         Bitmap mapIcon = null;
+        Picasso picasso = null;
         // The map image is optional: a failed download leaves mapIcon null and the notification is
         // still sent.
         try {
@@ -159,13 +160,15 @@ public class TransitionsJobIntentService extends Hilt_TransitionsJobIntentServic
             // Picasso's synchronous get() is acceptable here because onHandleWork runs on a
             // background thread.
             String urlPNG = new GoogleApiController(this, dataStoreManager.getServerConfig(), null).getStaticMap(coords.first, coords.second, w, h);
-            Picasso picasso = new Picasso.Builder(getApplicationContext())
+            picasso = new Picasso.Builder(getApplicationContext())
                     .downloader(new AuthentificationDownloader(getApplicationContext()))
                     .build();
             mapIcon = picasso
                     .load(urlPNG)
                     .get();
         } catch (IOException e) {
+        } finally {
+            if (picasso != null) picasso.shutdown();
         }
 
         NotificationHelper.sendGeogenceNotification(getApplicationContext(), targetIntent, mapIcon);

@@ -54,17 +54,23 @@ class CustomerInfoActivity: Hilt_CustomerInfoActivity(), OnMapReadyCallback {
 
     private var mServiceLocation: PlacemarkMessage? = null
     private var mPhoneNumber: TextView? = null
-    private val mPicasso: Picasso by lazy {
+    private val mPicassoDelegate = lazy {
         Picasso.Builder(applicationContext)
                 .downloader(AuthentificationDownloader(applicationContext))
                 .loggingEnabled(false).build()
     }
+    private val mPicasso: Picasso by mPicassoDelegate
     private var mMapInfoWindow: MapInfoWindowContainer? = null
 
     companion object {
         private const val EXTRA_CUSTOMER_ID = "Customer"
         private const val EXTRA_DISCUSSION_ID = "Discussion"
         private const val EXTRA_PROVIDER_ID = "ProviderId"
+    }
+
+    override fun onDestroy() {
+        if (mPicassoDelegate.isInitialized()) mPicasso.shutdown()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
