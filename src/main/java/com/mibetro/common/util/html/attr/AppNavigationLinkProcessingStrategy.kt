@@ -1,6 +1,7 @@
 package com.mibetro.common.util.html.attr
 
 import android.os.Bundle
+import android.text.TextUtils
 import com.mibetro.common.util.html.processor.Linker
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.TextNode
@@ -23,7 +24,7 @@ class AppNavigationLinkProcessingStrategy : IAttrProcessingStrategy {
             val url = "proapp:${Destination.DOCUMENT_MANAGEMENT.name}"
             // The new link is inserted before the anchor is removed, because after removal the
             // element no longer has a position to insert at.
-            element.after(Linker.formatDetectedLink(url, text))
+            element.after(Linker.formatDetectedLink(url, TextUtils.htmlEncode(text)))
             element.remove()
         }
     }
