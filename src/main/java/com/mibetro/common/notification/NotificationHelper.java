@@ -190,7 +190,7 @@ public class NotificationHelper {
         intent.setFlags(intent.getIntExtra("DesiredIntentFlags", 0));
         // The notification id also serves as the request code, so each visible notification keeps
         // its own PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Timber.e("onReceive(): pending intent: %s", pendingIntent);
         builder.setContentIntent(pendingIntent);
         try {
