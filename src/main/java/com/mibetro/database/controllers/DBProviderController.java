@@ -167,7 +167,7 @@ public class DBProviderController {
                     cursor.moveToFirst();
                     do {
                         initialProviderIdInfoList.add(new ProviderIdInfo(cursor.getInt(idxId),
-                                cursor.getInt(idxDtUpdated)));
+                                cursor.getLong(idxDtUpdated)));
                     } while (cursor.moveToNext());
                     cursor.close();
 
