@@ -69,7 +69,7 @@ public abstract class AbsGetCruApiTokenizer<T> implements HeaderGenerator {
      */
     public String generateToken(String body) {
 
-        Timber.d("ApiRequest body: %s", body);
+        Timber.d("ApiRequest body: %s chars", body == null ? 0 : body.length());
         String sha1 = "";
         if (body != null && !body.isEmpty()) {
             // The body is normalized to NFD here, and generateChecksum normalizes it again.

@@ -319,7 +319,7 @@ public abstract class HttpApiRequest extends ApiRequest {
         String body = new Gson().toJson(payload).toLowerCase();
         boolean hasParams = body.contains("documenturl");
 
-        Timber.d("call=" + endpoint + ", with body=" + body + ", hasDocumentUrl=" + hasParams);
+        Timber.d("call=" + endpoint + ", hasDocumentUrl=" + hasParams);
         return hasParams;
     }
 
