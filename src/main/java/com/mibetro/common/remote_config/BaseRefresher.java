@@ -76,7 +76,7 @@ public abstract class BaseRefresher implements IRemoteConfigRefresher {
         return compareVersions(currentVersion, mFirebaseRemoteConfig.getString(appVersionKey)) < 0;
     }
 
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

@@ -1,5 +1,7 @@
 package com.mibetro.data.remote.core
 
+import com.mibetro.common.remote_config.BaseRefresher
+
 class ServerConfig @JvmOverloads constructor(
     var clientId: Int,
     val udid: String,
@@ -25,16 +27,16 @@ class ServerConfig @JvmOverloads constructor(
 
         @JvmStatic
         fun isUsingNewerVersion(version: String): Boolean {
-            // Plain string comparison, character by character and ignoring case, so "5.10" sorts
-            // before "5.8".
-            return apiVersion.compareTo(version, ignoreCase = true) > 0
+            // Compared part by part, numerically where both parts are numbers, so "5.10" sorts
+            // after "5.8".
+            return BaseRefresher.compareVersions(apiVersion, version) > 0
         }
 
         @JvmStatic
         fun isFutureVersion(version: String): Boolean {
-            // Same string ordering as isUsingNewerVersion, measured against "5.8" rather than the
+            // Same ordering as isUsingNewerVersion, measured against "5.8" rather than the
             // stored version.
-            return "5.8".compareTo(version, ignoreCase = true) < 0
+            return BaseRefresher.compareVersions("5.8", version) < 0
         }
 
         fun setApiVersion(apiVersion: String) {

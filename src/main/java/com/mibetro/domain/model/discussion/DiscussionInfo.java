@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.mibetro.domain.R;
+import com.mibetro.common.remote_config.BaseRefresher;
 import com.mibetro.domain.model.client.ClientIdInfo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -233,13 +234,13 @@ public class DiscussionInfo implements Parcelable {
     }
 
     /**
-     * Plain string comparison, not a numeric one. "7.5" counts as older than "8", but "10" does
-     * too, because '1' sorts before '8'. An empty or null version returns false.
+     * Compared part by part, numerically where both parts are numbers: "7.5" counts as older than
+     * "8", and "10" does not. An empty or null version returns false.
      */
     public boolean is7xCustomer() {
         if (TextUtils.isEmpty(requestorVersion))
             return false;
-        return "8".compareTo(requestorVersion) > 0;
+        return BaseRefresher.compareVersions("8", requestorVersion) > 0;
     }
 
     @Override
