@@ -12,6 +12,7 @@ import com.mibetro.database.controllers.DBClientProviderController;
 import com.mibetro.database.controllers.DBDiscussionController;
 import com.mibetro.database.controllers.DBMessageController;
 import com.mibetro.database.controllers.DBPendingActionController;
+import com.mibetro.database.controllers.DBProviderController;
 import com.mibetro.database.controllers.DBSyncPackageController;
 import com.mibetro.domain.model.discussion.DiscussionClientInfo;
 import com.mibetro.domain.model.discussion.DiscussionInfo;
@@ -21,6 +22,7 @@ import com.mibetro.domain.model.message.GeoLocation;
 import com.mibetro.domain.model.message.Message;
 import com.mibetro.domain.model.message.PendingAction;
 import com.mibetro.domain.model.message.PlacemarkMessage;
+import com.mibetro.domain.model.provider.Provider;
 import com.mibetro.domain.model.provider.ProviderLimInfo;
 import com.mibetro.rest.GsonUtil;
 
@@ -83,6 +85,11 @@ public class SQLiteControllersTest {
         GeoLocation location = ((PlacemarkMessage) messageController.get(3)).getLocation();
         assertEquals(47.5, location.getLatitude(), 0);
         assertEquals(8.25, location.getLongitude(), 0);
+
+        // a company without trade links is stored as well
+        DBProviderController companies = new DBProviderController(context);
+        companies.insertOrUpdate(GsonUtil.getGson().fromJson("{\"Id\":9,\"DtUpdated\":0,\"Name\":\"Acme\"}", Provider.class));
+        assertEquals("Acme", companies.get(9).getName());
     }
 
     @Test

@@ -284,6 +284,14 @@ public class ChatsFlowTest {
         assertTrue(app.server.log().stream().anyMatch(l -> l.contains("/files/f900")));
         assertTrue(image.getDrawable().getIntrinsicWidth() > 0);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        // a picture the server no longer holds: the viewer stops loading and says so
+        Intent gone = new Intent(viewer);
+        gone.putExtra("PublicId", "gone");
+        gone.removeExtra("LocalUri");
+        app.open(gone).get();
+        AppSession.waitFor(() -> chat.getString(R.string.image_viewer_error_unable_to_load_image)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** C8: the customer of a work order chat, from its participants, with his phone to dial. */

@@ -97,6 +97,12 @@ public class PushNotificationTest {
     public void pushForAnotherClientIsIgnored() {
         deliver(0, MemberSession.CLIENT_ID + 1, 7, 1001, "Not for this phone");
         assertEquals(0, notifications.size());
+
+        // a push whose data holds no "extra" is dropped as well
+        Bundle bundle = new Bundle();
+        bundle.putString("alert", "No extra");
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(bundle));
+        assertEquals(0, notifications.size());
     }
 
     @Test

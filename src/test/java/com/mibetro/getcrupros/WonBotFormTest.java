@@ -75,6 +75,9 @@ public class WonBotFormTest {
         WorkOrderPath.tapLink(actions.getWindow().getDecorView(), "Reject");
         Activity bot = app.open(next(actions, WonBotActivity.class)).get();
         assertTrue(page(bot).contains("Reject work order WO-1001"));
+        // a form sent by GET reaches the bot with its values whole
+        script(bot, "submitForm", "/form/reject", "get", "{\"comment\":\"Rain & wind\"}");
+        AppSession.waitFor(() -> app.server.log().stream().anyMatch(l -> l.contains("/form/reject?comment=Rain+%26+wind ")));
         script(bot, "submitForm", "/form/reject", "post", "{\"comment\":\" \"}");
         AppSession.waitFor(() -> page(bot).contains("Please enter a comment."));
         script(bot, "submitForm", "/form/reject", "post", "{\"comment\":\"Outside our trade\"}");

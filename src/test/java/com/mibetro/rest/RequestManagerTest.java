@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.mibetro.domain.model.misc.Trade;
 import com.mibetro.rest.dto.misc.HttpError;
 import com.mibetro.rest.headers.EmptyHeaderGenerator;
+import com.mibetro.rest.workers.ApiRequest;
 import com.mibetro.rest.workers.GetCruHttpApiRequest;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +27,9 @@ import org.springframework.http.HttpStatus;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Requests go through RequestManager to a local HTTP server; results come back on the main thread.
@@ -127,5 +131,13 @@ public class RequestManagerTest {
         // activity results carry getValue(), read back with valueOf(int)
         assertEquals(ServerErrorCode.NOT_INVOLVED_INTO_DISCUSSION,
                 ServerErrorCode.valueOf(ServerErrorCode.NOT_INVOLVED_INTO_DISCUSSION.getValue()));
+    }
+
+    @Test
+    public void paramsWithNothingToSendGiveAnEmptyQuery() {
+        Map<String, List<Object>> noIds = Collections.singletonMap("Ids", Collections.emptyList());
+        assertEquals("", ApiRequest.applyParams(noIds));
+        assertEquals("", ApiRequest.applyParams(noIds, true));
+        assertEquals("", ApiRequest.applyFlatParams(Collections.singletonMap("Name", null), true));
     }
 }
