@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** C4: the available actions of a work order, reached from its chat's menu; C9: their embedded HTML. */
+/** The available actions of a work order, reached from its chat's menu; their embedded HTML. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +66,7 @@ public class AvailableActionsTest {
         assertEquals(false, actions.isFinishing());
     }
 
-    /** C9: the work order's instructions, HTML too rich for the message, open from the actions' links in the embedded viewer, each link its own part. */
+    /** The work order's instructions, HTML too rich for the message, open from the actions' links in the embedded viewer, each link its own part. */
     @Test
     public void instructionsOpenInEmbeddedHtmlViewer() {
         Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Open");

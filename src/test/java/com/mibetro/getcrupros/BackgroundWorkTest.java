@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * L8/L9/L10/L11: the daily jobs the login schedules (message archivation, file-extension rules) run through the app's
+ * The daily jobs the login schedules (message archivation, file-extension rules) run through the app's
  * HiltWorkerFactory, and the server-config refresh after an unexpected answer picks up the region's addresses again and restarts the app; a token refused for a wrong device clock marks
  * the network state TOKEN_EXPIRED until the time is set.
  */

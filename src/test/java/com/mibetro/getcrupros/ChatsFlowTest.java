@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Chats (B1-B4, C1-C3, C7, C8): a Cru lead logs in and goes on from the dashboard to his provider's chats, their
+ * Chats: a Cru lead logs in and goes on from the dashboard to his provider's chats, their
  * filter, a chat, its attachments and participants, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class ChatsFlowTest {
         app.stop();
     }
 
-    /** B1: the dashboard opens the chats of its provider, which list the provider's discussions. */
+    /** The dashboard opens the chats of its provider, which list the provider's discussions. */
     private Activity openChats() {
         Activity dashboard = app.loginToDashboard().get();
         AppSession.waitFor(() -> text(dashboard).contains("Acme Facility Services"));
@@ -76,7 +76,7 @@ public class ChatsFlowTest {
         return chats;
     }
 
-    /** B1/C1: a chat of the list shows its messages; "hello" reaches the stand-in, an empty input sends nothing. */
+    /** A chat of the list shows its messages; "hello" reaches the stand-in, an empty input sends nothing. */
     @Test
     public void opensChatsOfProviderAndSendsMessage() {
         Activity chats = openChats();
@@ -101,7 +101,7 @@ public class ChatsFlowTest {
         ScreenTour.show(chat.get());
     }
 
-    /** B4: "New chat" with a pro of the Cru and a partner creates a pro discussion holding both on the stand-in and opens it. */
+    /** "New chat" with a pro of the Cru and a partner creates a pro discussion holding both on the stand-in and opens it. */
     @Test
     public void createsProDiscussionAndOpensIt() {
         Activity chats = openChats();
@@ -124,7 +124,7 @@ public class ChatsFlowTest {
         app.open(open);
     }
 
-    /** C7: the chat's participants screen takes a pro off the discussion. */
+    /** The chat's participants screen takes a pro off the discussion. */
     @Test
     public void removesParticipantFromChat() {
         Activity chats = openChats();
@@ -140,7 +140,7 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> !discussion(1003).get("Pros").toString().contains("\"Id\":44"));
     }
 
-    /** C7: the participants screen of a work order chat offers the provider's other pros and partners; those ticked are added. */
+    /** The participants screen of a work order chat offers the provider's other pros and partners; those ticked are added. */
     @Test
     public void addsParticipantToChat() {
         Activity chat = openLeakingPipeChat();
@@ -159,7 +159,7 @@ public class ChatsFlowTest {
         assertTrue(((Checkable) rowWith(again.findViewById(R.id.participantsList), "Brightline Electric").findViewById(R.id.checkedState)).isChecked());
     }
 
-    /** B2: the chats' filter screen shows the stand-in's filters; the chats of a priority chosen are listed, and
+    /** The chats' filter screen shows the stand-in's filters; the chats of a priority chosen are listed, and
      * the choice is kept for the provider. */
     @Test
     public void filtersChatsOfProvider() {
@@ -190,7 +190,7 @@ public class ChatsFlowTest {
         assertTrue(text(again), text(again).contains("Urgent"));
     }
 
-    /** B1: a search for a word of one chat's title lists only that chat; closing the search lists all again. */
+    /** A search for a word of one chat's title lists only that chat; closing the search lists all again. */
     @Test
     public void searchesChatsOfProvider() {
         Activity chats = openChats();
@@ -205,7 +205,7 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> list.getCount() == 4);
     }
 
-    /** C1: the CRU leads chosen as a chat's audience are stored on the stand-in and shown on the chat's menu. */
+    /** The CRU leads chosen as a chat's audience are stored on the stand-in and shown on the chat's menu. */
     @Test
     public void setsAudienceOfChat() {
         Activity chat = openLeakingPipeChat();
@@ -221,7 +221,7 @@ public class ChatsFlowTest {
         AppSession.waitFor(() -> leads.equals(String.valueOf(shadowOf(chat).getOptionsMenu().findItem(R.id.audience).getTitle())));
     }
 
-    /** C2: a document picked from the attach menu is uploaded to the stand-in and sent as a file message. */
+    /** A document picked from the attach menu is uploaded to the stand-in and sent as a file message. */
     @Test
     public void sendsDocumentToChat() throws Exception {
         Activity chat = openLeakingPipeChat();
@@ -235,7 +235,7 @@ public class ChatsFlowTest {
         assertEquals(18, file.get("FileSize").getAsInt());
     }
 
-    /** C2: a document over the 20 MB limit is refused with its reason before any upload. */
+    /** A document over the 20 MB limit is refused with its reason before any upload. */
     @Test
     public void refusesDocumentOverSizeLimit() throws Exception {
         Activity chat = openLeakingPipeChat();
@@ -268,7 +268,7 @@ public class ChatsFlowTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    /** C3: a picture of the chat opens in the image viewer, which downloads it from the stand-in. */
+    /** A picture of the chat opens in the image viewer, which downloads it from the stand-in. */
     @Test
     public void opensPictureOfChatInViewer() {
         Activity chat = openLeakingPipeChat();
@@ -294,7 +294,7 @@ public class ChatsFlowTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** C8: the customer of a work order chat, from its participants, with his phone to dial. */
+    /** The customer of a work order chat, from its participants, with his phone to dial. */
     @Test
     public void showsCustomerOfChatAndDials() {
         Activity chat = openLeakingPipeChat();
@@ -310,7 +310,7 @@ public class ChatsFlowTest {
         assertEquals("tel:555-0101", dial.getDataString());
     }
 
-    /** B3: the dashboard's provider switch lists the linked providers; the one picked is shown on the dashboard. */
+    /** The dashboard's provider switch lists the linked providers; the one picked is shown on the dashboard. */
     @Test
     public void selectsProviderOnDashboard() {
         ActivityController<Activity> home = app.loginToDashboard();
@@ -331,7 +331,7 @@ public class ChatsFlowTest {
         assertEquals(8, app.prefs.getSelectedProviderDashboard());
     }
 
-    /** C1: a push about a chat the user is not in: the provider's chats, refreshed from the stand-in, lack it; the chat says so and closes. */
+    /** A push about a chat the user is not in: the provider's chats, refreshed from the stand-in, lack it; the chat says so and closes. */
     @Test
     public void chatNotInvolvedInShowsErrorAndCloses() {
         Activity dashboard = app.loginToDashboard().get();

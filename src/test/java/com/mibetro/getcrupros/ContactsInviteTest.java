@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * G1-G3, G6: the lead opens its contacts from the dashboard's drawer, invites a customer by phone from there and
+ * The lead opens its contacts from the dashboard's drawer, invites a customer by phone from there and
  * searches a partner company to connect with.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class ContactsInviteTest {
                 .getAsJsonArray("Partners").get(0).getAsJsonObject().get("ProviderId").getAsInt());
     }
 
-    /** G5: a connected partner's company info lists its trades (loaded by the start) and reads "Connected". */
+    /** A connected partner's company info lists its trades (loaded by the start) and reads "Connected". */
     @Test
     public void showsConnectedPartnerWithItsTrades() {
         Activity contacts = openContacts();

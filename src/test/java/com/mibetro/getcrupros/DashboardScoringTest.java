@@ -30,7 +30,7 @@ import java.util.List;
 import lecho.lib.hellocharts.model.SliceValue;
 
 /**
- * H1-H4: the lead of "Acme Facility Services" (the login's account) sees its work orders by status on the
+ * The lead of "Acme Facility Services" (the login's account) sees its work orders by status on the
  * dashboard and opens the chats through a predefined filter; from the chats' menu it opens its customers, a
  * customer's scores and all its reviews.
  */
@@ -112,7 +112,7 @@ public class DashboardScoringTest {
         assertNull(find(reviews.getWindow().getDecorView(), "Had to call twice."));
     }
 
-    /** H3/H4: a review of a work order not completed counts 0%: a third one lowers the feedback score from 75% to 50%. */
+    /** A review of a work order not completed counts 0%: a third one lowers the feedback score from 75% to 50%. */
     @Test
     public void notCompletedReviewLowersScore() {
         app.server.edit(st -> st.getAsJsonArray("Feedbacks").add(JsonParser.parseString("{\"FeedbackId\":604,\"ProviderId\":7,"

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** E1/E2: a work order's documents, reached from the documents link of its available actions. */
+/** A work order's documents, reached from the documents link of its available actions. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +74,7 @@ public class DocumentsTest {
         }
     }
 
-    /** E2: a required document waiting for its file gets one picked from the files; saving uploads it to the
+    /** A required document waiting for its file gets one picked from the files; saving uploads it to the
      * stand-in, which completes the document, and the list shows the file. */
     @Test
     public void uploadsFileForRequiredDocument() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * J1/J2: the help screen from the dashboard's drawer: support call and e-mail with the region's contacts, the
+ * The help screen from the dashboard's drawer: support call and e-mail with the region's contacts, the
  * FAQ page and the terms web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * A11: with the shared storage unmounted the launcher shows only the invalid-storage screen. The storage state is
+ * With the shared storage unmounted the launcher shows only the invalid-storage screen. The storage state is
  * read once when SQLiteDBHelper loads, so this class runs in a sandbox of its own (its own instrumented package).
  */
 @RunWith(RobolectricTestRunner.class)

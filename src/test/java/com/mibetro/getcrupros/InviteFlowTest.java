@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * G4-G6: the older invite screen, opened from the provider's chats: a customer invited by a phone of another
+ * The older invite screen, opened from the provider's chats: a customer invited by a phone of another
  * country, and a partner company searched, shown and connected.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 /**
- * A2/A3/A4: the launcher looks up the country's servers, shows the terms and logs in by phone
- * against the stand-in server, then goes on to the dashboard. A1: the app's coming back to the foreground restarts
+ * The launcher looks up the country's servers, shows the terms and logs in by phone
+ * against the stand-in server, then goes on to the dashboard. The app's coming back to the foreground restarts
  * the heartbeat while the server is out of reach.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,8 +55,8 @@ import java.time.Duration;
 
 
 /**
- * K1/K2 from a work order's chat, as its member (the seed's Pat Miller) reaches it:
- * the in-app camera combining photos into one PDF and the in-app gallery picker (K3, the image viewer, is the
+ * From a work order's chat, as its member (the seed's Pat Miller) reaches it:
+ * the in-app camera combining photos into one PDF and the in-app gallery picker (the image viewer is the
  * chats' test of a chat's picture).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +150,7 @@ public class MediaTest {
         }
     }
 
-    /** C2/K2: a photo from the camera and two pictures from the gallery show in the chat and reach the stand-in. */
+    /** A photo from the camera and two pictures from the gallery show in the chat and reach the stand-in. */
     @Test
     @Config(qualifiers = "h1600dp") // a screen tall enough for all the chat's pictures
     public void cameraPhotoAndGalleryPicturesShowInChat() {

@@ -41,9 +41,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Map;
 
 /**
- * L4/L5: a text typed in a work order's chat while the phone is offline is kept as pending, uploaded by
+ * A text typed in a work order's chat while the phone is offline is kept as pending, uploaded by
  * SyncServiceWorker once the stand-in is reachable again, and its package's status check clears the pending state.
- * C4: an action taken offline from a work order's available actions is kept as a pending action the same sync sends.
+ * An action taken offline from a work order's available actions is kept as a pending action the same sync sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -68,7 +68,7 @@ public class OfflineSyncTest {
         sendOfflineAndSync();
     }
 
-    /** L5: the stand-in's push for the synced package starts the status check, which clears the pending state. */
+    /** The stand-in's push for the synced package starts the status check, which clears the pending state. */
     @Test
     public void syncPushStartsStatusCheckThatClearsPendingText() {
         Activity chat = sendOfflineAndSync();
@@ -83,7 +83,7 @@ public class OfflineSyncTest {
         assertTrue(app.server.log().stream().anyMatch(l -> l.contains("sync/status") && l.endsWith("200")));
     }
 
-    /** L4 from the dashboard: the chat of work order "Leaking pipe", a text sent offline, the sync once online. */
+    /** From the dashboard: the chat of work order "Leaking pipe", a text sent offline, the sync once online. */
     private Activity sendOfflineAndSync() {
         Activity chat = openLeakingPipeChat();
         // the connection drops while the stand-in is out of reach
@@ -100,7 +100,7 @@ public class OfflineSyncTest {
         return chat;
     }
 
-    /** C4: work order "Leaking pipe" accepted offline from its available actions; the sync sends the pending action. */
+    /** Work order "Leaking pipe" accepted offline from its available actions; the sync sends the pending action. */
     @Test
     public void actionTakenOfflineIsSentBySyncWhenBackOnline() {
         Activity chat = openLeakingPipeChat();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.List;
 
 /**
- * L1/L2/L3/L6/L7: pushes as Firebase delivers them to FCMService, dispatched by PushHandler into notifications that
+ * Pushes as Firebase delivers them to FCMService, dispatched by PushHandler into notifications that
  * open their target, a push for another client ignored, a discussion update push refreshing the discussion in the
  * background, a work order's changed visits reaching its open visits list, and a new FCM token sent to the server.
  */
@@ -117,7 +117,7 @@ public class PushNotificationTest {
                 && i.getIntExtra("DiscussionId", 0) == 1002));
     }
 
-    /** L6: with all visits of WO-1002 open, a visit the office records on the stand-in shows after its push. */
+    /** With all visits of WO-1002 open, a visit the office records on the stand-in shows after its push. */
     @Test
     public void visitRecordedOnServerShowsInOpenVisitsList() {
         AppSession.waitFor(() -> WorkOrderPath.find(app.dashboard.getWindow().getDecorView(), "Acme Facility Services") != null);

@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * I1-I9: the settings screen (MainActivity with its nav host) as the dashboard's drawer opens it.
+ * The settings screen (MainActivity with its nav host) as the dashboard's drawer opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

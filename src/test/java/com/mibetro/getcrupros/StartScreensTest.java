@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * A3 (error), A5-A10 and the error paths of the start: the launcher's terms, login refusals and server change, the
+ * The start and its error paths: the launcher's terms, login refusals and server change, the
  * introduction, the URL sync after an update, and what the dashboard does with the server's INVALID_TOKEN,
  * CLIENT_NOT_FOUND and DEPRECATED_API_VERSION answers and with a newer app version published in Remote Config.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** D1-D3: a work order's visits, reached from the visit message of its available actions or the chat's attach menu. */
+/** A work order's visits, reached from the visit message of its available actions or the chat's attach menu. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,7 +45,7 @@ public class VisitsTest {
         app.stop();
     }
 
-    /** D1: the visit message's calendar link opens the visit calendar on the month of the scheduled visit. */
+    /** The visit message's calendar link opens the visit calendar on the month of the scheduled visit. */
     @Test
     public void opensVisitCalendar() {
         Activity actions = WorkOrderPath.openActions(app, "WO-1002", "Visit calendar");
@@ -57,7 +57,7 @@ public class VisitsTest {
         assertNotNull(WorkOrderPath.find(calendar.getWindow().getDecorView(), "Completed visits - 3"));
     }
 
-    /** D2: the actions show the last two visits; "show earlier visits" opens all visits of the work order. */
+    /** The actions show the last two visits; "show earlier visits" opens all visits of the work order. */
     @Test
     public void listsAllVisits() {
         Activity actions = WorkOrderPath.openActions(app, "WO-1002", "Visit calendar");
@@ -69,7 +69,7 @@ public class VisitsTest {
         assertNotNull(WorkOrderPath.find(visits.getWindow().getDecorView(), "Visit #3"));
     }
 
-    /** D3: a document attached in the chat to an earlier visit, chosen in the visit dialog, reaches that visit. */
+    /** A document attached in the chat to an earlier visit, chosen in the visit dialog, reaches that visit. */
     @Test
     public void attachesDocumentToEarlierVisit() throws Exception {
         MemberSession.ownWorkManager();

@@ -46,7 +46,7 @@ import java.net.URL;
 import java.util.Arrays;
 
 /**
- * C5, D4, D5: the bot's form screen (WonBotActivity) with the stand-in's reject and completion forms, the option
+ * The bot's form screen (WonBotActivity) with the stand-in's reject and completion forms, the option
  * screen for a multiple select and the customer's signature. Robolectric's WebView runs no page script, so the test
  * makes the calls that the screen's script makes on the page's events (GetCruBot.submitForm, selectOptions,
  * captureSignature), with the fields the page holds.
@@ -68,7 +68,7 @@ public class WonBotFormTest {
         app.stop();
     }
 
-    /** C5: rejecting opens the bot's reject form; without a comment the bot answers the form again, with one it rejects. */
+    /** Rejecting opens the bot's reject form; without a comment the bot answers the form again, with one it rejects. */
     @Test
     public void rejectFormNeedsCommentThenRejectsWorkOrder() throws Exception {
         Activity actions = WorkOrderPath.openActions(app, "WO-1001", "Reject");
@@ -86,7 +86,7 @@ public class WonBotFormTest {
         assertEquals("4", WorkOrderPath.discussion(app, 1001).get("WOState").getAsString());
     }
 
-    /** D5: the completion form's service items are checked on the option screen and go back into the page's select. */
+    /** The completion form's service items are checked on the option screen and go back into the page's select. */
     @Test
     public void serviceItemsChosenOnOptionScreenAreCompleted() throws Exception {
         Activity bot = openCompletionForm();
@@ -112,7 +112,7 @@ public class WonBotFormTest {
         assertEquals(2, workOrder.getAsJsonArray("CompletedServiceItems").get(0).getAsInt());
     }
 
-    /** D4: the customer signs, the signer is confirmed, the signature is uploaded into the form and sent with it. */
+    /** The customer signs, the signer is confirmed, the signature is uploaded into the form and sent with it. */
     @Test
     public void customerSignatureIsUploadedWithCompletion() throws Exception {
         Activity bot = openCompletionForm();

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F1-F5: the first dashboard's autostart prompt, the failure dialog leading to the geofencing settings, the refresh worker fetching the active work orders
+ * The first dashboard's autostart prompt, the failure dialog leading to the geofencing settings, the refresh worker fetching the active work orders
  * from the stand-in, a zone transition as Play services delivers it posting its notification, and the nearby work
  * orders it opens.
  */

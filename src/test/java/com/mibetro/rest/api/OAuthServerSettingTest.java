@@ -23,7 +23,7 @@ import java.nio.file.Paths;
 import standin.server.StandInServer;
 
 /**
- * A4: the OAuth token (first step of every zookeeper call) is fetched from the server set in Prefs.
+ * The OAuth token (first step of every zookeeper call) is fetched from the server set in Prefs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OAuthServerSettingTest.App.class)
