@@ -18,7 +18,7 @@ abstract class PhoneAwareVm(
      */
     val phoneNumber = MutableLiveData<String>()
 
-    private val phoneE168 = MediatorLiveData<String?>()
+    private val phoneE164 = MediatorLiveData<String?>()
     val countryIso =
         stateHandle.getLiveData<String>(KEY_COUNTRY_ISO, prefs.currentCountryIso)
 
@@ -28,24 +28,24 @@ abstract class PhoneAwareVm(
     init {
         // Each source recomputes with the latest value of the other, so a change to either input
         // regenerates the formatted number.
-        phoneE168.addSource(countryIso) { generatePhoneE168(phoneNumber.value, it) }
-        phoneE168.addSource(phoneNumber) { generatePhoneE168(it, countryIso.value) }
+        phoneE164.addSource(countryIso) { generatePhoneE164(phoneNumber.value, it) }
+        phoneE164.addSource(phoneNumber) { generatePhoneE164(it, countryIso.value) }
         isPhoneValid.addSource(countryIso) { checkIfPhoneIsValid(phoneNumber.value, it) }
         // Validity is checked against the formatted number rather than the raw input, and is
         // recomputed when the country changes.
-        isPhoneValid.addSource(phoneE168) { checkIfPhoneIsValid(it, countryIso.value) }
+        isPhoneValid.addSource(phoneE164) { checkIfPhoneIsValid(it, countryIso.value) }
     }
 
-    protected fun generatePhoneE168(number: String?, iso: String?) {
+    protected fun generatePhoneE164(number: String?, iso: String?) {
         // With either input still null, the previous formatted value is kept rather than cleared.
         if (number == null || iso == null) {
             Timber.d("Could not process phoneNumber=$number, countryIso=$iso")
             return
         }
 
-        val e168 = phoneTextFormatter.toE164Format(number.trim(), iso)
-        Timber.d("e168=$e168")
-        phoneE168.postValue(e168)
+        val e164 = phoneTextFormatter.toE164Format(number.trim(), iso)
+        Timber.d("e164=$e164")
+        phoneE164.postValue(e164)
     }
 
     fun selectPhoneCountry() {
@@ -56,7 +56,7 @@ abstract class PhoneAwareVm(
 
     private fun checkIfPhoneIsValid(number: String?, iso: String?) {
         if (number == null || iso == null) {
-            Timber.d("Could not process e168=$number, countryIso=$iso")
+            Timber.d("Could not process e164=$number, countryIso=$iso")
             // A null input leaves the last validity value in place.
             return
         }

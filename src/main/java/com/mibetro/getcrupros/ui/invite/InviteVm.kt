@@ -69,8 +69,8 @@ class InviteVm(
      */
     val countryIso = stateHandle.getLiveData(KEY_COUNTRY_ISO, prefs.currentCountryIso)
 
-    //e168 is phoneNumber in E.164 format.
-    private val phoneE168 = MediatorLiveData<String>()
+    //e164 is phoneNumber in E.164 format.
+    private val phoneE164 = MediatorLiveData<String>()
 
     /**
      * All sources are wired only when the linked provider exists; otherwise the buttons never
@@ -84,30 +84,30 @@ class InviteVm(
             navState.postValue(InviteNavState.NoLinkedProvider)
         } else {
 
-            // phoneE168 is rebuilt whenever either the raw number or the country changes, because
+            // phoneE164 is rebuilt whenever either the raw number or the country changes, because
             // the same digits format differently per country.
-            phoneE168.addSource(countryIso){ generatePhoneE168(phoneNumber.value, it) }
-            phoneE168.addSource(phoneNumber){ generatePhoneE168(it, countryIso.value) }
+            phoneE164.addSource(countryIso){ generatePhoneE164(phoneNumber.value, it) }
+            phoneE164.addSource(phoneNumber){ generatePhoneE164(it, countryIso.value) }
 
             // Each of the four inputs re-evaluates the search button with the latest values of the
             // other three, so the result does not depend on which input changed last.
             searchButtonEnabled.addSource(companyName) { it ->
-                updateSearchButtonAvailability(it, phoneE168.value, countryIso.value, networkState.value)
+                updateSearchButtonAvailability(it, phoneE164.value, countryIso.value, networkState.value)
             }
 
-            searchButtonEnabled.addSource(phoneE168) { it ->
+            searchButtonEnabled.addSource(phoneE164) { it ->
                 updateSearchButtonAvailability(companyName.value, it, countryIso.value, networkState.value)
             }
 
             searchButtonEnabled.addSource(countryIso) { it ->
-                updateSearchButtonAvailability(companyName.value, phoneE168.value, it, networkState.value)
+                updateSearchButtonAvailability(companyName.value, phoneE164.value, it, networkState.value)
             }
 
             searchButtonEnabled.addSource(networkState) { it ->
-                updateSearchButtonAvailability(companyName.value, phoneE168.value, countryIso.value, it)
+                updateSearchButtonAvailability(companyName.value, phoneE164.value, countryIso.value, it)
             }
 
-            // The invite button listens to phoneE168 rather than phoneNumber, so it reacts after
+            // The invite button listens to phoneE164 rather than phoneNumber, so it reacts after
             // the formatted value has been posted.
             inviteButtonEnabled.addSource(networkState) { it ->
                 updateInviteButtonAvailability(phoneNumber.value, it, countryIso.value)
@@ -117,21 +117,21 @@ class InviteVm(
                 updateInviteButtonAvailability(phoneNumber.value, networkState.value, it)
             }
 
-            inviteButtonEnabled.addSource(phoneE168) { it ->
+            inviteButtonEnabled.addSource(phoneE164) { it ->
                 updateInviteButtonAvailability(it, networkState.value, countryIso.value)
             }
         }
     }
 
     /**
-     * When either input is null nothing is posted, so phoneE168 keeps its previous value rather
+     * When either input is null nothing is posted, so phoneE164 keeps its previous value rather
      * than being cleared.
      */
-    private fun generatePhoneE168(rawPhone: String?, cCode: String?){
+    private fun generatePhoneE164(rawPhone: String?, cCode: String?){
         if(rawPhone != null && cCode != null){
-            val e168 = phoneTextFormatter.toE164Format(rawPhone.trim(), cCode)
-            Timber.d("e168=${e168}")
-            phoneE168.postValue(e168)
+            val e164 = phoneTextFormatter.toE164Format(rawPhone.trim(), cCode)
+            Timber.d("e164=${e164}")
+            phoneE164.postValue(e164)
         }else{
             Timber.d("Could not process phoneNumber=${rawPhone}, countryIso=${cCode}")
         }
@@ -148,25 +148,25 @@ class InviteVm(
             Timber.d("enabled=${enabled}")
             inviteButtonEnabled.postValue(enabled)
         }else{
-            Timber.d("Could not process e168=${rawPhone}, networkState=${networkState}, countryIso=${cCode}")
+            Timber.d("Could not process e164=${rawPhone}, networkState=${networkState}, countryIso=${cCode}")
         }
     }
 
     private fun updateSearchButtonAvailability(
         companyName: String?,
-        e168: String?,
+        e164: String?,
         countryIso: String?,
         networkState: NetworkState?
     ){
-        Timber.d("companyName=${companyName}, e168=${e168}, countryIso=${countryIso}, networkState=${networkState}")
+        Timber.d("companyName=${companyName}, e164=${e164}, countryIso=${countryIso}, networkState=${networkState}")
 
         val isOnline = networkState == NetworkState.ONLINE
         // The name must be at least two non-blank characters; "A " trims to "A" and does not
         // count.
         val hasWantedName = companyName?.trim()?.let { it.length > 1 } ?: false
-        val hasNoWantedPhone = e168.isNullOrEmpty()
-        val phoneExpectedAndPresent = (e168 != null && countryIso != null
-                && phoneTextFormatter.isNumberValidForCountry(e168, countryIso))
+        val hasNoWantedPhone = e164.isNullOrEmpty()
+        val phoneExpectedAndPresent = (e164 != null && countryIso != null
+                && phoneTextFormatter.isNumberValidForCountry(e164, countryIso))
         // Search is allowed online with either a number valid for the country, or a usable name
         // and no number at all. A name plus an invalid number stays disabled so a half-typed
         // number cannot silently drop out of the search.
@@ -177,9 +177,9 @@ class InviteVm(
     }
 
     fun inviteCustomer(){
-        val currentE168: String? = phoneE168.value
-        if(currentE168 == null) {
-            Timber.d("Cannot proceed w currentE168=${currentE168}")
+        val currentE164: String? = phoneE164.value
+        if(currentE164 == null) {
+            Timber.d("Cannot proceed w currentE164=${currentE164}")
             return
         }
 
@@ -188,16 +188,16 @@ class InviteVm(
         inviteButtonEnabled.value = false
         safeNetworkCallTemporary {
             val invMessage = inviteMessage.value?.trim() ?: ""
-            Timber.d("providerId=${providerId}, currentE168=${currentE168}, inviteMessage=${invMessage}")
-            addContactsApiController.inviteCustomer(providerId, currentE168, invMessage)
+            Timber.d("providerId=${providerId}, currentE164=${currentE164}, inviteMessage=${invMessage}")
+            addContactsApiController.inviteCustomer(providerId, currentE164, invMessage)
             analytics.trackInviteAction(ANALYTICS_ACTION_CUSTOMER)
         }
     }
 
     fun invitePro(){
-        val currentE168 = phoneE168.value
-        if(currentE168 == null) {
-            Timber.d("Cannot proceed w currentE168=${currentE168}")
+        val currentE164 = phoneE164.value
+        if(currentE164 == null) {
+            Timber.d("Cannot proceed w currentE164=${currentE164}")
             return
         }
 
@@ -207,8 +207,8 @@ class InviteVm(
             // The role is read when the call runs, so the checkbox state at that moment decides
             // both the request and the analytics action.
             val cre = getRole(isCruLead.value ?: false)
-            Timber.d("providerId=${providerId}, currentE168=${currentE168}, role=${cre}, inviteMessage=${invMessage}")
-            addContactsApiController.invitePro(providerId, currentE168, cre, invMessage)
+            Timber.d("providerId=${providerId}, currentE164=${currentE164}, role=${cre}, inviteMessage=${invMessage}")
+            addContactsApiController.invitePro(providerId, currentE164, cre, invMessage)
             analytics.trackInviteAction(if(isCruLead.value == true){
                 ANALYTICS_ACTION_CRULEAD
             }else{
@@ -218,20 +218,20 @@ class InviteVm(
     }
 
     fun searchSubs(){
-        val e168 = phoneE168.value
+        val e164 = phoneE164.value
         val currCode = countryIso.value
-        val e168ValidForCountry = (e168 != null
+        val e164ValidForCountry = (e164 != null
                 && currCode != null
-                && phoneTextFormatter.isNumberValidForCountry(e168, currCode))
+                && phoneTextFormatter.isNumberValidForCountry(e164, currCode))
 
         // An invalid number is dropped from the search and only the name term is passed on.
-        val e168Param = if(e168ValidForCountry) phoneE168.value else null
+        val e164Param = if(e164ValidForCountry) phoneE164.value else null
 
         navState.postValue(
             InviteNavState.SearchSubs(
             providerId = providerId,
             companyName = companyName.value?.trim() ?: "",
-            phone = e168Param
+            phone = e164Param
         ))
     }
 
