@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.mibetro.common.util.localization.NumberFormattingManager;
 import com.mibetro.domain.model.scoring.AverageScore;
-import com.mibetro.domain.model.scoring.GradleDistribution;
+import com.mibetro.domain.model.scoring.GradeDistribution;
 import com.mibetro.domain.model.scoring.Score;
 import com.mibetro.getcrupros.R;
 
@@ -69,11 +69,11 @@ public class ScoreAverageFragment extends Hilt_ScoreAverageFragment {
         }
 
         int totalScoreCount = 0;
-        for (GradleDistribution value : averageScore.getDistributions()) {
+        for (GradeDistribution value : averageScore.getDistributions()) {
             totalScoreCount += value.getCount();
         }
 
-        for (GradleDistribution value : averageScore.getDistributions()) {
+        for (GradeDistribution value : averageScore.getDistributions()) {
             final HorizontalChartRow row;
             int colorRange;
             int count = value.getCount();

@@ -16,9 +16,9 @@ public class AverageScore extends Score {
 
     @Expose
     @SerializedName(value = "ScoresDistributions")
-    protected List<GradleDistribution> distributions;
+    protected List<GradeDistribution> distributions;
 
-    public List<GradleDistribution> getDistributions() {
+    public List<GradeDistribution> getDistributions() {
         return distributions;
     }
 
@@ -45,7 +45,7 @@ public class AverageScore extends Score {
         this.averageProviderScore = in.readInt();
         // createTypedArrayList returns null when writeTypedList was given null, so a missing list
         // stays null after a round trip.
-        this.distributions = in.createTypedArrayList(GradleDistribution.CREATOR);
+        this.distributions = in.createTypedArrayList(GradeDistribution.CREATOR);
     }
 
     public static final Parcelable.Creator<AverageScore> CREATOR = new Parcelable.Creator<AverageScore>() {

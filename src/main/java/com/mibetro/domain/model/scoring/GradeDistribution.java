@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Count of items falling into one score group.
  */
-public class GradleDistribution implements Parcelable {
+public class GradeDistribution implements Parcelable {
 
-    public GradleDistribution() {
+    public GradeDistribution() {
     }
 
     @Expose
@@ -34,15 +34,15 @@ public class GradleDistribution implements Parcelable {
      * Creator is declared before the Parcel constructor, which is fine in Java since it is only
      * invoked at unparcel time.
      */
-    public static final Creator<GradleDistribution> CREATOR = new Creator<GradleDistribution>() {
+    public static final Creator<GradeDistribution> CREATOR = new Creator<GradeDistribution>() {
         @Override
-        public GradleDistribution createFromParcel(Parcel source) {
-            return new GradleDistribution(source);
+        public GradeDistribution createFromParcel(Parcel source) {
+            return new GradeDistribution(source);
         }
 
         @Override
-        public GradleDistribution[] newArray(int size) {
-            return new GradleDistribution[size];
+        public GradeDistribution[] newArray(int size) {
+            return new GradeDistribution[size];
         }
     };
 
@@ -92,7 +92,7 @@ public class GradleDistribution implements Parcelable {
         dest.writeInt(this.count);
     }
 
-    protected GradleDistribution(Parcel in) {
+    protected GradeDistribution(Parcel in) {
         int tmpGroup = in.readInt();
         // An unknown non-negative or below -1 value throws ArrayIndexOutOfBoundsException rather
         // than yielding null.
@@ -102,7 +102,7 @@ public class GradleDistribution implements Parcelable {
 
     @Override
     public String toString() {
-        return "DTOGradleDistribution{" +
+        return "DTOGradeDistribution{" +
                 "group=" + group +
                 ", count=" + count +
                 '}';
