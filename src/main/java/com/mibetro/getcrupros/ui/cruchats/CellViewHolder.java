@@ -115,13 +115,13 @@ public class CellViewHolder {
         }
     }
 
-    private void setWorkOrderType(DiscussionInfo pbdDiscussion) {
+    private void setWorkOrderType(DiscussionInfo discussionInfo) {
         Context context = mWoType.getContext();
         if (context != null) {
             String text = context.getString(
                     R.string.work_order_category_and_type_name,
-                    context.getString(pbdDiscussion.getWorkOrderCategory().getLabelResId()).toUpperCase(),
-                    pbdDiscussion.getWorkOrderTypeName()
+                    context.getString(discussionInfo.getWorkOrderCategory().getLabelResId()).toUpperCase(),
+                    discussionInfo.getWorkOrderTypeName()
             );
             mWoType.setText(text);
         }
@@ -166,8 +166,8 @@ public class CellViewHolder {
      * Shows a work order icon only for WO discussions with a known work order type. Other types
      * and null types hide it.
      */
-    private void setWoIcon(DiscussionInfo pbdDiscussion) {
-        DiscussionInfo.Type type = pbdDiscussion.getType();
+    private void setWoIcon(DiscussionInfo discussionInfo) {
+        DiscussionInfo.Type type = discussionInfo.getType();
         if (type == null) {
             mIcWoType.setVisibility(View.GONE);
         } else {
@@ -177,13 +177,13 @@ public class CellViewHolder {
                     mIcWoType.setVisibility(View.GONE);
                     break;
                 case WO_DISCUSSION:
-                    DiscussionInfo.WoType wkType = pbdDiscussion.getWoType();
-                    if (wkType == null) {
+                    DiscussionInfo.WoType woType = discussionInfo.getWoType();
+                    if (woType == null) {
                         mIcWoType.setVisibility(View.GONE);
                     } else {
-                        switch (wkType) {
+                        switch (woType) {
                             case VISIT:
-                                if (pbdDiscussion.isExtremeWeather()) {
+                                if (discussionInfo.isExtremeWeather()) {
                                     mIcWoType.setImageResource(R.drawable.ic_extreme_weather_wo);
                                 } else {
                                     mIcWoType.setImageResource(R.drawable.ic_visit_wo);
@@ -209,12 +209,12 @@ public class CellViewHolder {
         }
     }
 
-    private void setWoNumber(DiscussionInfo pbdDiscussion) {
-        if ((pbdDiscussion.getType() == DiscussionInfo.Type.WO_DISCUSSION)
-                && !TextUtils.isEmpty(pbdDiscussion.getWoNumber())) {
+    private void setWoNumber(DiscussionInfo discussionInfo) {
+        if ((discussionInfo.getType() == DiscussionInfo.Type.WO_DISCUSSION)
+                && !TextUtils.isEmpty(discussionInfo.getWoNumber())) {
             mWoNumber.setVisibility(View.VISIBLE);
             mWoNumber.setText(
-                    mWoNumber.getContext().getString(R.string.cruchats_cell_wo_number_format, pbdDiscussion.getWoNumber()));
+                    mWoNumber.getContext().getString(R.string.cruchats_cell_wo_number_format, discussionInfo.getWoNumber()));
         } else {
             mWoNumber.setVisibility(View.GONE);
         }
@@ -271,8 +271,8 @@ public class CellViewHolder {
         }
     }
 
-    private void setLocation(DiscussionClientInfo pbdDiscussion) {
-        String location = pbdDiscussion.getLocation();
+    private void setLocation(DiscussionClientInfo clientInfo) {
+        String location = clientInfo.getLocation();
 
         if (location == null || location.isEmpty()) {
             mLocation.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class CellViewHolder {
         } else {
             // When the location equals the title, the title is hidden so the same text is not
             // shown twice.
-            if (pbdDiscussion.getLocation().equals(pbdDiscussion.getTitle())) {
+            if (clientInfo.getLocation().equals(clientInfo.getTitle())) {
                 mTitle.setVisibility(View.GONE);
             } else {
                 mTitle.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class CellViewHolder {
 
         Typeface getTypeface(boolean isUnread);
 
-        boolean isHideVisitCheckInButton(int workKitFlags);
+        boolean isHideVisitCheckInButton(int woId);
 
         boolean isLocalTZConversionEnabled(int ownerProviderId);
 
