@@ -24,9 +24,9 @@ class AttachmentsMenuAdapter(private val onItemClickListener: (AttachmentsMenuIt
     }
 
     /**
-     * Replaces the whole list rather than appending, despite the name.
+     * Replaces the whole list.
      */
-    fun addItems(itemList: List<AttachmentsMenuItem>) {
+    fun setItems(itemList: List<AttachmentsMenuItem>) {
         menuItems = itemList
     }
 

@@ -75,7 +75,7 @@ public abstract class AbsGetCruApiTokenizer<T> implements HeaderGenerator {
             // The body is normalized to NFD here, and generateChecksum normalizes it again.
             sha1 = ChecksumUtils.generateChecksum(toUtf8(Normalizer.normalize(body, Normalizer.Form.NFD)));
         }
-        final String tokenString =  mAlias + ":" + sha1 + ":" + generateRandomString() + ":" + mUdid + ":" + mClientId + ":" + getExpirationDate();
+        final String tokenString =  mAlias + ":" + sha1 + ":" + generateRandomString() + ":" + mUdid + ":" + mClientId + ":" + getCurrentTimeSeconds();
         return Utils.toBase64(encrypt(toUtf8(tokenString)));
     }
 
@@ -85,10 +85,9 @@ public abstract class AbsGetCruApiTokenizer<T> implements HeaderGenerator {
     }
 
     /**
-     * Despite the name, this returns the current time in seconds; for example 1700000000123 ms
-     * becomes 1700000000.
+     * The current time in seconds; for example 1700000000123 ms becomes 1700000000.
      */
-    private long getExpirationDate() {
+    private long getCurrentTimeSeconds() {
         final Calendar calendar = Calendar.getInstance(Locale.getDefault());
         return calendar.getTime().getTime() / 1000;
     }

@@ -99,7 +99,7 @@ public abstract class AbsCruCellViewHolderCallback implements CellViewHolder.Cal
     }
 
     @Override
-    public boolean isHideVisitCheckInButton(int wkFlags) {
+    public boolean isHideVisitCheckInButton(int woId) {
         return true;
     }
 }

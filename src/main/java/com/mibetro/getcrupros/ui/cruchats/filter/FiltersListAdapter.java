@@ -177,15 +177,12 @@ public class FiltersListAdapter extends BaseAdapter {
         return null;
     }
 
-    public String getTitle(int gropId, Context context) {
-        // Despite the parameter name, this value is a row position.
-        switch (getItemViewType(gropId)) {
+    public String getTitle(int position, Context context) {
+        switch (getItemViewType(position)) {
             case TYPE_ORDER:
                 return context.getString(R.string.filtering_lbl_orderBy);
             case TYPE_FILTER:
-                Filter filter = (Filter) getItem(gropId);
-                String title = filter.getTitle();
-                return title;
+                return ((Filter) getItem(position)).getTitle();
             default:
                 return "";
         }
