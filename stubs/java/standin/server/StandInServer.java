@@ -583,9 +583,9 @@ public final class StandInServer {
     }
 
     static String randomToken(int n) {
-        String ab = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        String alphabet = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < n; i++) b.append(ab.charAt(RANDOM.nextInt(ab.length())));
+        for (int i = 0; i < n; i++) b.append(alphabet.charAt(RANDOM.nextInt(alphabet.length())));
         return b.toString();
     }
 

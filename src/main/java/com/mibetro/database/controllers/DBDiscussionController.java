@@ -645,8 +645,8 @@ public class DBDiscussionController {
                         , null);
                 if (cursor != null && cursor.getCount() > 0) {
                     int discussionIdIndex = cursor.getColumnIndex("DiscussionId");
-                    int dtlmvIndex = cursor.getColumnIndex("DtLastVisibleMsg");
-                    int hpdIndex = cursor.getColumnIndex("HasPendingData");
+                    int dtLastVisibleMsgIndex = cursor.getColumnIndex("DtLastVisibleMsg");
+                    int hasPendingDataIndex = cursor.getColumnIndex("HasPendingData");
                     List<DiscussionIdInfo> currentIds = new ArrayList<DiscussionIdInfo>(cursor.getCount());
                     List<DiscussionIdInfo> checkedDiscussions = new ArrayList<DiscussionIdInfo>(discussionIds);
                     // Sorts by id in descending order to match the "ORDER BY DiscussionId DESC" of
@@ -663,12 +663,12 @@ public class DBDiscussionController {
                         // currentIds. Incoming ids matching them are then treated as missing and
                         // reported.
                         if (loadedDiscussionIds == null || loadedDiscussionIds.contains(cursor.getInt(discussionIdIndex))) {
-                            boolean hasPendingData = cursor.getInt(hpdIndex) == 1;
+                            boolean hasPendingData = cursor.getInt(hasPendingDataIndex) == 1;
                             currentIds.add(
                                     new DiscussionIdInfo(
                                             cursor.getInt(discussionIdIndex)
                                             , 0
-                                            , cursor.getLong(dtlmvIndex)
+                                            , cursor.getLong(dtLastVisibleMsgIndex)
                                             , 0
                                             , hasPendingData
                                     ));
@@ -752,7 +752,7 @@ public class DBDiscussionController {
                 if (cursor != null && cursor.getCount() > 0) {
                     int idIndex = cursor.getColumnIndex("Id");
                     int ciidIdIndex = cursor.getColumnIndex("DiscussionCiId");
-                    int hpdIndex = cursor.getColumnIndex("HasPendingData");
+                    int hasPendingDataIndex = cursor.getColumnIndex("HasPendingData");
                     List<DiscussionIdInfo> currentIds = new ArrayList<DiscussionIdInfo>(cursor.getCount());
                     List<DiscussionIdInfo> checkedDiscussions = new ArrayList<DiscussionIdInfo>(discussionIds);
                     Collections.sort(checkedDiscussions, new Comparator<DiscussionIdInfo>() {
@@ -764,7 +764,7 @@ public class DBDiscussionController {
                     cursor.moveToFirst();
                     do {
                         if (loadedDiscussionIds == null || loadedDiscussionIds.contains(cursor.getInt(idIndex))) {
-                            boolean hasPendingData = cursor.getInt(hpdIndex) == 1;
+                            boolean hasPendingData = cursor.getInt(hasPendingDataIndex) == 1;
                             currentIds.add(
                                     new DiscussionIdInfo(
                                             cursor.getInt(idIndex)
@@ -1008,7 +1008,7 @@ public class DBDiscussionController {
     private LinkedDiscussion cursorToDiscussion(Cursor cursor) {
         int idIndex = cursor.getColumnIndex("Id");
         int ciIdIndex = cursor.getColumnIndex("DiscussionCiId");
-        int dtlmvIndex = cursor.getColumnIndex("DtLastVisibleMsg");
+        int dtLastVisibleMsgIndex = cursor.getColumnIndex("DtLastVisibleMsg");
         int providerIdIndex = cursor.getColumnIndex("ProviderId");
         int dtviewedIndex = cursor.getColumnIndex("DtViewed");
         int titleIndex = cursor.getColumnIndex("Title");
@@ -1055,7 +1055,7 @@ public class DBDiscussionController {
         return new LinkedDiscussion(
                 cursor.getInt(idIndex),
                 cursor.getInt(providerIdIndex),
-                cursor.getLong(dtlmvIndex),
+                cursor.getLong(dtLastVisibleMsgIndex),
                 cursor.getLong(dtviewedIndex),
                 cursor.getString(titleIndex),
                 cursor.getString(formattedTitleIndex),

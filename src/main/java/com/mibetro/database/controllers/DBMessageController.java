@@ -1362,7 +1362,7 @@ public class DBMessageController {
         int mProviderIndex = cursor.getColumnIndex("mProvider");
         int mDtSentIndex = cursor.getColumnIndex("mDtSent");
         int mDtUpdatedIndex = cursor.getColumnIndex("mDtUpdated");
-        int mDtUpdateMsdIndex = cursor.getColumnIndex("mDtUpdatedMs");
+        int mDtUpdatedMsIndex = cursor.getColumnIndex("mDtUpdatedMs");
         int mTypeIndex = cursor.getColumnIndex("mType");
         int mVisibilityIndex = cursor.getColumnIndex("mVisibility");
         int mIsPublicIndex = cursor.getColumnIndex("mIsPublic");
@@ -1413,14 +1413,14 @@ public class DBMessageController {
         }
 
         // Sender provider info
-        long cpUpdated = 0L;
+        long providerDtUpdated = 0L;
         if (!cursor.isNull(pDtUpdatedIndex)) {
-            cpUpdated = cursor.getLong(pDtUpdatedIndex);
+            providerDtUpdated = cursor.getLong(pDtUpdatedIndex);
         }
 
         // Sender and Provider may be NULL in Message; getInt then yields 0.
         ClientIdInfo sender = new ClientIdInfo(cursor.getInt(mSenderIndex), cCIID);
-        ProviderIdInfo provider = new ProviderIdInfo(cursor.getInt(mProviderIndex), cpUpdated);
+        ProviderIdInfo provider = new ProviderIdInfo(cursor.getInt(mProviderIndex), providerDtUpdated);
 
         String txt = cursor.getString(txtIndex);
         String senderName = cursor.getString(senderNameIndex);
@@ -1529,7 +1529,7 @@ public class DBMessageController {
         }
 
         // Applied to every subclass here, because no constructor above takes DtUpdatedMs.
-        message.setDtUpdatedMs(cursor.getLong(mDtUpdateMsdIndex));
+        message.setDtUpdatedMs(cursor.getLong(mDtUpdatedMsIndex));
 
         return message;
 

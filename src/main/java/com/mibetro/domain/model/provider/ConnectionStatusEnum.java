@@ -28,9 +28,9 @@ public enum ConnectionStatusEnum {
      * failing.
      */
     public static ConnectionStatusEnum valueOf(int value) {
-        for (ConnectionStatusEnum csn : values()) {
-            if (csn.value == value) {
-                return csn;
+        for (ConnectionStatusEnum status : values()) {
+            if (status.value == value) {
+                return status;
             }
         }
         return NONE;

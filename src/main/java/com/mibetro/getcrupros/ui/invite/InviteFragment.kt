@@ -63,8 +63,8 @@ class InviteFragment: Hilt_InviteFragment<FragmentInviteBinding, InviteVm>() {
      * CRU_MEMBER gets one page with the tab strip hidden, and CRU_LEAD gets three tabs. Any other
      * role throws, so callers must filter roles first.
      */
-    private fun initSubFragments(cre: ClientRoleEnum) {
-        when(cre) {
+    private fun initSubFragments(role: ClientRoleEnum) {
+        when(role) {
             ClientRoleEnum.CRU_MEMBER -> {
                 binding.vp.adapter = InviteFragmentAdapter(requireContext(), childFragmentManager, 1)
                 binding.tabs.visibility = View.GONE
@@ -77,7 +77,7 @@ class InviteFragment: Hilt_InviteFragment<FragmentInviteBinding, InviteVm>() {
                 binding.vp.setCurrentItem(
                         arguments?.getInt("tabPosition") ?: 1, false)
             }
-            else -> throw InvalidParameterException("Invalid role:$cre")
+            else -> throw InvalidParameterException("Invalid role:$role")
         }
     }
 

@@ -206,9 +206,9 @@ class InviteVm(
             val invMessage = inviteMessage.value?.trim() ?: ""
             // The role is read when the call runs, so the checkbox state at that moment decides
             // both the request and the analytics action.
-            val cre = getRole(isCruLead.value ?: false)
-            Timber.d("providerId=${providerId}, currentE164=${currentE164}, role=${cre}, inviteMessage=${invMessage}")
-            addContactsApiController.invitePro(providerId, currentE164, cre, invMessage)
+            val role = getRole(isCruLead.value ?: false)
+            Timber.d("providerId=${providerId}, currentE164=${currentE164}, role=${role}, inviteMessage=${invMessage}")
+            addContactsApiController.invitePro(providerId, currentE164, role, invMessage)
             analytics.trackInviteAction(if(isCruLead.value == true){
                 ANALYTICS_ACTION_CRULEAD
             }else{

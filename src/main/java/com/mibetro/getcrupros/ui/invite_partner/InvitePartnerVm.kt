@@ -56,7 +56,7 @@ class InvitePartnerVm(
         phoneNumber.postValue(savedStateHandle.get("phoneNumber"))
 
         // An empty phone is accepted when an email is given, and an empty email when a phone is given.
-        enableInviteBtn.addSource(networkState) { nws ->
+        enableInviteBtn.addSource(networkState) { state ->
             val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !email.value.isNullOrBlank())
                 || isPhoneValid.value ?: false
             // With both phone and email empty, neither shortcut holds, so each check falls through
@@ -64,35 +64,35 @@ class InvitePartnerVm(
             val isEmailOk = (email.value.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(email.value ?: "")
 
-            updateInviteBtn(nws, isPhoneOk, isEmailOk, companyName.value)
+            updateInviteBtn(state, isPhoneOk, isEmailOk, companyName.value)
         }
         // Each source recomputes the full state from the other current values, so any one of the
         // four changing re-evaluates the button.
         enableInviteBtn.addSource(isPhoneValid) { isOk ->
-            val nws = networkState.value
+            val state = networkState.value
             val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !email.value.isNullOrBlank()) || isOk == true
             val isEmailOk = (email.value.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(email.value ?: "")
 
-            updateInviteBtn(nws, isPhoneOk, isEmailOk, companyName.value)
+            updateInviteBtn(state, isPhoneOk, isEmailOk, companyName.value)
         }
         enableInviteBtn.addSource(email) { emailText ->
-            val nws = networkState.value
+            val state = networkState.value
             val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !emailText.isNullOrBlank())
                 || isPhoneValid.value ?: false
             val isEmailOk = (emailText.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(emailText ?: "")
 
-            updateInviteBtn(nws, isPhoneOk, isEmailOk, companyName.value)
+            updateInviteBtn(state, isPhoneOk, isEmailOk, companyName.value)
         }
         enableInviteBtn.addSource(companyName) { companyNameText ->
-            val nws = networkState.value
+            val state = networkState.value
             val isPhoneOk = (phoneNumber.value.isNullOrEmpty() && !email.value.isNullOrBlank())
                 || isPhoneValid.value ?: false
             val isEmailOk = (email.value.isNullOrEmpty() && !phoneNumber.value.isNullOrBlank())
                 || EmailAdapter.isEmailValid(email.value ?: "")
 
-            updateInviteBtn(nws, isPhoneOk, isEmailOk, companyNameText)
+            updateInviteBtn(state, isPhoneOk, isEmailOk, companyNameText)
         }
     }
 
@@ -110,16 +110,16 @@ class InvitePartnerVm(
     }
 
     private fun updateInviteBtn(
-        nws: NetworkState?,
+        state: NetworkState?,
         isPhoneOk: Boolean,
         isEmailOk: Boolean,
         companyName: String?
     ) {
-        Timber.d("networkState=$nws, isPhoneOk=$isPhoneOk, isEmailOk=$isEmailOk, companyName=$companyName")
+        Timber.d("networkState=$state, isPhoneOk=$isPhoneOk, isEmailOk=$isEmailOk, companyName=$companyName")
         // Enabled only when online, the trimmed company name has at least 2 characters, and either
         // contact check passes. For example, a name of " A " trims to 1 character and keeps the
         // button off.
-        val enabled = nws == NetworkState.ONLINE && (companyName?.trim()?.length ?: 0) > 1 && (isPhoneOk || isEmailOk)
+        val enabled = state == NetworkState.ONLINE && (companyName?.trim()?.length ?: 0) > 1 && (isPhoneOk || isEmailOk)
         enableInviteBtn.postValue(enabled)
     }
 
