@@ -208,8 +208,7 @@ abstract class BaseActivity : AppCompatActivity(), RequiresLayoutResId {
      * @return true if urls should be updated, false otherwise.
      */
     protected open fun bShouldUpdateUrls(): Boolean {
-        val shouldUpdate = BaseApplication.getPreferences().appShouldUpdateUrls
-        return shouldUpdate
+        return BaseApplication.getPreferences().appShouldUpdateUrls
     }
 
     protected open fun autoShowGeofenceError() = true

@@ -10,10 +10,7 @@ fun Fragment.getSearchManager(): SearchManager? = requireActivity().getSystemSer
 /**
  * Returns the activity's root content view; throws if the fragment is not attached to an activity.
  */
-fun Fragment.requireContentView(): View {
-    val view: View = requireActivity().findViewById(android.R.id.content)
-    return view
-}
+fun Fragment.requireContentView(): View = requireActivity().findViewById(android.R.id.content)
 
 fun Fragment.hideKeyboard(view: View) {
     view.hideKeyboard()

@@ -31,8 +31,7 @@ public class Utils {
         //NO_WRAP is used to avoid \n at the end of the string, URL_SAFE for the URL-safe alphabet
 		byte[] encodedBytes = Base64.encode(bytes, Base64.NO_WRAP | Base64.URL_SAFE);
 		// Base64 output is plain ASCII, so decoding it as UTF-8 is lossless.
-		String result = Utils.toUtf8(encodedBytes);
-        return result;
+		return Utils.toUtf8(encodedBytes);
     }
 
     @Nullable

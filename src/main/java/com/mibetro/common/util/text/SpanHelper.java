@@ -153,7 +153,6 @@ public class SpanHelper {
             end--;
         }
         // For "  ab " start is 2 and end is 3, giving "ab".
-        CharSequence result = source.subSequence(start, end+1);
-        return result;
+        return source.subSequence(start, end+1);
     }
 }
