@@ -43,7 +43,7 @@ public class InternalNotesTest {
         Activity chat = WorkOrderPath.openChat(app, "WO-1001").get();
         Activity notes = WorkOrderPath.openFromMenu(app, chat, R.id.internalNotes).get();
         View root = notes.getWindow().getDecorView();
-        EditText input = ((View) notes.findViewById(R.id.limitedLengthInputContainer)).findViewById(R.id.inviteMessage);
+        EditText input = notes.findViewById(R.id.limitedLengthInputContainer).findViewById(R.id.inviteMessage);
         AppSession.waitFor(() -> "Key at the front desk".contentEquals(input.getText()));
 
         notes.findViewById(R.id.btnHistory).performClick();

@@ -53,25 +53,25 @@ public class BaseTermsAndConditionsActivity extends Hilt_BaseTermsAndConditionsA
             }
         };
 
-        mCheckAll = (CheckBox) findViewById(R.id.checkAll);
+        mCheckAll = findViewById(R.id.checkAll);
         mCheckAll.setButtonDrawable(getCheckBoxImage());
         mCheckAll.setOnCheckedChangeListener(checkChangedListener);
 
-        mCheckTerms = (CheckBox) findViewById(R.id.checkTerms);
+        mCheckTerms = findViewById(R.id.checkTerms);
         mCheckTerms.setButtonDrawable(getCheckBoxImage());
         mCheckTerms.setOnCheckedChangeListener(checkChangedListener);
         findViewById(R.id.linkTerms).setOnClickListener(v -> WebViewActivity.launchTermsConditions(this));
 
-        mCheckPolicy = (CheckBox) findViewById(R.id.checkPolicy);
+        mCheckPolicy = findViewById(R.id.checkPolicy);
         mCheckPolicy.setButtonDrawable(getCheckBoxImage());
         mCheckPolicy.setOnCheckedChangeListener(checkChangedListener);
         findViewById(R.id.linkPolicy).setOnClickListener(v -> WebViewActivity.launchPrivacyPolicy(this));
 
-        mCheckPhoneInfo = (CheckBox) findViewById(R.id.checkPhoneInfo);
+        mCheckPhoneInfo = findViewById(R.id.checkPhoneInfo);
         mCheckPhoneInfo.setButtonDrawable(getCheckBoxImage());
         mCheckPhoneInfo.setOnCheckedChangeListener(checkChangedListener);
 
-        mBtnAccept = (Button)findViewById(R.id.btnAccept);
+        mBtnAccept = findViewById(R.id.btnAccept);
         mBtnAccept.setOnClickListener(v -> {
             // Start login in browser
             startActivity(BrowserAdapter.getUrlIntent(getString(R.string.common_login_url))

@@ -43,7 +43,7 @@ public class CompanyInfoActivity extends Hilt_CompanyInfoActivity implements Net
             setCustomTitle(R.string.company_info_bar_text);
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        mOfflineBanner = (OfflineModeBanner) findViewById(R.id.offlineModeBanner);
+        mOfflineBanner = findViewById(R.id.offlineModeBanner);
 
         // Company object should be set
         mCompany = Objects.requireNonNull(

@@ -31,10 +31,10 @@ public class DeprecatedApiActivity extends Hilt_DeprecatedApiActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deprecated_api);
 
-        TextView textView = (TextView) findViewById(R.id.text);
+        TextView textView = findViewById(R.id.text);
         textView.setText(getString(R.string.deprecated_api_lbl_text, getString(R.string.app_name_specific)));
 
-        ImageButton imageButton = (ImageButton) findViewById(R.id.btnMarket);
+        ImageButton imageButton = findViewById(R.id.btnMarket);
         imageButton.setOnClickListener(v -> {
             final ApplicationInfo info = getApplicationInfo();
             try {

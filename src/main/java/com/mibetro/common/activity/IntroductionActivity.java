@@ -49,11 +49,11 @@ public class IntroductionActivity extends Hilt_IntroductionActivity {
 
     // Assumes the indicator has one radio button per page, in the same order as the flipper's
     // children.
-    mPages = (RadioGroup) findViewById(R.id.tutorialPageIndicator);
+    mPages = findViewById(R.id.tutorialPageIndicator);
     ((RadioButton) mPages.getChildAt(0)).setChecked(true);
 
     mDetector = new GestureDetector(this, new SwipeGestureDetector());
-    mViewFlipper = (ViewFlipper) findViewById(R.id.tutorialViewFlipper);
+    mViewFlipper = findViewById(R.id.tutorialViewFlipper);
     // Returning true takes every touch, so the flipper's children never receive taps.
     mViewFlipper.setOnTouchListener((v, event) -> {
       mDetector.onTouchEvent(event);

@@ -114,11 +114,11 @@ public class ImageCaptureActivity extends Hilt_ImageCaptureActivity implements I
 
         mThumbnailUtils = new ThumbnailUtils(this);
 
-        cameraView = (CameraView) findViewById(R.id.camera);
-        gallery = (RecyclerView) findViewById(R.id.gallery);
-        btnFlash = (ImageButton) findViewById(R.id.btnFlash);
-        btnPhoto = (ImageButton) findViewById(R.id.btnPhoto);
-        btnSend = (ImageButton) findViewById(R.id.btnSend);
+        cameraView = findViewById(R.id.camera);
+        gallery = findViewById(R.id.gallery);
+        btnFlash = findViewById(R.id.btnFlash);
+        btnPhoto = findViewById(R.id.btnPhoto);
+        btnSend = findViewById(R.id.btnSend);
         coverView = findViewById(R.id.cover);
         btnPhotoCover = findViewById(R.id.btnPhotoCover);
 
@@ -601,7 +601,7 @@ public class ImageCaptureActivity extends Hilt_ImageCaptureActivity implements I
         ViewHolder(View itemView) {
             super(itemView);
 
-            mPreview = (ImageView) itemView.findViewById(R.id.image);
+            mPreview = itemView.findViewById(R.id.image);
             btnDelete = itemView.findViewById(R.id.btnDelete);
 
         }

@@ -88,14 +88,14 @@ public class HintView extends LinearLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ui_hint_view, this, true);
 
         //--- find views
-        mContainer = (LinearLayout) view.findViewById(R.id.hintContainer);
+        mContainer = view.findViewById(R.id.hintContainer);
         mContainer.setOrientation(getOrientation());
         switch (mPointerPosition) {
             case TOP:
-                mPointer = (ImageView) view.findViewById(R.id.hintPointerTop);
+                mPointer = view.findViewById(R.id.hintPointerTop);
                 break;
             case BOTTOM:
-                mPointer = (ImageView) view.findViewById(R.id.hintPointerBottom);
+                mPointer = view.findViewById(R.id.hintPointerBottom);
                 break;
         }
 

@@ -57,7 +57,7 @@ public class MapInfoWindowContainer extends LinearLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ui_map_info_window_container, this, true);
 
         //--- find views
-        mContainer = (LinearLayout) view.findViewById(R.id.container);
+        mContainer = view.findViewById(R.id.container);
         mContainer.setOrientation(getOrientation());
 
         //--- add all views

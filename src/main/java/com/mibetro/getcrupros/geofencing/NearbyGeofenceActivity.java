@@ -127,15 +127,15 @@ public class NearbyGeofenceActivity extends Hilt_NearbyGeofenceActivity {
             actionBar.setHomeAsUpIndicator((R.drawable.icon_close_tiny));
         }
 
-        mCruChatsListView = (ListView) findViewById(R.id.woList);
-        mOfflineBanner = (OfflineModeBanner) findViewById(R.id.offlineModeBanner);
+        mCruChatsListView = findViewById(R.id.woList);
+        mOfflineBanner = findViewById(R.id.offlineModeBanner);
 
         mCover = findViewById(R.id.cover);
         mCruChatsListView.setAdapter(new NearbyGeofenceActivity.CruChatsListAdapter(mContext));
 
         mHintContainer = findViewById(R.id.hintContainer);
-        mHintContent = (TextView) findViewById(R.id.hintContent);
-        mBtnHintClose = (Button) findViewById(R.id.btnHintClose);
+        mHintContent = findViewById(R.id.hintContent);
+        mBtnHintClose = findViewById(R.id.btnHintClose);
         mBtnHintClose.setOnClickListener(view -> finish());
 
         setProgressVisible(true);

@@ -106,8 +106,8 @@ public class ActionButtonsContainer extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        button1 = (ResizableButton)findViewById(R.id.btnAction1);
-        button2 = (ResizableButton)findViewById(R.id.btnAction2);
+        button1 = findViewById(R.id.btnAction1);
+        button2 = findViewById(R.id.btnAction2);
     }
 
     private void setButtonGravity(Button button, int gravity) {

@@ -44,8 +44,8 @@ public class SquareVisitCellView extends RelativeLayout implements IBaseCellView
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mDayNum = (TextView) findViewById(R.id.dayNum);
-        mNumCompletedVisits = (TextView) findViewById(R.id.numCompletedVisits);
+        mDayNum = findViewById(R.id.dayNum);
+        mNumCompletedVisits = findViewById(R.id.numCompletedVisits);
         mScheduledIcon = findViewById(R.id.scheduledIcon);
         mMultipleMark = findViewById(R.id.multipleMark);
     }

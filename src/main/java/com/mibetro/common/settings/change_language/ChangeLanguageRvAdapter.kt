@@ -27,7 +27,7 @@ class ChangeLanguageRvAdapter(
     override fun onBindViewHolder(holder: BaseVh<ItemChangeLanguageBinding>, position: Int) {
         // The locale is read by the holder's current adapter position, not the bound position, so
         // a rebind after list changes shows the item actually in that slot.
-        val curItemLocale = dataSet[holder.adapterPosition] as Locale
+        val curItemLocale = dataSet[holder.adapterPosition]
         holder.binding.displayLanguage = MibetroApplication.localeManager().getDisplayLanguage(curItemLocale)
         // Checked state compares with areEquals rather than ==, so a selected locale equal in
         // content but not identity still shows checked; selectedItem must be set.
@@ -35,7 +35,7 @@ class ChangeLanguageRvAdapter(
         holder.itemView.setOnClickListener {
             // Position is read again at click time, so the callback gets the item's current
             // position, not the one from when it was bound.
-            contract.onItemClicked(dataSet[holder.adapterPosition] as Locale, holder.adapterPosition)
+            contract.onItemClicked(dataSet[holder.adapterPosition], holder.adapterPosition)
         }
     }
 

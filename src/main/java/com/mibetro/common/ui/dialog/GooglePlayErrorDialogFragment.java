@@ -50,7 +50,7 @@ public class GooglePlayErrorDialogFragment extends Hilt_GooglePlayErrorDialogFra
         LayoutInflater inflater = LayoutInflater.from(baseDialogContent.getContext());
         View view = inflater.inflate(R.layout.include_dialog_play_services, baseDialogContent);
 
-        TextView tv = (TextView) view.findViewById(R.id.no_play_services_pushes);
+        TextView tv = view.findViewById(R.id.no_play_services_pushes);
         setSpans(tv, R.string.banner_lbl_no_play_services_push_notifications,
                 R.string.banner_lbl_no_play_services_explanation_push_notifications);
         tv = view.findViewById(R.id.no_play_services_geofencing);

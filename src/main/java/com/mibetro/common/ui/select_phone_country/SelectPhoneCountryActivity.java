@@ -46,7 +46,7 @@ public class SelectPhoneCountryActivity extends Hilt_SelectPhoneCountryActivity
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        mCountriesList = (ListView) findViewById(R.id.countries);
+        mCountriesList = findViewById(R.id.countries);
 
         // Read before the adapter is created so it can highlight the current country
         mCurrentCountryIso = getIntent().getExtras().getString(CURRENT_COUNTRY_ISO_EXTRA, "").toUpperCase();

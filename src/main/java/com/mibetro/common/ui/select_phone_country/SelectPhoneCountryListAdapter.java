@@ -61,9 +61,9 @@ class SelectPhoneCountryListAdapter extends FilterableListAdapter
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.li_country_phone, parent, false);
             holder = new ViewHolder();
-            holder.mFlag = (ImageView) convertView.findViewById(R.id.flag);
-            holder.mName = (TextView) convertView.findViewById(R.id.name);
-            holder.mCountryCode = (TextView) convertView.findViewById(R.id.countryCode);
+            holder.mFlag = convertView.findViewById(R.id.flag);
+            holder.mName = convertView.findViewById(R.id.name);
+            holder.mCountryCode = convertView.findViewById(R.id.countryCode);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

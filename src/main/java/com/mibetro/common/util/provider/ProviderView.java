@@ -40,12 +40,12 @@ public class ProviderView extends LinearLayout implements IProviderView {
     private void init(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.li_provider_cell, this);
         this.rootView = rootView.findViewById(R.id.rootView);
-        indicator = (CheckBox) rootView.findViewById(R.id.connectionIndicator);
-        connectionState = (ViewSwitcher) findViewById(R.id.connectionStatus);
-        name = (TextView) findViewById(R.id.name);
-        city = (TextView)findViewById(R.id.city);
-        ratingBar = (ColorRatingBar) findViewById(R.id.rating);
-        trades = (TextView) findViewById(R.id.trades);
+        indicator = rootView.findViewById(R.id.connectionIndicator);
+        connectionState = findViewById(R.id.connectionStatus);
+        name = findViewById(R.id.name);
+        city = findViewById(R.id.city);
+        ratingBar = findViewById(R.id.rating);
+        trades = findViewById(R.id.trades);
 
     }
 

@@ -47,7 +47,7 @@ public class SearchResultsFragment extends Hilt_SearchResultsFragment {
 		Timber.e("onCreateView()");
 		View content = inflater.inflate(R.layout.fragment_partner_search_results, container, false);
 		mResultsSwitcher = (ViewSwitcher) content;
-		ListView list = (ListView) content.findViewById(R.id.srfProviderList);
+		ListView list = content.findViewById(R.id.srfProviderList);
 		// The adapter outlives the view, so returning from the back stack keeps loaded results and
 		// pagination state.
 		if (mListAdapter == null) {
@@ -77,9 +77,9 @@ public class SearchResultsFragment extends Hilt_SearchResultsFragment {
 				}
 			}
 		});
-		mInviteBtn = (Button) content.findViewById(R.id.inviteList);
+		mInviteBtn = content.findViewById(R.id.inviteList);
 		mInviteBtn.setOnClickListener(v -> mCallback.invite());
-		mInViteNoResultsBtn = (Button) content.findViewById(R.id.inviteNoResults);
+		mInViteNoResultsBtn = content.findViewById(R.id.inviteNoResults);
 		mInViteNoResultsBtn.setOnClickListener(v -> mCallback.invite());
 		try {
 			((BaseActionBarActivity) getActivity()).setCustomTitle(R.string.invite_bar_search_results);

@@ -48,30 +48,30 @@ public class CellViewHolder {
 
     public CellViewHolder(View convertView) {
         mRootView = convertView;
-        mIcWoType = (ImageView) convertView.findViewById(R.id.icWoType);
-        mAuthor = (TextView) convertView.findViewById(R.id.author);
-        mProvider = (TextView) convertView.findViewById(R.id.provider);
-        mWoNumber = (TextView) convertView.findViewById(R.id.woNumber);
+        mIcWoType = convertView.findViewById(R.id.icWoType);
+        mAuthor = convertView.findViewById(R.id.author);
+        mProvider = convertView.findViewById(R.id.provider);
+        mWoNumber = convertView.findViewById(R.id.woNumber);
         // The work order number background is a custom shape filled with the theme's main color,
         // set once per holder.
         int woNumberFillColor = mWoNumber.getContext().getResources().getColor(R.color.colorThemeMain);
         mWoNumber.setBackground(new ShapeDrawable(new WoNumberShape(woNumberFillColor)));
-        mWoState = (TextView) convertView.findViewById(R.id.woState);
-        mTitle = (TextView) convertView.findViewById(R.id.title);
-        mLocation = (TextView) convertView.findViewById(R.id.location);
-        mLocationIcon = (ImageView) convertView.findViewById(R.id.locationIcon);
-        mDate = (TextView) convertView.findViewById(R.id.date);
-        mPriority = (TextView) convertView.findViewById(R.id.priority);
-        mNewMessages = (ImageView) convertView.findViewById(R.id.newMessages);
+        mWoState = convertView.findViewById(R.id.woState);
+        mTitle = convertView.findViewById(R.id.title);
+        mLocation = convertView.findViewById(R.id.location);
+        mLocationIcon = convertView.findViewById(R.id.locationIcon);
+        mDate = convertView.findViewById(R.id.date);
+        mPriority = convertView.findViewById(R.id.priority);
+        mNewMessages = convertView.findViewById(R.id.newMessages);
         mPendingMessages = convertView.findViewById(R.id.pendingMessages);
-        mOccupierName = (TextView) convertView.findViewById(R.id.occupierName);
-        mSpaceName = (TextView) convertView.findViewById(R.id.spaceName);
+        mOccupierName = convertView.findViewById(R.id.occupierName);
+        mSpaceName = convertView.findViewById(R.id.spaceName);
         // The pending indicator background is assumed to be a BitmapDrawable when present. Any
         // other drawable type throws ClassCastException here.
         if ((mPendingMessages != null) && (mPendingMessages.getBackground() != null)) {
             ((BitmapDrawable) mPendingMessages.getBackground()).setTileModeXY(null, Shader.TileMode.REPEAT);
         }
-        mWoType = (TextView) convertView.findViewById(R.id.woType);
+        mWoType = convertView.findViewById(R.id.woType);
     }
 
     /**

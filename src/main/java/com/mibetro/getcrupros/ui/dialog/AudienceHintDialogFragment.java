@@ -59,7 +59,7 @@ public class AudienceHintDialogFragment extends Hilt_AudienceHintDialogFragment 
         public void onClick(View view) {
             // Reads the checkbox from the dialog at click time, so the choice is saved for both
             // Yes and No.
-            Checkable neverAsk = (Checkable) getDialog().findViewById(R.id.neverAsk);
+            Checkable neverAsk = getDialog().findViewById(R.id.neverAsk);
             prefs.setDontShowHintDialog(neverAsk.isChecked());
             // The preference is stored before the callback so the callback already sees the new
             // value.

@@ -36,14 +36,14 @@ public class HtmlDialogFragment extends Hilt_HtmlDialogFragment {
 
         final View webViewHolder = View.inflate(getActivity(), R.layout.fragment_dialog_webview, null);
 
-        final TextView tvTitle = (TextView) webViewHolder.findViewById(R.id.tvTitle);
+        final TextView tvTitle = webViewHolder.findViewById(R.id.tvTitle);
         // Argument keys "header", "content" and "buttonText" must match those set in createDialog.
         tvTitle.setText(getArguments().getString("header"));
 
-        CropImageView dialogBackground = (CropImageView) webViewHolder.findViewById(R.id.dialog_background);
+        CropImageView dialogBackground = webViewHolder.findViewById(R.id.dialog_background);
         dialogBackground.setCropType(8);
 
-        final WebView webView = (WebView) webViewHolder.findViewById(R.id.dialog_web_view);
+        final WebView webView = webViewHolder.findViewById(R.id.dialog_web_view);
         // A transparent WebView lets the dialog background image show through.
         webView.setBackgroundColor(0);
 

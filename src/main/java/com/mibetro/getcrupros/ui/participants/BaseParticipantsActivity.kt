@@ -165,9 +165,8 @@ abstract class BaseParticipantsActivity : Hilt_BaseParticipantsActivity(), Netwo
             get() {
                 var count = 0
                 for (item in mData) {
-                    val children: List<Any> = item.children
-                    for (child in children) {
-                        if ((child as ParticipantsItem).isLinked) count++
+                    for (child in item.children) {
+                        if (child.isLinked) count++
                     }
                 }
                 return count
@@ -300,7 +299,7 @@ abstract class BaseParticipantsActivity : Hilt_BaseParticipantsActivity(), Netwo
         }
 
         override fun getChild(groupPosition: Int, childPosition: Int): ParticipantsItem {
-            return mFilteredData[groupPosition].children[childPosition] as ParticipantsItem
+            return mFilteredData[groupPosition].children[childPosition]
         }
 
         override fun getGroupId(groupPosition: Int): Long {
@@ -422,14 +421,13 @@ abstract class BaseParticipantsActivity : Hilt_BaseParticipantsActivity(), Netwo
                             val fullChildren =
                                 mData.first { it.id == getGroup(groupPosition).id }.children
                             val index = fullChildren.indexOfFirst { it === item }
-                            val iter: ListIterator<Any> = fullChildren.listIterator(
+                            val iter = fullChildren.listIterator(
                                 if (index < 0) fullChildren.size else index + 1
                             )
                             // For a last child, listIterator(size) is valid and simply yields
                             // nothing, so the cascade is empty.
                             while (iter.hasNext()) {
-                                val nextItem: ParticipantsItem =
-                                    iter.next() as ParticipantsItem
+                                val nextItem: ParticipantsItem = iter.next()
                                 if (nextItem.level > item.level) {
                                     nextItem.isLinked = item.isLinked
                                     mChangedData.add(nextItem)
@@ -469,8 +467,7 @@ abstract class BaseParticipantsActivity : Hilt_BaseParticipantsActivity(), Netwo
                 for (group in mData) {
                     val g = Group(group)
                     results.add(g)
-                    for (i in group.children) {
-                        val item = i as ParticipantsItem
+                    for (item in group.children) {
                         // Both sides are lowercased with the default locale, so matching is
                         // case-insensitive substring search; an empty query matches all items.
                         if (item.name.lowercase(Locale.getDefault())

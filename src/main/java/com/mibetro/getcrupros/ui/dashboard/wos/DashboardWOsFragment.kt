@@ -69,7 +69,7 @@ class DashboardWOsFragment :
             tag.visibility = View.GONE
         }
         @Suppress("USELESS_CAST")
-        (binding.btnScrollToBottom as View).setOnClickListener {
+        binding.btnScrollToBottom.setOnClickListener {
             binding.scrollView.fullScroll(View.FOCUS_DOWN)
         }
     }
@@ -98,7 +98,7 @@ class DashboardWOsFragment :
                 } else {
                     showNoPieDataStub()
                     @Suppress("USELESS_CAST")
-                    (binding.btnScrollToBottom as View).visibility = View.GONE
+                    binding.btnScrollToBottom.visibility = View.GONE
                 }
             } else if (screenState is DashboardWOsScreenState.Error) {
                 if (vm.networkState.value === NetworkState.ONLINE) {
@@ -108,7 +108,7 @@ class DashboardWOsFragment :
                     setCoverVisibility(false)
                     vm.showOfflineEmptyState.postValue(true)
                     @Suppress("USELESS_CAST")
-                    (binding.btnScrollToBottom as View).visibility = View.GONE
+                    binding.btnScrollToBottom.visibility = View.GONE
                     // Without an HTTP error the observer returns here and the callback is not
                     // notified.
                     callback
@@ -291,7 +291,7 @@ class DashboardWOsFragment :
             // button.
             if (viewHeight >= contentHeight - threshold) {
                 @Suppress("USELESS_CAST")
-                (binding.btnScrollToBottom as View).visibility = View.GONE
+                binding.btnScrollToBottom.visibility = View.GONE
             } else {
                 // Remaining distance to the bottom; inside the last alphaHeight pixels the button
                 // fades linearly. Example: alphaHeight 100, delta 40 gives alpha 255 * 40 / 100 =
@@ -300,10 +300,10 @@ class DashboardWOsFragment :
                 if (delta >= alphaHeight) {
                     binding.btnScrollToBottom.imageAlpha = 0xFF
                     @Suppress("USELESS_CAST")
-                    (binding.btnScrollToBottom as View).visibility = View.VISIBLE
+                    binding.btnScrollToBottom.visibility = View.VISIBLE
                 } else {
                     @Suppress("USELESS_CAST")
-                    (binding.btnScrollToBottom as View).visibility = View.VISIBLE
+                    binding.btnScrollToBottom.visibility = View.VISIBLE
                     binding.btnScrollToBottom.imageAlpha = 0xFF * delta / alphaHeight
                 }
             }

@@ -32,10 +32,10 @@ public class PredefinedFilterCell extends TableRow {
         LayoutInflater.from(context).inflate(R.layout.ui_predefined_filter_cell, this);
 
         leftMark = findViewById(R.id.leftMark);
-        tvName = (TextView)findViewById(R.id.tvName);
+        tvName = findViewById(R.id.tvName);
         rightMark = findViewById(R.id.rightMark);
-        tvNumDiscussions = (TextView)findViewById(R.id.tvNum);
-        btnForward = (ImageView) findViewById(R.id.btnForward);
+        tvNumDiscussions = findViewById(R.id.tvNum);
+        btnForward = findViewById(R.id.btnForward);
 
         setBackgroundColor(getResources().getColor(R.color.text_view_background));
     }
