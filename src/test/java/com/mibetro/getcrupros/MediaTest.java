@@ -247,9 +247,10 @@ public class MediaTest {
             return ParcelFileDescriptor.open(picture(ContentUris.parseId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
-        /** The picture itself: a JPEG drawn in code. */
-        private File picture(long id) {
+        /** The picture itself: a JPEG drawn in code, written once so that no reader meets it half rewritten. */
+        private synchronized File picture(long id) {
             File file = new File(getContext().getCacheDir(), "media-" + id + ".jpg");
+            if (file.exists()) return file;
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
                 picture.eraseColor(0xFF3366CC);
