@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.mibetro.domain.platform.MibetroApplication;
 import com.mibetro.domain.platform.network.config.IRemoteConfigRefresher;
+import com.mibetro.domain.utils.Utils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -73,23 +73,7 @@ public abstract class BaseRefresher implements IRemoteConfigRefresher {
     @Override
     public boolean isNewerVersionAvailable() {
         // Versions are compared part by part, numerically where both parts are numbers: "1.10" sorts after "1.9".
-        return compareVersions(currentVersion, mFirebaseRemoteConfig.getString(appVersionKey)) < 0;
-    }
-
-    public static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c = x.matches("\\d+") && y.matches("\\d+")
-                    ? new BigInteger(x).compareTo(new BigInteger(y))
-                    : x.compareTo(y);
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
+        return Utils.compareVersions(currentVersion, mFirebaseRemoteConfig.getString(appVersionKey)) < 0;
     }
 
 }

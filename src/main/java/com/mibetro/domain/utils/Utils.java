@@ -6,10 +6,12 @@ import android.util.Base64;
 
 import androidx.annotation.Nullable;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Static helpers for byte decoding, Base64 encoding, date parsing and size clamping.
+ * Static helpers for byte decoding, Base64 encoding, date parsing, size clamping and version
+ * comparison.
  */
 public class Utils {
 
@@ -53,5 +55,25 @@ public class Utils {
         // Clamps sizes above Integer.MAX_VALUE rather than letting the cast wrap to a negative
         // value.
         return fileSize > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) fileSize;
+    }
+
+    /**
+     * Compares versions part by part, numerically where both parts are numbers, so "1.10" sorts
+     * after "1.9"; a missing part counts as "0".
+     */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y))
+                    : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }

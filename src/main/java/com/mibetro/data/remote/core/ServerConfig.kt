@@ -1,6 +1,6 @@
 package com.mibetro.data.remote.core
 
-import com.mibetro.common.remote_config.BaseRefresher
+import com.mibetro.domain.utils.Utils
 
 class ServerConfig @JvmOverloads constructor(
     var clientId: Int,
@@ -29,14 +29,14 @@ class ServerConfig @JvmOverloads constructor(
         fun isUsingNewerVersion(version: String): Boolean {
             // Compared part by part, numerically where both parts are numbers, so "5.10" sorts
             // after "5.8".
-            return BaseRefresher.compareVersions(apiVersion, version) > 0
+            return Utils.compareVersions(apiVersion, version) > 0
         }
 
         @JvmStatic
         fun isFutureVersion(version: String): Boolean {
             // Same ordering as isUsingNewerVersion, measured against "5.8" rather than the
             // stored version.
-            return BaseRefresher.compareVersions("5.8", version) < 0
+            return Utils.compareVersions("5.8", version) < 0
         }
 
         fun setApiVersion(apiVersion: String) {

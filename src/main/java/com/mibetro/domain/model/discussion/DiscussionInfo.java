@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.mibetro.domain.R;
-import com.mibetro.common.remote_config.BaseRefresher;
 import com.mibetro.domain.model.client.ClientIdInfo;
+import com.mibetro.domain.utils.Utils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -240,7 +240,7 @@ public class DiscussionInfo implements Parcelable {
     public boolean is7xCustomer() {
         if (TextUtils.isEmpty(requestorVersion))
             return false;
-        return BaseRefresher.compareVersions("8", requestorVersion) > 0;
+        return Utils.compareVersions("8", requestorVersion) > 0;
     }
 
     @Override
