@@ -5,10 +5,12 @@ import static com.mibetro.getcrupros.WorkOrderPath.clickable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mibetro.common.widget.phone.PhoneNumberEdit;
+import com.mibetro.domain.model.partner.Partner;
+import com.mibetro.domain.model.provider.ConnectionStatusEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +145,17 @@ public class ContactsInviteTest {
         Activity info = app.open(shadowOf(contacts).getNextStartedActivity()).get();
         AppSession.waitFor(() -> find(info.findViewById(R.id.services), "Electrical") != null);
         assertNotNull(find(info.findViewById(R.id.connectionStatus), "Connected"));
+    }
+
+    /** A landlord partner handed to its company screen in a parcel is still a landlord when it is stored after connecting. */
+    @Test
+    public void partnerKeepsItsLandlordFlagThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new Partner(9, 0, "Cool Air HVAC", "+16505550100", "Capital City", 80, 3, java.util.List.of(1), ConnectionStatusEnum.NONE, true)
+                .writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(Partner.CREATOR.createFromParcel(parcel).isLandlord());
+        parcel.recycle();
     }
 
     @Test

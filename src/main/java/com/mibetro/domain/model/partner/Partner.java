@@ -55,6 +55,7 @@ public class Partner extends Provider implements ICompany{
                 this.tradeIds.add(tradeId);
             }
         }
+        this.isLandlord = in.readByte() != 0;
     }
 
     @Expose
@@ -99,6 +100,7 @@ public class Partner extends Provider implements ICompany{
             // keeps the parcel aligned with createIntArray() on the reading side
             parcel.writeIntArray(null);
         }
+        parcel.writeByte((byte) (isLandlord ? 1 : 0));
     }
     public void setConnectionState(ConnectionStatusEnum status){
         this.connectionStatus = status;
