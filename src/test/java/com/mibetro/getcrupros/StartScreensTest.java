@@ -138,6 +138,13 @@ public class StartScreensTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.userName).getVisibility());
     }
 
+    /** A region that the registry gives without a support phone still yields the server config. */
+    @Test
+    public void aRegionWithoutASupportPhoneStillStarts() {
+        app.server.edit(state -> state.getAsJsonArray("Regions").get(0).getAsJsonObject().remove("SupportPhoneNumber"));
+        launcher();
+    }
+
     @Test
     public void emptyNameOrPhoneIsRefusedBeforeAnyRequest() {
         LoginActivity login = launcher().get();

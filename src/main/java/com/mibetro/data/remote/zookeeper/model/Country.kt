@@ -50,13 +50,12 @@ data class Country(
             else supportEmail
 
     /**
-     * All three fields are non-null in Kotlin, but Gson can still store null in them when the JSON
-     * omits a key.
+     * Each field is null when the JSON omits its key.
      */
     data class Region(
-            @SerializedName("Name") @Expose val name: String,
-            @SerializedName("SupportPhoneNumber") @Expose val supportPhone: String,
-            @SerializedName("SupportEmail") @Expose val supportEmail: String) {
+            @SerializedName("Name") @Expose val name: String?,
+            @SerializedName("SupportPhoneNumber") @Expose val supportPhone: String?,
+            @SerializedName("SupportEmail") @Expose val supportEmail: String?) {
 
         /**
          * Copy constructor used when copying a Country, so the copy does not share this instance.
