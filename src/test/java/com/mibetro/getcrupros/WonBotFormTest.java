@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -118,7 +119,8 @@ public class WonBotFormTest {
         Activity bot = openCompletionForm();
         script(bot, "captureSignature", "signature");
         Intent capturing = next(bot, SignatureCaptureActivity.class);
-        Activity capture = app.open(capturing).get();
+        ActivityController<Activity> captureScreen = app.open(capturing);
+        Activity capture = captureScreen.get();
         ViewGroup container = capture.findViewById(R.id.signatureContainer);
         View pad = container.getChildAt(container.getChildCount() - 1);
         long t = SystemClock.uptimeMillis();
@@ -128,12 +130,14 @@ public class WonBotFormTest {
         AppSession.waitFor(() -> capture.getWindow().getDecorView().findViewById(R.id.next).isEnabled());
         capture.getWindow().getDecorView().findViewById(R.id.next).performClick();
         Intent confirming = next(capture, SignatureContactConfirmationActivity.class);
+        // the phone turns while the signer is confirmed
+        Activity turned = captureScreen.recreate().get();
         Activity contact = app.open(confirming).get();
         ((EditText) contact.findViewById(R.id.name)).setText("Dana Brooks");
         shadowOf(contact).clickMenuItem(R.id.done);
-        shadowOf(capture).receiveResult(confirming, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
-        assertTrue(capture.isFinishing());
-        shadowOf(bot).receiveResult(capturing, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        shadowOf(turned).receiveResult(confirming, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
+        assertTrue(turned.isFinishing());
+        shadowOf(bot).receiveResult(capturing, shadowOf(turned).getResultCode(), shadowOf(turned).getResultIntent());
         AppSession.waitFor(() -> String.valueOf(shadowOf(web(bot)).getLastEvaluatedJavascript()).startsWith("getCruSetFile(\"signature\","));
         String url = new JSONArray("[" + shadowOf(web(bot)).getLastEvaluatedJavascript().replaceAll("^getCruSetFile\\(|\\)$", "") + "]").getString(1);
         Bitmap signature = BitmapFactory.decodeStream(new URL(url).openStream());
