@@ -54,18 +54,20 @@ class AttachmentsMenuAdapter(private val onItemClickListener: (AttachmentsMenuIt
         fun bind(item: AttachmentsMenuItem) {
             attachmentsMenuItem = item
 
-            // Views are recycled, so a holder once bound to an item without an icon keeps its icon
-            // hidden for later items.
-            item.icon?.let { iconRes -> binding.menuIcon.setImageResource(iconRes) } ?: run { binding.menuIcon.visibility = View.GONE }
+            // Views are recycled, so the icon is shown again for an item that has one.
+            item.icon?.let { iconRes -> binding.menuIcon.setImageResource(iconRes); binding.menuIcon.visibility = View.VISIBLE } ?: run { binding.menuIcon.visibility = View.GONE }
             binding.menuDescription.let { textView ->
                 textView.text = textView.context.getString(item.menuItemDescription)
-                // The padding and non-clickable state set here are never reset, so a recycled
-                // holder keeps them for other items.
+                // The padding and clickable state are set for every item, so a recycled holder does
+                // not keep the summary line's.
                 if (item.id == 1) {
                     // item with id 1 is a non-clickable summary line with larger padding
                     val largePadding = textView.context.getResources().getDimensionPixelOffset(R.dimen.dp_16)
                     textView.setPadding(largePadding, largePadding, largePadding, largePadding)
                     binding.menuAttachmentsContainer.isClickable = false
+                } else {
+                    textView.setPadding(0, 0, 0, 0)
+                    binding.menuAttachmentsContainer.isClickable = true
                 }
             }
         }
