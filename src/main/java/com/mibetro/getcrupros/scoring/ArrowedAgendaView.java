@@ -77,5 +77,6 @@ public class ArrowedAgendaView extends AppCompatTextView {
 
     public void setColor(int color) {
         paint.setColor(color);
+        invalidate();
     }
 }

@@ -61,6 +61,7 @@ public class HorizontalBar extends View {
 
     public void setColor(int color) {
         this.color = color;
+        invalidate();
     }
 
     /**
