@@ -24,6 +24,8 @@ import com.mibetro.common.widget.phone.PhoneNumberEdit;
 import com.mibetro.domain.model.partner.Partner;
 import com.mibetro.domain.model.provider.ConnectionStatusEnum;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,11 +149,11 @@ public class ContactsInviteTest {
         assertNotNull(find(info.findViewById(R.id.connectionStatus), "Connected"));
     }
 
-    /** A landlord partner handed to its company screen in a parcel is still a landlord when it is stored after connecting. */
+    /** A landlord partner handed to its company screen in a parcel is still a landlord there, which connecting stores. */
     @Test
     public void partnerKeepsItsLandlordFlagThroughAParcel() {
         Parcel parcel = Parcel.obtain();
-        new Partner(9, 0, "Cool Air HVAC", "+16505550100", "Capital City", 80, 3, java.util.List.of(1), ConnectionStatusEnum.NONE, true)
+        new Partner(9, 0, "Cool Air HVAC", "+16505550100", "Capital City", 80, 3, List.of(1), ConnectionStatusEnum.NONE, true)
                 .writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertTrue(Partner.CREATOR.createFromParcel(parcel).isLandlord());
